@@ -1,0 +1,227 @@
+package com.google.android.material.internal;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import drawable.DrawableColors;
+
+/**
+ * Static view helpers for window insets, dp conversion, layout direction, tint modes and showing
+ * the keyboard.
+ */
+public abstract class C_2 {
+
+  /** An interface to apply {@link WindowInsetsCompat} to the padding of a view. */
+  public interface c_2 {
+    WindowInsetsCompat a(
+        View view, WindowInsetsCompat insets, d_2 padding);
+  }
+
+  /**
+   * Holds a view's padding values; each {@link c_2} call gets its own copy of the initial values.
+   */
+  public static class d_2 {
+    /**
+     * In constructor order, a, b, c and d hold start, top, end and bottom.
+     */
+    public int a;
+    public int b;
+    public int c;
+    public int d;
+
+    public d_2(int start, int top, int end, int bottom) {
+      this.a = start;
+      this.b = top;
+      this.c = end;
+      this.d = bottom;
+    }
+
+    /**
+     * The copy lets a listener change its padding without touching the saved initial values.
+     */
+    public d_2(d_2 other) {
+      this.a = other.a;
+      this.b = other.b;
+      this.c = other.c;
+      this.d = other.d;
+    }
+  }
+
+  /**
+   * Padding is captured once here, so every inset dispatch starts from the padding at
+   * registration. Padding set by earlier dispatches does not carry over.
+   */
+  public static void b(
+      View view, final c_2 insetsListener) {
+    // Copy the view's current padding so the listener can reapply it plus the insets.
+    final d_2 initialPadding =
+        new d_2(
+            ViewCompat.J(view),
+            view.getPaddingTop(),
+            ViewCompat.I(view),
+            view.getPaddingBottom());
+    // Set a listener to be dispatched the insets.
+    ViewCompat.setOnApplyWindowInsetsListener(
+        view,
+        new OnApplyWindowInsetsListener() {
+          @Override
+          public WindowInsetsCompat onApplyWindowInsets(
+              View view, WindowInsetsCompat insets) {
+            // A fresh copy per dispatch keeps one dispatch's edits out of the next.
+            return insetsListener.a(view, insets, new d_2(initialPadding));
+          }
+        });
+    // Wire up the request to get when the view is attached.
+    j(view);
+  }
+
+  /**
+   * Converts dp to pixels using the display density. For example, 16 dp at density 2.0 gives 32
+   * px.
+   */
+  public static float c(Context context, int dp) {
+    return TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+  }
+
+  /**
+   * Returns the default color of the view's background color state list, or {@code null} if there
+   * is none.
+   */
+  public static Integer d(View view) {
+    ColorStateList colorStateList = DrawableColors.getColorStateList(view.getBackground());
+    if (colorStateList != null) {
+      return colorStateList.getDefaultColor();
+    }
+
+    return null;
+  }
+
+  private static InputMethodManager e(View view) {
+    return (InputMethodManager)
+        ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
+  }
+
+  /**
+   * Sums ViewCompat.y over every View ancestor, excluding the view itself. The walk stops at the
+   * first parent that isn't a View, and a view without a parent gives 0.
+   */
+  public static float f(View view) {
+    float accumulatedElevation = 0;
+    ViewParent parent = view.getParent();
+
+    while (parent instanceof View) {
+      accumulatedElevation += ViewCompat.y((View) parent);
+      parent = parent.getParent();
+    }
+
+    return accumulatedElevation;
+  }
+
+  /** Returns {@code true} if the given {@link View} has a right-to-left layout direction. */
+  public static boolean g(View view) {
+    return ViewCompat.E(view) == View.LAYOUT_DIRECTION_RTL;
+  }
+
+  /**
+   * Runs from the post in k, after the focus request has been processed.
+   */
+  private static void h(View view, boolean showKeyboard) {
+    l(view, showKeyboard);
+  }
+
+  /**
+   * Returns the {@link PorterDuff.Mode} for the given value.
+   *
+   * <p>{@code tintMode} is one of: {@code 3, 5, 9, 14, 15, 16} which correspond to: {@link
+   * PorterDuff.Mode#SRC_OVER}, {@link PorterDuff.Mode#SRC_IN}, {@link PorterDuff.Mode#SRC_ATOP},
+   * {@link PorterDuff.Mode#MULTIPLY}, {@link PorterDuff.Mode#SCREEN} and {@link
+   * PorterDuff.Mode#ADD} respectively.
+   *
+   * @param value The value stored in {@link android.content.res.TypedArray}.
+   * @param defaultMode The mode returned for any other value.
+   * @return The mode to use.
+   */
+
+  public static PorterDuff.Mode i(int value, PorterDuff.Mode defaultMode) {
+    switch (value) {
+      case 3:
+        return PorterDuff.Mode.SRC_OVER;
+      case 5:
+        return PorterDuff.Mode.SRC_IN;
+      case 9:
+        return PorterDuff.Mode.SRC_ATOP;
+      case 14:
+        return PorterDuff.Mode.MULTIPLY;
+      case 15:
+        return PorterDuff.Mode.SCREEN;
+      case 16:
+        return PorterDuff.Mode.ADD;
+      default:
+        return defaultMode;
+    }
+  }
+
+  /**
+   * Calls {@code ViewCompat.q0} on the given {@link View} right away if it is attached to a window,
+   * otherwise once it becomes attached.
+   *
+   * @param view the view you request an inset dispatch for
+   */
+  public static void j(View view) {
+    if (ViewCompat.W(view)) {
+      ViewCompat.q0(view);
+    } else {
+      view.addOnAttachStateChangeListener(
+          new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+              // The listener removes itself first, so the request runs on the first attach only,
+              // not on every reattach.
+              view.removeOnAttachStateChangeListener(this);
+              ViewCompat.q0(view);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+              // Do nothing
+            }
+          });
+    }
+  }
+
+  /** Requests focus for the given view and shows the software keyboard. */
+  public static void k(View view, boolean showKeyboard) {
+    // Focus is requested synchronously. Only the keyboard call is deferred.
+    view.requestFocus();
+    // Show the keyboard on a later pass of the view's message queue.
+    view.post(() -> h(view, showKeyboard));
+  }
+
+  /**
+   * Shows the software keyboard for the given view, through the window insets controller if
+   * {@code showKeyboard} is true and one is available, otherwise through the input method manager.
+   */
+  public static void l(View view, boolean showKeyboard) {
+    if (showKeyboard) {
+      final WindowInsetsControllerCompat windowInsetsController = ViewCompat.O(view);
+      if (windowInsetsController != null) {
+        windowInsetsController.c(WindowInsetsCompat.Type.a());
+        // Returning here keeps the input method manager from being asked as well.
+        return;
+      }
+    }
+    e(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+  }
+}

@@ -6,9 +6,9 @@ import android.view.animation.LinearInterpolator;
 
 public abstract class MotionInterpolators {
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator fastOutSlowInInterpolator = new H.b_2();
-    public static final TimeInterpolator fastOutLinearInterpolator = new H.a_2();
-    public static final TimeInterpolator linearOutSlowInInterpolator = new H.c_2();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final TimeInterpolator fastOutLinearInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final TimeInterpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
     /**
      * Fractions outside 0..1 extrapolate: lerp(10, 20, 1.5) gives 25.

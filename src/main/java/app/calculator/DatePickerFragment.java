@@ -23,7 +23,7 @@ public class DatePickerFragment extends DialogFragment
         Bundle args = new Bundle();
         DatePickerFragment fragment = new DatePickerFragment();
         // The arguments bundle starts empty.
-        fragment.N1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -33,15 +33,15 @@ public class DatePickerFragment extends DialogFragment
         final Calendar c = Calendar.getInstance();
         // If the bundle lacks "firstEMIDate", getLong returns 0, which puts the picker at the
         // epoch start instead of today.
-        if(E() != null) {
-            Long firstEMIDate = E().getLong("firstEMIDate");
+        if(getArguments() != null) {
+            Long firstEMIDate = getArguments().getLong("firstEMIDate");
             c.setTimeInMillis(firstEMIDate);
         }
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
         // Create a new instance of DatePickerDialog and return it
-        return new DatePickerDialog(z(), this, year, month,day);
+        return new DatePickerDialog(getActivity(), this, year, month,day);
     }
 
     @Override

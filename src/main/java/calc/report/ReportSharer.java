@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import calc.R;
+import com.zalterex.emicalculator.R;
 
 /**
  * Sends a generated report file to another app through ACTION_SEND.

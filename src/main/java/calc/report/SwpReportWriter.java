@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import calc.R;
+import com.zalterex.emicalculator.R;
 import app.calculator.EmiDetails;
 
 /**

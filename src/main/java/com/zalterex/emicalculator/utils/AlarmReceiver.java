@@ -47,14 +47,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             // Id is both the PendingIntent request code and the notification id, so each profile
             // keeps one notification that a repeat replaces.
-            notificationManager.notify(Id, builder.p(R.mipmap.ic_launcher)
-                    .j(context.getString(R.string.Notification))
-                    .i(Message)
+            notificationManager.notify(Id, builder.setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle(context.getString(R.string.Notification))
+                    .setContentText(Message)
                     .setSound(soundUri)
-                    .f(true)
-                    .t(_next_notification)
-                    .h(contentIntent)
-                    .b());
+                    .setAutoCancel(true)
+                    .setWhen(_next_notification)
+                    .setContentIntent(contentIntent)
+                    .build());
 
         }catch(Exception ex)
         {

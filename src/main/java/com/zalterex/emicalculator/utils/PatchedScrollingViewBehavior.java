@@ -40,10 +40,10 @@ public class PatchedScrollingViewBehavior extends AppBarLayout.ScrollingViewBeha
     }
 
     @Override
-    public boolean q(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+    public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         // Only a child that matches its parent's height is measured here.
         if (child.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            List<View> dependencies = parent.r(child);
+            List<View> dependencies = parent.getDependencies(child);
             if (dependencies.isEmpty()) {
                 // Without dependencies, let the default measuring run.
                 return false;
@@ -51,15 +51,15 @@ public class PatchedScrollingViewBehavior extends AppBarLayout.ScrollingViewBeha
             // Dependencies may be non-empty yet hold no AppBarLayout. That case falls through to
             // the default measuring.
             AppBarLayout appBarLayout = findAppBarLayout(dependencies);
-            if (appBarLayout != null && ViewCompat.X(appBarLayout)) {
-                boolean isLifted = ViewCompat.B(appBarLayout);
+            if (appBarLayout != null && ViewCompat.isLaidOut(appBarLayout)) {
+                boolean isLifted = ViewCompat.getFitsSystemWindows(appBarLayout);
                 if (isLifted) {
-                    ViewCompat.C0(child, true);
+                    ViewCompat.setFitsSystemWindows(child, true);
                 }
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
                 // At most the parent's height below the AppBarLayout plus its scroll range.
                 int childTotalHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec) - appBarLayout.getMeasuredHeight() + totalScrollRange;
-                parent.J(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(childTotalHeight, View.MeasureSpec.AT_MOST), heightUsed);
+                parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(childTotalHeight, View.MeasureSpec.AT_MOST), heightUsed);
                 return true;
             }
         }

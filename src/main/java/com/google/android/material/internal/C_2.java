@@ -67,9 +67,9 @@ public abstract class C_2 {
     // Copy the view's current padding so the listener can reapply it plus the insets.
     final d_2 initialPadding =
         new d_2(
-            ViewCompat.J(view),
+            ViewCompat.getPaddingStart(view),
             view.getPaddingTop(),
-            ViewCompat.I(view),
+            ViewCompat.getPaddingEnd(view),
             view.getPaddingBottom());
     // Set a listener to be dispatched the insets.
     ViewCompat.setOnApplyWindowInsetsListener(
@@ -122,7 +122,7 @@ public abstract class C_2 {
     ViewParent parent = view.getParent();
 
     while (parent instanceof View) {
-      accumulatedElevation += ViewCompat.y((View) parent);
+      accumulatedElevation += ViewCompat.getElevation((View) parent);
       parent = parent.getParent();
     }
 
@@ -131,7 +131,7 @@ public abstract class C_2 {
 
   /** Returns {@code true} if the given {@link View} has a right-to-left layout direction. */
   public static boolean g(View view) {
-    return ViewCompat.E(view) == View.LAYOUT_DIRECTION_RTL;
+    return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
   }
 
   /**
@@ -180,8 +180,8 @@ public abstract class C_2 {
    * @param view the view you request an inset dispatch for
    */
   public static void j(View view) {
-    if (ViewCompat.W(view)) {
-      ViewCompat.q0(view);
+    if (ViewCompat.isAttachedToWindow(view)) {
+      ViewCompat.requestApplyInsets(view);
     } else {
       view.addOnAttachStateChangeListener(
           new View.OnAttachStateChangeListener() {
@@ -190,7 +190,7 @@ public abstract class C_2 {
               // The listener removes itself first, so the request runs on the first attach only,
               // not on every reattach.
               view.removeOnAttachStateChangeListener(this);
-              ViewCompat.q0(view);
+              ViewCompat.requestApplyInsets(view);
             }
 
             @Override
@@ -215,9 +215,9 @@ public abstract class C_2 {
    */
   public static void l(View view, boolean showKeyboard) {
     if (showKeyboard) {
-      final WindowInsetsControllerCompat windowInsetsController = ViewCompat.O(view);
+      final WindowInsetsControllerCompat windowInsetsController = ViewCompat.getWindowInsetsController(view);
       if (windowInsetsController != null) {
-        windowInsetsController.c(WindowInsetsCompat.Type.a());
+        windowInsetsController.show(WindowInsetsCompat.Type.ime());
         // Returning here keeps the input method manager from being asked as well.
         return;
       }

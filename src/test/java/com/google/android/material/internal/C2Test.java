@@ -1,0 +1,64 @@
+package com.google.android.material.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class C2Test {
+
+	@Test
+	public void tintModesMapAndOthersFallBack() {
+		PorterDuff.Mode d = PorterDuff.Mode.DST;
+		assertEquals(PorterDuff.Mode.SRC_OVER, C_2.i(3, d));
+		assertEquals(PorterDuff.Mode.SRC_IN, C_2.i(5, d));
+		assertEquals(PorterDuff.Mode.SRC_ATOP, C_2.i(9, d));
+		assertEquals(PorterDuff.Mode.MULTIPLY, C_2.i(14, d));
+		assertEquals(PorterDuff.Mode.SCREEN, C_2.i(15, d));
+		assertEquals(PorterDuff.Mode.ADD, C_2.i(16, d));
+		assertEquals(d, C_2.i(4, d));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void dpToPxAtDensity() {
+		Context context = RuntimeEnvironment.getApplication();
+		assertEquals(32f, C_2.c(context, 16), 0.001f);
+	}
+
+	@Test
+	public void eachDispatchGetsAFreshCopyOfTheRegisteredPadding() {
+		View view = new View(RuntimeEnvironment.getApplication());
+		view.setPadding(1, 2, 3, 4);
+		List<C_2.d_2> seen = new ArrayList<>();
+		C_2.b(view, (v, insets, padding) -> {
+			seen.add(padding);
+			padding.b += 10;
+			return insets;
+		});
+		WindowInsetsCompat insets = new WindowInsetsCompat.Builder().build();
+		ViewCompat.dispatchApplyWindowInsets(view, insets);
+		ViewCompat.dispatchApplyWindowInsets(view, insets);
+		assertEquals(2, seen.size());
+		assertNotSame(seen.get(0), seen.get(1));
+		assertEquals(12, seen.get(1).b);
+		assertEquals(1, seen.get(1).a);
+		assertEquals(3, seen.get(1).c);
+		assertEquals(4, seen.get(1).d);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK (not served by any registry); only what this app's ads classes call.
+package com.google.android.gms.internal.ads;
+
+public class pl {
+}

@@ -58,14 +58,14 @@ public class ChartFragment extends Fragment {
         dataset.a(interestSeries);
 
         g2.e_2 principalRenderer = new g2.e_2();
-        principalRenderer.l(b0().getColor(R.color.chartPrincipalColor));
+        principalRenderer.l(getResources().getColor(R.color.chartPrincipalColor));
         principalRenderer.v(true);
         principalRenderer.w(10);
         principalRenderer.t(true);
         principalRenderer.u(5);
 
         g2.e_2 interestRenderer = new  g2.e_2();
-        interestRenderer.l(b0().getColor(R.color.chartInterestColor));
+        interestRenderer.l(getResources().getColor(R.color.chartInterestColor));
         interestRenderer.v(true);
         interestRenderer.w(10);
         interestRenderer.t(true);
@@ -108,7 +108,7 @@ public class ChartFragment extends Fragment {
         mRenderer.q1(0.2);
 
         mRenderer.S(0);
-        mRenderer.r1(b0().getColor(R.color.chartGridColor));
+        mRenderer.r1(getResources().getColor(R.color.chartGridColor));
         mRenderer.Q(true);
         int[] margins = {30, 30, 10, 5};
         mRenderer.e0(margins);
@@ -125,7 +125,7 @@ public class ChartFragment extends Fragment {
         // The old chart is removed first, so redrawing does not stack views.
         chartContainer.removeAllViews();
         chartView = org.achartengine.a_2
-                .c(z(), dataset, mRenderer, e2.b_2.a_2.DEFAULT);
+                .c(getActivity(), dataset, mRenderer, e2.b_2.a_2.DEFAULT);
 
         chartContainer.addView(chartView);
 
@@ -142,10 +142,10 @@ public class ChartFragment extends Fragment {
         chartContainer = rootView.findViewById(R.id.view_container);
 
         try {
-            if(E() != null) {
+            if(getArguments() != null) {
                 // A missing key or malformed JSON is caught below, which leaves the container
                 // empty.
-                JSONObject eMIProfile = new JSONObject(E().getString("EMIProfileDetail"));
+                JSONObject eMIProfile = new JSONObject(getArguments().getString("EMIProfileDetail"));
 
                 // Reads the loan profile from the fragment arguments
                 double principal = eMIProfile.getDouble("PrincipalAmt");
@@ -221,7 +221,7 @@ public class ChartFragment extends Fragment {
             double balanceAmt = principal - principalPerMonth;
 
             // Only Annual data is plotted on the graph
-            if(i % 12 == 0.0) {
+            if(i % 12 == 0.0 && i != monthIndx) {
                 principalList.add(yPrincipal);
                 interestList.add(yInterest);
                 balanceList.add(principal); // Storing previous value

@@ -49,7 +49,7 @@ public class ChartFragment2 extends Fragment {
         // Clears the container first so that drawing again replaces the chart instead of stacking
         // a second one.
         llout_chart.removeAllViews();
-        chartView = org.achartengine.a_2.d(z().getBaseContext(), renderer, simpleRenderer);
+        chartView = org.achartengine.a_2.d(getActivity().getBaseContext(), renderer, simpleRenderer);
         llout_chart.addView(chartView);
     }
 
@@ -60,8 +60,8 @@ public class ChartFragment2 extends Fragment {
 
         llout_chart = (LinearLayout) rootView.findViewById(R.id.llout_chart);
         try {
-            if (E() != null) {
-                JSONObject profile = new JSONObject(E().getString("EMIProfileDetail"));
+            if (getArguments() != null) {
+                JSONObject profile = new JSONObject(getArguments().getString("EMIProfileDetail"));
                 double pAmt = profile.getDouble("PrincipalAmt"),
                         interestRate = profile.getDouble("Interest"),
                         n = profile.getDouble("LoanTenure");

@@ -129,6 +129,7 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
         else
         {
             monthsToggle.setSelected(true);
+            loanTenureInYears = false;
         }
 
         if (getArguments() != null)
@@ -382,7 +383,7 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
                     FragmentTransaction transactions = manager.beginTransaction();
                     // Flushes queued transactions before the list replaces this form.
                     manager.executePendingTransactions();
-                    transactions.replace(R.id.mainFrame, profileListFragment).commit();
+                    transactions.replace(R.id.content_frame, profileListFragment).commit();
                 }
                 catch (Exception ex)
                 {

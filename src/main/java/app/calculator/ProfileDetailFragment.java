@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import calc.report.LoanReport;
 
 import com.zalterex.emicalculator.MainActivity;
+import com.zalterex.emicalculator.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,14 +48,14 @@ public class ProfileDetailFragment extends Fragment {
 		// instead of treating it as a page.
 		layoutParams.isDecor = true;
 
-		DetailPagerAdapter adapter = new DetailPagerAdapter(F());
+		DetailPagerAdapter adapter = new DetailPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void c(int arg0) {
-				((MainActivity)z()).onAdDismissed();
+			public void onPageScrollStateChanged(int arg0) {
+				((MainActivity)getActivity()).onAdDismissed();
 			}
 
 			@Override
@@ -63,17 +64,17 @@ public class ProfileDetailFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 
 			}
 		});
 
-		P1(true);
+		setHasOptionsMenu(true);
 
 		// This runs after the adapter is set. That order works because getItem reads profileDetail
 		// only when a page is built, not when the adapter is created.
-		if(E() != null) {
-			profileDetail = E().getString("EMIProfileDetail");
+		if(getArguments() != null) {
+			profileDetail = getArguments().getString("EMIProfileDetail");
 		}
 		return v;
 	}
@@ -90,7 +91,7 @@ public class ProfileDetailFragment extends Fragment {
 				// The report takes tenure in months, so a year-based tenure is multiplied: 5 years
 				// gives 60.
 				double tenure = profileJson.getBoolean("LoanTenureInYear") ? 12 * profileJson.getDouble("LoanTenure") : profileJson.getDouble("LoanTenure");
-				LoanReport.instance.saveReport(z(), "EMI Calculator", "emireport.html", "share", principalAmt, interest, tenure);
+				LoanReport.instance.saveReport(getActivity(), "EMI Calculator", "emireport.html", "share", principalAmt, interest, tenure);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -101,7 +102,7 @@ public class ProfileDetailFragment extends Fragment {
 		return true;
 	}
 
-	class DetailPagerAdapter extends r_2 {
+	class DetailPagerAdapter extends FragmentPagerAdapter {
 
 		public DetailPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -134,7 +135,7 @@ public class ProfileDetailFragment extends Fragment {
 					Bundle arguments = new Bundle();
 					arguments.putString("EMIProfileDetail", profileDetail);
 					arguments.putString("Action", "Display");
-					fragment.N1(arguments);
+					fragment.setArguments(arguments);
 					break;
 
 				// Cases 1 and 2 build the same schedule screen and differ only in statisticsType:
@@ -160,7 +161,7 @@ public class ProfileDetailFragment extends Fragment {
 					}
 					// Arguments are attached even when parsing failed, so the schedule may get
 					// only the keys put before the failing one.
-					fragment.N1(args);
+					fragment.setArguments(args);
 					break;
 
 				case 2:
@@ -180,21 +181,21 @@ public class ProfileDetailFragment extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					fragment.N1(arguments1);
+					fragment.setArguments(arguments1);
 					break;
 
 				case 3:
 					fragment = new ChartFragment2();
 					Bundle arguments2 = new Bundle();
 					arguments2.putString("EMIProfileDetail", profileDetail);
-					fragment.N1(arguments2);
+					fragment.setArguments(arguments2);
 					break;
 
 				case 4:
 					fragment = new ChartFragment();
 					Bundle arguments3 = new Bundle();
 					arguments3.putString("EMIProfileDetail", profileDetail);
-					fragment.N1(arguments3);
+					fragment.setArguments(arguments3);
 					break;
 			}
 

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.report.AlarmScheduler;
 
 import com.zalterex.emicalculator.MainActivity;
+import com.zalterex.emicalculator.R;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -65,8 +66,8 @@ public class ProfileListFragment extends Fragment {
 		addButton = (ImageButton) v.findViewById(R.id.add_button);
 
 
-		z().setTitle(h0(R.string.title_profiles));
-		preferences = z().getSharedPreferences("EMI", Context.MODE_PRIVATE);
+		getActivity().setTitle(getString(R.string.title_profiles));
+		preferences = getActivity().getSharedPreferences("EMI", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		try {
 			// An empty or absent stored string yields an empty list without a parse attempt.
@@ -113,7 +114,7 @@ public class ProfileListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 
-				((MainActivity)z()).onAdDismissed();
+				((MainActivity)getActivity()).onAdDismissed();
 
 				Bundle bundle = new Bundle();
 				// The list item is the profile's JSONObject, and its string form is the same JSON
@@ -121,31 +122,31 @@ public class ProfileListFragment extends Fragment {
 				bundle.putString("EMIProfileDetail", profileListView.getItemAtPosition(position).toString());
 
 				Fragment profileDetailFragment = new ProfileDetailFragment();
-				FragmentTransaction fragmentTransaction = O().l();
-				fragmentTransaction.f("ProfileList");
-				profileDetailFragment.N1(bundle);
-				fragmentTransaction.p(R.id.content_frame, profileDetailFragment);
-				fragmentTransaction.h();
+				FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+				fragmentTransaction.addToBackStack("ProfileList");
+				profileDetailFragment.setArguments(bundle);
+				fragmentTransaction.replace(R.id.content_frame, profileDetailFragment);
+				fragmentTransaction.commit();
 			}
 		});
 
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Fragment createProfileFragment = new ProfileCreateFragment();
+				Fragment createProfileFragment = new EmiProfileFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("action", "CreateProfileFromViewProfile");
-				createProfileFragment.N1(bundle);
-				FragmentManager fragmentManager = z().N();
-				FragmentTransaction fragmentTransaction = fragmentManager.l();
-				fragmentTransaction.f("CreateProfile");
-				fragmentTransaction.p(R.id.content_frame, createProfileFragment);
-				fragmentTransaction.h();
+				createProfileFragment.setArguments(bundle);
+				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.addToBackStack("CreateProfile");
+				fragmentTransaction.replace(R.id.content_frame, createProfileFragment);
+				fragmentTransaction.commit();
 			}
 		});
 
 		// Hides any soft keyboard still open when the list is shown.
-		InputMethodManager inputManager = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		return v;
 	}
@@ -155,8 +156,8 @@ public class ProfileListFragment extends Fragment {
 	 * total, cancels its reminder and saves the list.
 	 */
 	void showDeleteDialog(final int position) {
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(z());
-		final AlertDialog currentDialog = dialogBuilder.a();
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+		final AlertDialog currentDialog = dialogBuilder.create();
 
         String profileName="";
         try {
@@ -165,11 +166,11 @@ public class ProfileListFragment extends Fragment {
             e.printStackTrace();
         }
 
-		currentDialog.setMessage(h0(R.string.delete_profile_question) + profileName + "' ?");
+		currentDialog.setMessage(getString(R.string.delete_profile_question) + profileName + "' ?");
 
 		currentDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		currentDialog.setButton(DialogInterface.BUTTON_POSITIVE, h0(R.string.delete), new DialogInterface.OnClickListener() {
+		currentDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -198,7 +199,7 @@ public class ProfileListFragment extends Fragment {
 
 						String reminderProfileName = thisProfileJson.getString("ProfileName");
 
-						AlarmScheduler.cancelAlarm(z(), reminderId, startMilliSeconds, reminderProfileName);
+						AlarmScheduler.cancelAlarm(getActivity(), reminderId, startMilliSeconds, reminderProfileName);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -210,7 +211,7 @@ public class ProfileListFragment extends Fragment {
 			}
 		});
 
-		currentDialog.setButton(DialogInterface.BUTTON_NEGATIVE, h0(R.string.cancel), new DialogInterface.OnClickListener() {
+		currentDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -254,7 +255,7 @@ public class ProfileListFragment extends Fragment {
 			ViewHolder holder;
 
 			if (convertView == null) {
-				LayoutInflater inflater = (LayoutInflater) z().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				thisView = inflater.inflate(R.layout.profile_item, parent, false);
 				holder = new ViewHolder();
 				thisView.setTag(holder);
@@ -323,7 +324,7 @@ public class ProfileListFragment extends Fragment {
 				holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((MainActivity) z()).onAdDismissed();
+						((MainActivity) getActivity()).onAdDismissed();
 						try {
 							showDeleteDialog(position);
 						} catch (Exception ex) {
@@ -335,19 +336,19 @@ public class ProfileListFragment extends Fragment {
 				holder.editButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((MainActivity)z()).onAdDismissed();
+						((MainActivity)getActivity()).onAdDismissed();
 						Bundle bundle = new Bundle();
 						bundle.putString("EMIProfile", ref.toString());
 						bundle.putString("action", "update");
 						bundle.putInt("EditPosition", position);
 
-						Fragment createProfileFragment = new ProfileCreateFragment();
-						FragmentTransaction fragmentTransaction = z().N().l();
-						fragmentTransaction.p(R.id.content_frame, createProfileFragment).f("");
+						Fragment createProfileFragment = new EmiProfileFragment();
+						FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+						fragmentTransaction.replace(R.id.content_frame, createProfileFragment).addToBackStack("");
 
-						createProfileFragment.N1(bundle);
+						createProfileFragment.setArguments(bundle);
 
-						fragmentTransaction.h();
+						fragmentTransaction.commit();
 					}
 				});
 

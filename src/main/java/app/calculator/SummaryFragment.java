@@ -52,9 +52,9 @@ public class SummaryFragment extends Fragment {
         format = new DecimalFormat("#,##,###.##");
         LinearLayout llout_profile_name = (LinearLayout) rootView.findViewById(R.id.llout_profile_name);
         LinearLayout llout_loan_type = (LinearLayout) rootView.findViewById(R.id.llout_loan_type);
-        if (E() != null) {
+        if (getArguments() != null) {
             try {
-                JSONObject profile = new JSONObject(E().getString("EMIProfileDetail"));
+                JSONObject profile = new JSONObject(getArguments().getString("EMIProfileDetail"));
                 principal = profile.getDouble("PrincipalAmt");
                 interestRate = profile.getDouble("Interest");
                 double n = profile.getDouble("LoanTenure");
@@ -107,7 +107,7 @@ public class SummaryFragment extends Fragment {
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                if (E().getString("Action").equalsIgnoreCase("Share")) {
+                if (getArguments().getString("Action").equalsIgnoreCase("Share")) {
                     // Lines are tab-separated label and value pairs, formatted the same way as the
                     // on-screen fields.
                     String shareBody = getString(R.string.principal_amount)+"\t\t\t" + format.format(principal) +

@@ -154,7 +154,7 @@ public abstract class AlarmScheduler {
 			// Calendar is lenient by default, so a day beyond the current month's length rolls
 			// into the following month.
 			cal2.set(Calendar.DAY_OF_MONTH, csDay);
-			if (csDay <= ciDay && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute))) //next month
+			if (csDay < ciDay || (csDay == ciDay && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute)))) //next month
 			{
 				cal2.add(Calendar.MONTH, 1);
 			}

@@ -50,8 +50,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.calculator_fragment, container, false);
-        String packageName = z().getPackageName();
-        z().setTitle(getString(R.string.app_name));
+        String packageName = getActivity().getPackageName();
+        getActivity().setTitle(getString(R.string.app_name));
         // With several grouping separators, DecimalFormat uses only the last interval, so output
         // groups by three with at most two decimals. For example, 1234567.891 is shown as
         // 1,234,567.89.
@@ -87,7 +87,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         else
             monthToggle.setSelected(true);
         if ("com.zalterex.FinancialCalculator".equals(packageName)) {
-            z().setTitle("Interest Rate Calculator");
+            getActivity().setTitle("Interest Rate Calculator");
             createProfileButton.setVisibility(View.GONE);
         }
         // The principal field may hold grouping commas. Every reader either parses it with a
@@ -157,7 +157,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     }
 
     void calculateEmi() {
-        InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         double principal = 0, emi = 0, tenureMonths = 0;
         NumberFormat amountFormat = new DecimalFormat("#,##,###", new DecimalFormatSymbols(Locale.US));
@@ -185,8 +185,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         // The output fields are already filled before this check. A rate outside 0 to 100 only
         // adds the error dialog on top.
         if (interestRatePerYear < 0 || interestRatePerYear > 100) {
-            AlertDialog alertDialog = new AlertDialog.Builder(z()).a();
-            alertDialog.n(getString(R.string.calculation_error));
+            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+            alertDialog.setMessage(getString(R.string.calculation_error));
             // Window features must be requested before the dialog's content is set up, so this has
             // to come before show().
             alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -240,7 +240,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         try {
             p = Double.parseDouble(principalInput.getText().toString().trim().replaceAll(",", ""));
         } catch (Exception e) {
-            Toast.makeText(G(), "Please Enter correct input values", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Please Enter correct input values", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
         try {
@@ -254,11 +254,11 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 n = Double.parseDouble(tenureInput.getText().toString().trim()) * 12;
             }
         } catch (Exception e) {
-            Toast.makeText(G(), "Please Enter correct input values", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Please Enter correct input values", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
         try {
-            LoanReport.instance.saveReport(z(), "EMI Calculator", "emireport.html", "share", p, interest, n);
+            LoanReport.instance.saveReport(getActivity(), "EMI Calculator", "emireport.html", "share", p, interest, n);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) z()).onAdDismissed();
+        ((MainActivity) getActivity()).onAdDismissed();
         switch (v.getId()) {
             case R.id.calculate:
                 if (!validateInputs())
@@ -327,10 +327,10 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 }
                 bundleDetail.putString("EMIProfileDetail", profile.toString());
                 Fragment profileCreateFragment = new ProfileDetailFragment();
-                androidx.fragment.app.v_2 ftDetail = O().l();
-                ftDetail.f("EMICalculator");
-                profileCreateFragment.N1(bundleDetail);
-                ftDetail.p(R.id.share_fragment, profileCreateFragment).h();
+                androidx.fragment.app.FragmentTransaction ftDetail = getParentFragmentManager().beginTransaction();
+                ftDetail.addToBackStack("EMICalculator");
+                profileCreateFragment.setArguments(bundleDetail);
+                ftDetail.replace(R.id.content_frame, profileCreateFragment).commit();
                 break;
             case R.id.share_report:
                 if (!validateInputs())
@@ -344,7 +344,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 if ((rateForProfile < 0) || (rateForProfile > 100)) {
                     return;
                 }
-                Fragment profileCreateFragment1 = new ProfileCreateFragment();
+                Fragment profileCreateFragment1 = new EmiProfileFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "CreateProfile");
                 // Unlike the details path, the principal goes on as raw field text and may still
@@ -356,11 +356,11 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 // views.
                 bundle.putBoolean("isYearSelected", MainActivity.adsEnabled);
                 bundle.putLong("FirstEMIDt", (new Date()).getTime());
-                profileCreateFragment1.N1(bundle);
-                androidx.fragment.app.v_2 ft = z().N().l();
-                ft.f("EMICalculator");
-                ft.p(R.id.share_fragment, profileCreateFragment1);
-                ft.h();
+                profileCreateFragment1.setArguments(bundle);
+                androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.addToBackStack("EMICalculator");
+                ft.replace(R.id.content_frame, profileCreateFragment1);
+                ft.commit();
                 break;
             // Switching units does not touch the tenure text, so the same number is read in the
             // new unit and checked against that unit's limit.
@@ -382,7 +382,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 if (monthToggle.isSelected()) {
                     yearToggle.setSelected(true);
                     monthToggle.setSelected(false);
-                    MainActivity.adsEnabled = false;
+                    MainActivity.adsEnabled = true;
                     tenureNote.setText(" (max 50 years) ");
                 } else {
                     yearToggle.setSelected(false);

@@ -59,7 +59,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
         }
         catch (Exception e)
         {
-            Toast.makeText(G(),"Please Enter correct input values", Toast.LENGTH_LONG);
+            Toast.makeText(getContext(),"Please Enter correct input values", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 
@@ -80,7 +80,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
         }
         catch (Exception e)
         {
-            Toast.makeText(G(),"Please Enter correct input values", Toast.LENGTH_LONG);
+            Toast.makeText(getContext(),"Please Enter correct input values", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
         try
@@ -88,7 +88,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
             // Rate goes in as the annual percentage as typed, not the monthly fraction used by
             // calculateEmi; tenure is always in months. A field that failed to parse is passed as
             // 0.
-            LoanReport.instance.saveReport(z(),"EMI Calculator","emireport.html","share", principal, rate, tenure);
+            LoanReport.instance.saveReport(getActivity(),"EMI Calculator","emireport.html","share", principal, rate, tenure);
         }
         catch (Exception e)
         {
@@ -98,13 +98,13 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.J0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.emi_calculator, container, false);
 
-        String packageName = z().getPackageName();
+        String packageName = getActivity().getPackageName();
 
-        z().setTitle(h0(R.string.emi_calculator));
+        getActivity().setTitle(getString(R.string.emi_calculator));
         principalInput = rootView.findViewById(R.id.emi_input_principal);
         rateInput = rootView.findViewById(R.id.emi_input_interest);
         tenureInput = rootView.findViewById(R.id.emi_input_tenure);
@@ -150,7 +150,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
         // Profile creation is hidden in the FinancialCalculator app
         if("com.zalterex.FinancialCalculator".equals(packageName)) {
-            z().setTitle("EMI Calculator");
+            getActivity().setTitle("EMI Calculator");
             createProfileButton.setVisibility(View.GONE);
         }
 
@@ -159,7 +159,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
     // Calculate EMI and show output based on principal, interest and tenure
     void calculateEmi() {
-        InputMethodManager imm = (InputMethodManager) z().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 
         double principal=0;
@@ -173,7 +173,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
         }
         catch (Exception e)
         {
-            Toast.makeText(G(),"Please Enter correct input values", Toast.LENGTH_LONG);
+            Toast.makeText(getContext(),"Please Enter correct input values", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 
@@ -195,7 +195,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
         }
         catch (Exception e)
         {
-            Toast.makeText(G(),"Please Enter correct input values", Toast.LENGTH_LONG);
+            Toast.makeText(getContext(),"Please Enter correct input values", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 
@@ -260,13 +260,13 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_calculate:
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 if (!validateInputs()) return;
                 calculateEmi();
                 break;
 
             case R.id.calc_reset:
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 principalInput.setText("");
                 rateInput.setText("");
                 tenureInput.setText("");
@@ -285,7 +285,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
             break;
 
             case R.id.calc_save:
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 // Recalculates before leaving so the output fields match what is saved.
                 if (!validateInputs()) return;
                 calculateEmi();
@@ -319,12 +319,12 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 // The whole profile goes to EmiProfileDetailFragment as one JSON string under
                 // EMIProfileDetail, so the key names above form the data it receives.
                 mBundle.putString("EMIProfileDetail", profileDetail.toString());
-                Fragment mFragment = new EmiProfileDetailFragment();
-                FragmentTransaction mFragTrans = O().l();
+                Fragment mFragment = new ProfileDetailFragment();
+                FragmentTransaction mFragTrans = getParentFragmentManager().beginTransaction();
                 // Added to the back stack, so Back returns to this calculator.
-                mFragTrans.f("EMICalculator");
-                mFragment.N1(mBundle);
-                mFragTrans.p(R.id.main_layout, mFragment).h();
+                mFragTrans.addToBackStack("EMICalculator");
+                mFragment.setArguments(mBundle);
+                mFragTrans.replace(R.id.content_frame, mFragment).commit();
 
             break;
 
@@ -336,7 +336,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
             break;
 
             case R.id.button_profile:
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 // Unlike save and share, this path runs without validateInputs, so blank fields
                 // reach the profile screen as empty strings.
                 calculateEmi();
@@ -352,15 +352,15 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
                 bundle.putLong("FirstEMIDt", firstEmiDate);
 
-                fragment.N1(bundle);
-                FragmentTransaction transaction = z().N().l();
-                transaction.f("EMICalculator");
-                transaction.p(R.id.main_layout, fragment);
-                transaction.h();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("EMICalculator");
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
                 break;
             // Tapping a tenure unit that is already selected switches to the other unit
             case R.id.year_button:
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 if (!yearlyToggle.isSelected()) {
                     yearlyToggle.setSelected(true);
                     monthlyToggle.setSelected(false);
@@ -375,7 +375,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.month_button:
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 // Mirrors year_button: tapping either toggle flips the unit, so both handlers must
                 // keep adsEnabled and the hint in step.
                 if (monthlyToggle.isSelected()) {
@@ -392,16 +392,16 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.emi_date:
-                ((MainActivity)z()).onAdDismissed();
-                InputMethodManager imme = (InputMethodManager) z().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                ((MainActivity)getActivity()).onAdDismissed();
+                InputMethodManager imme = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden first so it does not stay over the date dialog.
                 imme.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                 DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(this);
                 Bundle bundle1 = new Bundle();
                 // Passes the current date so the picker opens on it instead of today.
                 bundle1.putLong("firstEMIDate", firstEmiDate);
-                datePickerFragment.N1(bundle1);
-                datePickerFragment.p2(O(), "DateDialog");
+                datePickerFragment.setArguments(bundle1);
+                datePickerFragment.show(getParentFragmentManager(), "DateDialog");
                 break;
         }
     }

@@ -275,7 +275,7 @@ public class EmiCalculatorFragment2 extends Fragment {
                         fragment.setArguments(bundle);
                         // Replaces the whole container and adds a back-stack entry, so Back
                         // returns to this comparison screen.
-                        transaction.replace(R.id.container, fragment);
+                        transaction.replace(R.id.content_frame, fragment);
                         transaction.addToBackStack(EmiScheduleFragment.class.getName());
                         transaction.commit();
                     } catch (ParseException e) {
@@ -324,7 +324,7 @@ public class EmiCalculatorFragment2 extends Fragment {
                         bundle.putInt("statisticsType", 2);
                         bundle.putLong("firstEMIDt", cal.getTimeInMillis());
                         fragment.setArguments(bundle);
-                        transaction.replace(R.id.container, fragment);
+                        transaction.replace(R.id.content_frame, fragment);
                         transaction.addToBackStack(EmiScheduleFragment.class.getName());
                         transaction.commit();
                     } catch (ParseException e) {

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 import android.view.View;
@@ -39,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 
@@ -77,10 +74,6 @@ public class ProfileTest extends ScreenTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
 		return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
@@ -111,7 +104,7 @@ public class ProfileTest extends ScreenTestBase {
 		click(R.id.add_button);
 		fillForm("", "12", false);
 		click(R.id.clear);
-		assertEquals("Profile Name can't be blank", ((TextView) view(R.id.profileNameField)).getError().toString());
+		assertEquals("Profile Name can't be blank", error(R.id.profileNameField));
 		assertEquals(0, stored().length());
 	}
 
@@ -170,13 +163,6 @@ public class ProfileTest extends ScreenTestBase {
 		return current().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
 	}
 
-	private static String scheduleRow(Fragment page, int position) {
-		ListView list = page.getView().findViewById(R.id.schedule_list);
-		View row = list.getAdapter().getView(position, null, list);
-		return text(row, R.id.date_text) + " | " + text(row, R.id.principal) + " | " + text(row, R.id.interest)
-				+ " | " + text(row, R.id.balance);
-	}
-
 	@Test
 	public void detailTabsShowSummaryScheduleAndCharts() {
 		saveProfile(false);
@@ -192,8 +178,8 @@ public class ProfileTest extends ScreenTestBase {
 		assertEquals("6,618.55", text(detail, R.id.total_interest));
 		assertEquals("15/01/2025", text(detail, R.id.start_date));
 		assertEquals("15/12/2025", text(detail, R.id.end_date));
-		assertEquals("Mar 25 | 23,892 | 2,763 | 76,108", scheduleRow(page(pager, 1), 0));
-		assertEquals("Jan 25 | 7,885 | 1,000 | 92,115", scheduleRow(page(pager, 2), 0));
+		assertEquals("Mar 25 | 23,892 | 2,763 | 76,108", scheduleRow(page(pager, 1).getView(), 0));
+		assertEquals("Jan 25 | 7,885 | 1,000 | 92,115", scheduleRow(page(pager, 2).getView(), 0));
 		ViewGroup pie = page(pager, 3).getView().findViewById(R.id.llout_chart);
 		f2.a_2 slices = ((org.achartengine.a_2.ChartView) pie.getChildAt(0)).slices;
 		assertEquals(93.79, slices.values.get(0), 0.001);
@@ -213,11 +199,7 @@ public class ProfileTest extends ScreenTestBase {
 		list.performItemClick(row(0), 0, 0);
 		idle();
 		shadowOf(activity).clickMenuItem(R.id.action_share);
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.parse("content://com.zalterex.emicalculator.fileprovider/reports/emireport.html"),
-				send.getParcelableExtra(Intent.EXTRA_STREAM));
-		String html = new String(Files.readAllBytes(new File(activity.getCacheDir(), "emireport.html").toPath()));
+		String html = sharedFile("emireport.html");
 		assertTrue(html.contains("8,884.88"));
 		assertTrue(html.contains("106,618.55"));
 	}

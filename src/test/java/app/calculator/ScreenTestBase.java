@@ -1,11 +1,16 @@
 package app.calculator;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.zalterex.emicalculator.MainActivity;
@@ -16,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /** Starts the real MainActivity and drives its screens the way a user does. */
@@ -31,6 +40,14 @@ public abstract class ScreenTestBase {
 		MainActivity.adsEnabled = false;
 		MainActivity.rateAppEnabled = false;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** FileProvider keeps each authority's paths in a static cache; every test has its own cache dir. */
+	@Before
+	public void forgetFileProviderPaths() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** Shows a screen in content_frame by the transaction its menu tile uses. */
@@ -64,5 +81,31 @@ public abstract class ScreenTestBase {
 
 	protected String text(int id) {
 		return ((TextView) view(id)).getText().toString();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected String error(int id) {
+		CharSequence error = ((TextView) view(id)).getError();
+		return error == null ? null : error.toString();
+	}
+
+	/** Row of the repayment schedule (EmiScheduleFragment) as "date | principal | interest | balance". */
+	protected static String scheduleRow(View root, int position) {
+		ListView list = root.findViewById(R.id.schedule_list);
+		View row = list.getAdapter().getView(position, null, list);
+		return text(row, R.id.date_text) + " | " + text(row, R.id.principal) + " | " + text(row, R.id.interest)
+				+ " | " + text(row, R.id.balance);
+	}
+
+	/** The file a share chooser sends, checked to come through the app's FileProvider. */
+	protected String sharedFile(String name) throws Exception {
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.parse("content://com.zalterex.emicalculator.fileprovider/reports/" + name),
+				send.getParcelableExtra(Intent.EXTRA_STREAM));
+		return new String(Files.readAllBytes(new File(activity.getCacheDir(), name).toPath()));
 	}
 }

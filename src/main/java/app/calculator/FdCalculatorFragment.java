@@ -95,7 +95,7 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
         try {
             // As in the details screen, term goes out unconverted together with the yearly flag.
             // Any failure is only printed, so the share silently does nothing.
-            FdReportWriter.instance.saveReport(z(),
+            FdReportWriter.instance.saveReport(getActivity(),
                     "EMI Calculator",
                     "FD_Report.html",
                     "share",
@@ -133,7 +133,7 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
         title.setText(title.getText() + " FD");
 
 
-        ArrayAdapter<String> payoutAdapter = new ArrayAdapter(z(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.fd_payout_arr));
+        ArrayAdapter<String> payoutAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.fd_payout_arr));
         payoutSpinner.setAdapter(payoutAdapter);
         yearlyToggle.setOnClickListener(this);
         monthlyToggle.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) z()).onAdDismissed();
+                ((MainActivity) getActivity()).onAdDismissed();
                 if (!validateInputs()) {
                     return;
                 }
@@ -201,7 +201,7 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.loan_calc_lyt, container, false);
-        z().setTitle("FD Calculator");
+        getActivity().setTitle("FD Calculator");
         // This pattern groups by threes, because DecimalFormat uses only the last group size, so
         // 1234567 shows as 1,234,567. It has no fraction digits, so amounts are rounded to whole
         // units.
@@ -217,7 +217,7 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
      * date fields. Blank inputs count as 0.
      */
     void updateResults() {
-        InputMethodManager imm = (InputMethodManager) z().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 
         // Get Principal amount:
@@ -292,7 +292,7 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
 
             case R.id.display_amortization:
-                ((MainActivity) z()).onAdDismissed();
+                ((MainActivity) getActivity()).onAdDismissed();
                 if (!validateInputs()) {
                     return;
                 }
@@ -316,8 +316,8 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
                 double term = Double.parseDouble(this.termInput.getText().toString().isEmpty() ? "0" : this.termInput.getText().toString());
 
                 FragmentTransaction ft;
-                ft = z().N().l();
-                Fragment fragment = new FdDetailsFragment();
+                ft = getActivity().getSupportFragmentManager().beginTransaction();
+                Fragment fragment = new FdScheduleFragment();
                 Bundle args = new Bundle();
                 args.putDouble("PrincipalAmt", principal);
                 args.putDouble("InterestRate", interestRate);
@@ -329,14 +329,14 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
                 args.putBoolean("isYearly", yearly);
                 args.putLong("investmentDate", startDateMillis);
 
-                fragment.N1(args);
-                ft.p(R.id.fragment_placeholder, fragment);
-                ft.f(FdDetailsFragment.class.getName());
-                ft.h();
+                fragment.setArguments(args);
+                ft.replace(R.id.content_frame, fragment);
+                ft.addToBackStack(FdScheduleFragment.class.getName());
+                ft.commit();
                 break;
 
             case R.id.reset_button:
-                ((MainActivity) z()).onAdDismissed();
+                ((MainActivity) getActivity()).onAdDismissed();
                 depositAmount.setText("");
                 this.interestRate.setText("");
                 termInput.setText("");
@@ -346,19 +346,21 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
                 returnPercent.setText("");
                 payoutSpinner.setSelection(0);
                 Calendar c = Calendar.getInstance();
+                startDateMillis = c.getTimeInMillis();
+                today.setTimeInMillis(startDateMillis);
                 SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yyyy");
                 startDateInput.setText(mdformat.format(c.getTimeInMillis()));
                 break;
             case R.id.new_emi_date_input:
                 // Hide the keyboard.
-                InputMethodManager imm = (InputMethodManager) z().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                 DatePickerFragment dpf = DatePickerFragment.newInstance(this);
                 Bundle bundle = new Bundle();
                 // The picker opens on the currently chosen start date.
                 bundle.putLong("firstEMIDate", startDateMillis);
-                dpf.N1(bundle);
-                dpf.p2(O(), "DateDialog");
+                dpf.setArguments(bundle);
+                dpf.show(getParentFragmentManager(), "DateDialog");
                 break;
 
             case R.id.yearly_toggle:

@@ -34,7 +34,7 @@ import java.util.Locale;
  * Input screen for a fixed deposit that pays out interest; it computes the totals, opens the
  * schedule and shares a report.
  */
-public class FdInterestPayoutFragment extends Fragment implements View.OnClickListener, DateDialog.DateSelectionListener {
+public class FdInterestPayoutFragment extends Fragment implements View.OnClickListener, DatePickerFragment.DateSelectListener {
     EditText depositAmountField, interestRateField, termField, principalField, maturityField, totalField, noteField, dateField, tenureField, payoutField;
     Button calculateButton, resultButton, resetButton;
     Spinner periodSpinner;
@@ -60,7 +60,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
         // The calendar holds the last picked date, so a view re-created on return from the
         // schedule shows that date instead of today.
         investmentDate=calendar.getTimeInMillis();
-        z().setTitle("FD Interest Payout");
+        getActivity().setTitle("FD Interest Payout");
         initViews(rootView);
         return rootView;
     }
@@ -86,7 +86,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
         // The label is inflated afresh with each view, so the suffix is added only once per view.
         payoutLabel.setText(payoutLabel.getText()+" FD");
         periodSpinner =rootView.findViewById(R.id.paymentOption);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(z(), 2131493026, b0().getStringArray(R.array.payoutScheduleNames));
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), 2131493026, getResources().getStringArray(R.array.payoutScheduleNames));
         adapter.setDropDownViewResource(2131493025);
         periodSpinner.setAdapter(adapter);
         yearlyOption.setOnClickListener(this);
@@ -100,9 +100,9 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // All three arrays are read at the same spinner position, so they must keep the
                 // same length and order as the names shown.
-                payoutMonths = b0().getIntArray(R.array.payoutScheduleCodes)[i];
-                periodCode=b0().getIntArray(R.array.payoutSchedulePeriods)[i];
-                periodName = b0().getStringArray(R.array.payoutScheduleNames)[i];
+                payoutMonths = getResources().getIntArray(R.array.payoutScheduleCodes)[i];
+                periodCode=getResources().getIntArray(R.array.payoutSchedulePeriods)[i];
+                periodName = getResources().getStringArray(R.array.payoutScheduleNames)[i];
             }
 
             @Override
@@ -113,7 +113,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 if(!validateInputs())
                 {
                     return;
@@ -163,7 +163,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
     }
 
     private void calculate() {
-        InputMethodManager imm = (InputMethodManager)z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         double amount = 0;
         // US symbols make the comma a grouping separator and the point a decimal on any device
@@ -202,7 +202,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.viewSchedule: {
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 if(!validateInputs())
                 {
                     return;
@@ -230,7 +230,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
                 // Unlike calculate, the term goes out in the unit the user typed, with isYearly
                 // passed alongside so the schedule can read it.
                 double termDuration = Double.parseDouble(termDurationStr);
-                FragmentTransaction fragmentTransaction =z().N().l();
+                FragmentTransaction fragmentTransaction =getActivity().getSupportFragmentManager().beginTransaction();
                 Fragment fragment = new FixedDepositFragment();
                 Bundle extras = new Bundle();
                 extras.putDouble("PrincipalAmt", amount);
@@ -239,10 +239,10 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
                 extras.putDouble("Payout", payoutMonths);
                 extras.putBoolean("isYearly",isYearly);
                 extras.putLong("investmentDate", investmentDate);
-                fragment.N1(extras);
-                fragmentTransaction.p(R.id.fdInterest, fragment);
-                fragmentTransaction.f(FixedDepositFragment.class.getName());
-                fragmentTransaction.h();
+                fragment.setArguments(extras);
+                fragmentTransaction.replace(R.id.content_frame, fragment);
+                fragmentTransaction.addToBackStack(FixedDepositFragment.class.getName());
+                fragmentTransaction.commit();
                 break;
             }
             case R.id.monthTextView:
@@ -272,7 +272,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.reset:
-                ((MainActivity)z()).onAdDismissed();
+                ((MainActivity)getActivity()).onAdDismissed();
                 depositAmountField.setText("");
                 interestRateField.setText("");
                 termField.setText("");
@@ -285,14 +285,14 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
                 periodSpinner.setSelection(0);
                 break;
             case R.id.date: {
-                InputMethodManager imm1 = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm1.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-                DateDialog dateDialog=DateDialog.newInstance(this);
+                DatePickerFragment dateDialog=DatePickerFragment.newInstance(this);
                 Bundle extras=new Bundle();
                 // The dialog opens on the current investment date.
                 extras.putLong("firstEMIDate",investmentDate);
-                dateDialog.N1(extras);
-                dateDialog.p2(O(),"DateDialog");
+                dateDialog.setArguments(extras);
+                dateDialog.show(getParentFragmentManager(),"DateDialog");
                 break;
             }
         }
@@ -328,7 +328,7 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
         }
         double termDuration = Double.parseDouble(termDurationStr);
         try {
-            EmiReportWriter.instance.saveReport(z(),"EMI Calculator","FD_TDR_Report.html","share",amount,interestRate,payoutMonths,termDuration,isYearly,investmentDate);
+            EmiReportWriter.instance.saveReport(getActivity(),"EMI Calculator","FD_TDR_Report.html","share",amount,interestRate,payoutMonths,termDuration,isYearly,investmentDate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import app.report.InterestCalculator;
 import calc.report.FdReportWriter;
 
+import com.zalterex.emicalculator.R;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -154,7 +156,7 @@ public class FdScheduleFragment extends Fragment
             try
             {
                 FdReportWriter.instance
-                        .saveReport(getContext(), "EMI Calculator", "FD_Report.html", "share",
+                        .saveReport(getActivity(), "EMI Calculator", "FD_Report.html", "share",
                                 principalAmount, interestRate, payout, term, isYearly, investmentDate);
             }
             catch (Exception exception)

@@ -37,7 +37,7 @@ RadioButton  yearlyRadio;
 RadioButton monthlyRadio;
 DecimalFormat amountFormat;
 TextView dateHeader,interestHeader,capitalizedHeader,balanceHeader;
-private List<ScheduleEntry> schedule;
+private List<EmiDetails> schedule;
 ScheduleAdapter  adapter;
 double principal;
 double interestRate;
@@ -59,7 +59,7 @@ double actualInterest=0;
  */
 private void shareReport(){
 	try {
-		EmiReportWriter.instance.saveReport(z(),"EMI Calculator","FD_TDR_Report.html","share",principal,interestRate,payoutInterval,term,yearly,investmentDate);
+		EmiReportWriter.instance.saveReport(getActivity(),"EMI Calculator","FD_TDR_Report.html","share",principal,interestRate,payoutInterval,term,yearly,investmentDate);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -104,13 +104,13 @@ private void shareReport(){
 		amountFormat = new DecimalFormat("#,###");
 		// With no arguments every input stays 0 or false. The end date then equals the start date,
 		// and buildSchedule still runs its loop once.
-		if(E()!=null){
-			principal = E().getDouble("PrincipalAmt");
-			interestRate = E().getDouble("InterestRate");
-			term = E().getDouble("Term");
-			payoutInterval = E().getDouble("Payout");
-			yearly = E().getBoolean("isYearly");
-			investmentDate = E().getLong("investmentDate");
+		if(getArguments()!=null){
+			principal = getArguments().getDouble("PrincipalAmt");
+			interestRate = getArguments().getDouble("InterestRate");
+			term = getArguments().getDouble("Term");
+			payoutInterval = getArguments().getDouble("Payout");
+			yearly = getArguments().getBoolean("isYearly");
+			investmentDate = getArguments().getLong("investmentDate");
 		}
 		// The term is in years when isYearly is set and in months otherwise. For example, 2 years
 		// becomes 24 months.
@@ -138,7 +138,7 @@ private void shareReport(){
 						// and the adapter reads the new schedule list once it is notified.
 						actualInterest =0.0;
 						periodType =1;
-						principal = E().getDouble("PrincipalAmt");
+						principal = getArguments().getDouble("PrincipalAmt");
 						buildSchedule();
 						adapter.notifyDataSetChanged();
 						dateHeader.setText("Year");
@@ -147,7 +147,7 @@ private void shareReport(){
 					case R.id.monthly:
 						actualInterest =0.0;
 						periodType =0;
-						principal = E().getDouble("PrincipalAmt");
+						principal = getArguments().getDouble("PrincipalAmt");
 						buildSchedule();
 						adapter.notifyDataSetChanged();
 						dateHeader.setText("Date");
@@ -155,7 +155,7 @@ private void shareReport(){
 					case R.id.financial:
 						actualInterest =0.0;
 						periodType =2;
-						principal = E().getDouble("PrincipalAmt");
+						principal = getArguments().getDouble("PrincipalAmt");
 						buildSchedule();
 						adapter.notifyDataSetChanged();
 						// The second setText replaces the first, so the header always reads
@@ -231,13 +231,13 @@ private void shareReport(){
 							index = rowNumber + 1;
 						}
 						
-						schedule.add(new ScheduleEntry(runningPrincipal,monthlyInterest, 0.0, principal, startDate.getTimeInMillis(),rowNumber));						
+						schedule.add(new EmiDetails(runningPrincipal,monthlyInterest, 0.0, principal, startDate.getTimeInMillis(),rowNumber));						
 						
 						// The && binds tighter than ||, so a summary row is added at the end of
 						// March or at maturity. The running totals then restart.
 						if (startDate.get(Calendar.MONTH) == Calendar.MARCH
 								&& startDate.get(Calendar.DATE) == startDate.getActualMaximum(Calendar.DATE)||startDate.getTimeInMillis() == endDate.getTimeInMillis()) {
-							schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
+							schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
 							totalInterest = 0;
 							capitalised = 0;
 							
@@ -250,9 +250,9 @@ private void shareReport(){
 								&& startDate.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)
 								&& startDate.get(Calendar.DATE) == endDate.get(Calendar.DATE)) {
 							capitalised = capitalised + Math.round(actualInterest);
-							schedule.add(new ScheduleEntry(runningPrincipal,0, actualInterest, principal, startDate.getTimeInMillis(),index));
+							schedule.add(new EmiDetails(runningPrincipal,0, actualInterest, principal, startDate.getTimeInMillis(),index));
 							
-							schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
+							schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
 							rowNumber = index + 1;
 						} else {
 							rowNumber = index;
@@ -287,11 +287,11 @@ private void shareReport(){
 							index = rowNumber;
 							rowNumber++;
 						}
-						schedule.add(new ScheduleEntry(runningPrincipal,monthlyInterest, actualInterest, principal,startDate.getTimeInMillis(), index));
+						schedule.add(new EmiDetails(runningPrincipal,monthlyInterest, actualInterest, principal,startDate.getTimeInMillis(), index));
 						if (startDate.get(Calendar.MONTH) == Calendar.MARCH
 								&& startDate.get(Calendar.DATE)-1 == startDate.getActualMaximum(Calendar.DATE)
 								||startDate.getTimeInMillis() == endDate.getTimeInMillis()) {
-							schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal,startDate.getTimeInMillis(), -1));
+							schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal,startDate.getTimeInMillis(), -1));
 							totalInterest = 0;
 							capitalised = 0;
 	                    
@@ -312,7 +312,7 @@ private void shareReport(){
 							
 							if (startDate.get(Calendar.MONTH) == Calendar.DECEMBER
 									&& startDate.get(Calendar.DATE) == startDate.getActualMaximum(Calendar.DATE)||startDate.getTimeInMillis() == endDate.getTimeInMillis()) {
-								schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
+								schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
 								totalInterest = 0;
 								capitalised = 0;
 								
@@ -323,7 +323,7 @@ private void shareReport(){
 									&& startDate.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)
 									&& startDate.get(Calendar.DATE) == endDate.get(Calendar.DATE)) {
 								capitalised = capitalised + Math.round(actualInterest);
-								schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
+								schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
 								
 							}	
 						}else {
@@ -343,7 +343,7 @@ private void shareReport(){
 	                       if (startDate.get(Calendar.MONTH) == Calendar.DECEMBER
 									&& startDate.get(Calendar.DATE)-1 == startDate.getActualMaximum(Calendar.DATE)
 									||startDate.getTimeInMillis() == endDate.getTimeInMillis()) {
-								schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal,startDate.getTimeInMillis(), -1));
+								schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal,startDate.getTimeInMillis(), -1));
 								totalInterest = 0;
 								capitalised = 0;
 		                    
@@ -362,7 +362,7 @@ private void shareReport(){
 						totalInterest +=monthlyInterest;
 						if (startDate.get(Calendar.MONTH) == Calendar.MARCH
 								&& startDate.get(Calendar.DATE) == startDate.getActualMaximum(Calendar.DATE)||startDate.getTimeInMillis() == endDate.getTimeInMillis()) {
-							schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
+							schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
 							totalInterest = 0;
 							capitalised = 0;
 							
@@ -372,7 +372,7 @@ private void shareReport(){
 								&& startDate.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)
 								&& startDate.get(Calendar.DATE) == endDate.get(Calendar.DATE)) {
 							capitalised = capitalised + Math.round(actualInterest);
-							schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
+							schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal, startDate.getTimeInMillis(),-1));
 							
 						}	
 					}else {
@@ -393,7 +393,7 @@ private void shareReport(){
 						if (startDate.get(Calendar.MONTH) == Calendar.MARCH
 								&& startDate.get(Calendar.DATE)-1 == startDate.getActualMaximum(Calendar.DATE)
 								||startDate.getTimeInMillis() == endDate.getTimeInMillis()) {
-							schedule.add(new ScheduleEntry(runningPrincipal,totalInterest, capitalised, principal,startDate.getTimeInMillis(), -1));
+							schedule.add(new EmiDetails(runningPrincipal,totalInterest, capitalised, principal,startDate.getTimeInMillis(), -1));
 							totalInterest = 0;
 							capitalised = 0;
 							
@@ -437,7 +437,7 @@ private void shareReport(){
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if (convertView == null) {
-				LayoutInflater inflater = (LayoutInflater) z()
+				LayoutInflater inflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.listrowitem, parent,
 						false);
@@ -467,13 +467,13 @@ private void shareReport(){
 			DecimalFormat amount1 = new DecimalFormat("#,##,###.##"); 
             
 			Calendar scheduleDate = Calendar.getInstance();
-			scheduleDate.setTimeInMillis(schedule.get(position).getDate());
+			scheduleDate.setTimeInMillis(schedule.get(position).getStartDate());
 			// The note row is set to GONE in both branches. Only the note text differs.
 			if(periodType==0
-				&& (schedule.get(position).getIndex()!= 0
-					|| schedule.get(position).getIndex() != -1 || position == (schedule.size() -1))) {
+				&& (schedule.get(position).getTenure()!= 0
+					|| schedule.get(position).getTenure() != -1 || position == (schedule.size() -1))) {
 				viewHolder.yearEndRow.setVisibility(View.GONE);
-				viewHolder.noteView.setText("End of Year "+schedule.get(position).getIndex());
+				viewHolder.noteView.setText("End of Year "+schedule.get(position).getTenure());
 			}
 			else {
 				viewHolder.yearEndRow.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ private void shareReport(){
 
 				start = month+" "+ scheduleDate.get(Calendar.YEAR);
 			}						
-			else if(schedule.get(position).getIndex() == -1){
+			else if(schedule.get(position).getTenure() == -1){
 				
 				Calendar perend = Calendar.getInstance();
 				perend.setTimeInMillis(scheduleDate.getTimeInMillis());
@@ -517,7 +517,7 @@ private void shareReport(){
 
 			// Views are recycled, so both branches set the typeface, colour and margins. Otherwise
 			// a plain row could keep a summary row's bold green style.
-			if(schedule.get(position).getIndex() == -1){
+			if(schedule.get(position).getTenure() == -1){
 				 viewHolder.dateView.setTypeface(Typeface
 	                       .defaultFromStyle(Typeface.BOLD));
 				 viewHolder.interestView.setTypeface(Typeface.
@@ -526,25 +526,25 @@ private void shareReport(){
 						 defaultFromStyle(Typeface.BOLD));
 				 viewHolder.balanceView.setTypeface(Typeface.
 						 defaultFromStyle(Typeface.BOLD));
-				 viewHolder.dateView.setTextColor(b0()
+				 viewHolder.dateView.setTextColor(getResources()
 	                        .getColor(R.color.green));
-	                viewHolder.interestView.setTextColor(b0()
+	                viewHolder.interestView.setTextColor(getResources()
 	                        .getColor(R.color.green));
-	                viewHolder.principalView.setTextColor(b0()
+	                viewHolder.principalView.setTextColor(getResources()
 	                        .getColor(R.color.green));
-	                viewHolder.balanceView.setTextColor(b0()
+	                viewHolder.balanceView.setTextColor(getResources()
 	                        .getColor(R.color.green));
 					lp.setMargins(0, 15, 0, 15);
 
 			}
 			else{
-				viewHolder.dateView.setTextColor(b0()
+				viewHolder.dateView.setTextColor(getResources()
                         .getColor(R.color.txtColor));
-                viewHolder.interestView.setTextColor(b0()
+                viewHolder.interestView.setTextColor(getResources()
                         .getColor(R.color.txtColor));
-                viewHolder.principalView.setTextColor(b0()
+                viewHolder.principalView.setTextColor(getResources()
                         .getColor(R.color.txtColor));
-                viewHolder.balanceView.setTextColor(b0()
+                viewHolder.balanceView.setTextColor(getResources()
                         .getColor(R.color.txtColor));
                 viewHolder.dateView.setTypeface(Typeface.DEFAULT);
                 viewHolder.interestView.setTypeface(Typeface.DEFAULT);
@@ -561,9 +561,9 @@ private void shareReport(){
 			// The other two columns keep up to two.
 			viewHolder.interestView
 					.setText(amount1
-							.format(Math.round(schedule.get(position).getInterest())) + "");
-			 viewHolder.principalView.setText(amount1.format(schedule.get(position).getCapitalized()) + "");
-			 viewHolder.balanceView.setText(amount1.format(schedule.get(position).getBalance())+ "");
+							.format(Math.round(schedule.get(position).getRate())) + "");
+			 viewHolder.principalView.setText(amount1.format(schedule.get(position).getEmi()) + "");
+			 viewHolder.balanceView.setText(amount1.format(schedule.get(position).getTotal())+ "");
 			return convertView;
 
 		}

@@ -34,7 +34,7 @@ import java.util.Locale;
 
 public class RdCalculatorFragment extends Fragment implements
 		OnClickListener,
-		DateDialog.DateSelectionListener
+		DatePickerFragment.DateSelectListener
 {
 	View rootView;
 	EditText depositInput;
@@ -68,7 +68,7 @@ public class RdCalculatorFragment extends Fragment implements
 	                         Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.frag_rd, container, false);
-		z().setTitle("RD Calculator");
+		getActivity().setTitle("RD Calculator");
 		// DecimalFormat uses only the last grouping size, so output groups by thousands (100000
 		// shows as "100,000") with at most two decimals.
 		moneyFormat = new DecimalFormat("#,##,###.##");
@@ -100,8 +100,8 @@ public class RdCalculatorFragment extends Fragment implements
 		titleView.setText(titleView.getText() + " RD");
 		periodSpinner = (Spinner) rootView.findViewById(R.id.spinner_period);
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(
-				z(), R.layout.spinners_centered,
-				b0()
+				getActivity(), R.layout.spinners_centered,
+				getResources()
 						.getStringArray(R.array.period_options));
 		periodSpinner.setAdapter(adapter);
 		reportLink.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class RdCalculatorFragment extends Fragment implements
 					position, long id) {
 				// The spinner position indexes payout_months, so that array must keep the length
 				// and order of period_options.
-				payoutMonths = b0()
+				payoutMonths = getResources()
 						.getIntArray(R.array.payout_months)[position];
 			}
 
@@ -131,7 +131,7 @@ public class RdCalculatorFragment extends Fragment implements
 		{
 			@Override
 			public void onClick(View v) {
-				((MainActivity) z()).onAdDismissed();
+				((MainActivity) getActivity()).onAdDismissed();
 				if (!isInputValid())
 					return;
 				calculate();
@@ -172,7 +172,7 @@ public class RdCalculatorFragment extends Fragment implements
 		                                       : termInput.getText().toString()) * 12.0 +
 		                    payoutMonths;
 		try {
-			DepositReport.instance.saveReport(z(),
+			DepositReport.instance.saveReport(getActivity(),
 					"EMI Calculator", "RD_Report.html", "share", depositAmt,
 					rateOfInterest, termMonths, startDateMillis);
 		} catch (Exception e) {
@@ -183,7 +183,7 @@ public class RdCalculatorFragment extends Fragment implements
 
 	void calculate() {
 		InputMethodManager imm = (InputMethodManager)
-				z().getSystemService(Context.INPUT_METHOD_SERVICE);
+				getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 		// US symbols make ',' always grouping and '.' always the decimal point. Group positions
 		// are ignored, so "1,00,000.5" reads as 100000.5. Blank or unparseable text leaves the
@@ -256,7 +256,7 @@ public class RdCalculatorFragment extends Fragment implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_view_result:
-				((MainActivity) z()).onAdDismissed();
+				((MainActivity) getActivity()).onAdDismissed();
 				if (!isInputValid())
 					return;
 				calculate();
@@ -276,7 +276,7 @@ public class RdCalculatorFragment extends Fragment implements
 				double termMonths = Double.parseDouble(termInput.getText().toString().isEmpty() ? "0" : termInput.getText().toString()) * 12.0 + payoutMonths;
 
 				FragmentTransaction ft =
-						z().N().l();
+						getActivity().getSupportFragmentManager().beginTransaction();
 				Fragment frag = new RdStatisticsFragment();
 				Bundle args = new Bundle();
 				args.putDouble("PrincipalAmt", depositAmt);
@@ -285,13 +285,13 @@ public class RdCalculatorFragment extends Fragment implements
 				// Must match the 4.0 passed in calculate().
 				args.putDouble("Payout", 4.0);
 				args.putLong("investmentDate", startDateMillis);
-				frag.N1(args);
-				ft.p(R.id.frag_content, frag);
-				ft.f(RdStatisticsFragment.class.getName());
-				ft.h();
+				frag.setArguments(args);
+				ft.replace(R.id.content_frame, frag);
+				ft.addToBackStack(RdStatisticsFragment.class.getName());
+				ft.commit();
 				break;
 			case R.id.btn_reset:
-				((MainActivity) z()).onAdDismissed();
+				((MainActivity) getActivity()).onAdDismissed();
 				depositInput.setText("");
 				rateInput.setText("");
 				termInput.setText("");
@@ -303,14 +303,14 @@ public class RdCalculatorFragment extends Fragment implements
 				periodSpinner.setSelection(0);
 				break;
 			case R.id.et_start_date:
-				InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-				DateDialog dateDialog = DateDialog.newInstance(this);
+				DatePickerFragment dateDialog = DatePickerFragment.newInstance(this);
 				Bundle extra = new Bundle();
 				// The dialog opens on the current start date.
 				extra.putLong("firstEMIDate", startDateMillis);
-				dateDialog.N1(extra);
-				dateDialog.p2(O(), "DateDialog");
+				dateDialog.setArguments(extra);
+				dateDialog.show(getParentFragmentManager(), "DateDialog");
 				break;
 			default:
 				break;

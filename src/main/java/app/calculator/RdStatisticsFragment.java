@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import app.report.InterestCalculator;
 import calc.report.DepositReport;
 
+import com.zalterex.emicalculator.R;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,7 +50,7 @@ int periodType =0;
     private void shareReport(){
         try {
             // Any failure while saving is only logged; no message reaches the user.
-            DepositReport.instance.saveReport(z(), "EMI Calculator", "RD_Report.html", "share", balance, interestRate, termMonths, startDate);
+            DepositReport.instance.saveReport(getActivity(), "EMI Calculator", "RD_Report.html", "share", balance, interestRate, termMonths, startDate);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -65,7 +67,7 @@ int periodType =0;
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
-        P1(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.rd_statistics_fragment, container, false);
 
@@ -81,12 +83,12 @@ int periodType =0;
 
         // Without these values every amount stays 0 and startDate stays 0, giving a one-period
         // schedule from startDate 0.
-        if(E()!=null) {
-            balance = E().getDouble("PrincipalAmt");
-            interestRate = E().getDouble("InterestRate");
-            termMonths = E().getDouble("Term");
-            payout = E().getDouble("Payout");
-            startDate = E().getLong("investmentDate");
+        if(getArguments()!=null) {
+            balance = getArguments().getDouble("PrincipalAmt");
+            interestRate = getArguments().getDouble("InterestRate");
+            termMonths = getArguments().getDouble("Term");
+            payout = getArguments().getDouble("Payout");
+            startDate = getArguments().getLong("investmentDate");
         }
 
         dateHeaderView.setText("Date");
@@ -110,21 +112,21 @@ int periodType =0;
                     if(checkedId == R.id.month){
                         pendingInterest =0;
                         periodType = 0;
-                        balance =  E().getDouble("PrincipalAmt");
+                        balance =  getArguments().getDouble("PrincipalAmt");
                         buildSchedule();
                         adapter.notifyDataSetChanged();
                         dateHeaderView.setText("Date");
                     }else if(checkedId == R.id.year){
                         pendingInterest =0;
                         periodType = 1;
-                        balance =  E().getDouble("PrincipalAmt");
+                        balance =  getArguments().getDouble("PrincipalAmt");
                         buildSchedule();
                         adapter.notifyDataSetChanged();
                         dateHeaderView.setText("Year");
                     } else if(checkedId == R.id.radioFinancialYear){
                         pendingInterest =0;
                         periodType = 2;
-                        balance =  E().getDouble("PrincipalAmt");
+                        balance =  getArguments().getDouble("PrincipalAmt");
                         buildSchedule();
                         adapter.notifyDataSetChanged();
                         dateHeaderView.setText("Financial Year");
@@ -138,8 +140,8 @@ int periodType =0;
     }
 
     @Override
-    public boolean T0( MenuItem menuItem) {
-        super.T0(menuItem);
+    public boolean onOptionsItemSelected( MenuItem menuItem) {
+        super.onOptionsItemSelected(menuItem);
 
         final int id = menuItem.getItemId();
         if (id == R.id.action_share){
@@ -453,7 +455,7 @@ int periodType =0;
             // A new row view is inflated only when none is recycled; the holder rides in the view
             // tag.
             if (view == null) {
-               LayoutInflater inflater =  (LayoutInflater)z().
+               LayoutInflater inflater =  (LayoutInflater)getActivity().
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.rd_stats_list_row, viewGroup, false);
                 holder = new RowHolder();
@@ -513,16 +515,16 @@ int periodType =0;
                 holder.amountView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 holder.balanceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-                holder.dateView.setTextColor(b0().getColor(R.color.colorSummaryInclusiveText));
-                holder.capitalizedView.setTextColor(b0().getColor(R.color.colorSummaryInclusiveText));
-                holder.amountView.setTextColor(b0().getColor(R.color.colorSummaryInclusiveText));
-                holder.balanceView.setTextColor(b0().getColor(R.color.colorSummaryInclusiveText));
+                holder.dateView.setTextColor(getResources().getColor(R.color.colorSummaryInclusiveText));
+                holder.capitalizedView.setTextColor(getResources().getColor(R.color.colorSummaryInclusiveText));
+                holder.amountView.setTextColor(getResources().getColor(R.color.colorSummaryInclusiveText));
+                holder.balanceView.setTextColor(getResources().getColor(R.color.colorSummaryInclusiveText));
                 params.setMargins(0, 15, 0, 15);
             } else {
-                holder.dateView.setTextColor(b0().getColor(R.color.colorPrimary));
-                holder.capitalizedView.setTextColor(b0().getColor(R.color.colorPrimary));
-                holder.amountView.setTextColor(b0().getColor(R.color.colorPrimary));
-                holder.balanceView.setTextColor(b0().getColor(R.color.colorPrimary));
+                holder.dateView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                holder.capitalizedView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                holder.amountView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                holder.balanceView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 holder.dateView.setTypeface(Typeface.DEFAULT);
                 holder.capitalizedView.setTypeface(Typeface.DEFAULT);
                 holder.amountView.setTypeface(Typeface.DEFAULT);

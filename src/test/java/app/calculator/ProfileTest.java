@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -49,11 +48,7 @@ public class ProfileTest extends ScreenTestBase {
 		type(R.id.interestRate, rate);
 		type(R.id.loanTenor, "1");
 		click(R.id.years);
-		click(R.id.firstEMIDate);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2025, Calendar.JANUARY, 15);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(R.id.firstEMIDate, 2025, Calendar.JANUARY, 15);
 		((CheckBox) view(R.id.reminderCheckBox)).setChecked(reminder);
 	}
 

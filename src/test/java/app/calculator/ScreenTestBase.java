@@ -3,6 +3,8 @@ package app.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -98,6 +101,24 @@ public abstract class ScreenTestBase {
 		View row = list.getAdapter().getView(position, null, list);
 		return text(row, R.id.date_text) + " | " + text(row, R.id.principal) + " | " + text(row, R.id.interest)
 				+ " | " + text(row, R.id.balance);
+	}
+
+	/** The texts of one list row's cells, joined by " / ". */
+	protected static String listRow(ListView list, int position, int... cellIds) {
+		View row = list.getAdapter().getView(position, null, list);
+		StringBuilder texts = new StringBuilder();
+		for (int id : cellIds)
+			texts.append(texts.length() == 0 ? "" : " / ").append(text(row, id));
+		return texts.toString();
+	}
+
+	/** Picks a date in the picker that the given date field opens. */
+	protected void pickDate(int fieldId, int year, int month, int day) {
+		click(fieldId);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** The file a share chooser sends, checked to come through the app's FileProvider. */

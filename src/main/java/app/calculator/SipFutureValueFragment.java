@@ -186,7 +186,7 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
                 args.putDouble("Term", n);
                 args.putDouble("Payout", payoutValue);
                 newFragment.setArguments(args);
-                ft.replace(R.id.container_body, newFragment);
+                ft.replace(R.id.content_frame, newFragment);
                 // The back stack entry lets Back return to this form with its inputs kept.
                 ft.addToBackStack(ResultFragment.class.getName());
                 ft.commit();

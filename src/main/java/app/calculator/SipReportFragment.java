@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.report.InterestCalculator;
-import calc.report.EmiReportWriter2;
+import calc.report.SwpReportWriter;
 
 import com.zalterex.emicalculator.MainActivity;
 import com.zalterex.emicalculator.R;
@@ -56,14 +56,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
     private void shareReport() {
 
         try {
-            EmiReportWriter2.instance.exportReport(getActivity(),
-                    "EMI Calculator",
-                    "SIP_ReturnReport.html",
-                    "share",
-                    lumpSum,
-                    interestRate, payout,
-                    term,
-                    isYearly);
+            SwpReportWriter.instance.exportReport(getActivity(), "SWP Calculator", "SWP_Report.html", "share", regularWithdrawn, getArguments().getDouble("lumpSumAmt"), interestRate, payout, termMonths, false, yearlyIncrDecr, incrDecrType);
 
         } catch (Exception e) {
             // A failed export is only logged, and the screen stays as it is.
@@ -260,7 +253,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
 
                         // Row type 1 marks a plain month row and -1 marks a summary row, which the
                         // adapter draws in bold with extra margins.
-                        ScheduleEntry monthEntry = new ScheduleEntry(previousAmt, withdrawn, periodAmt, lumpSum, c.getTimeInMillis(), 1);
+                        EmiDetails monthEntry = new EmiDetails(previousAmt, withdrawn, periodAmt, lumpSum, c.getTimeInMillis(), 1);
                         entries.add(monthEntry);
 
                         // MONTH 2 is March, so summary rows close each April-to-March span and the
@@ -268,7 +261,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         // previous summary. Totals are not reset at j = 0, so a starting month of
                         // March also counts into the next span.
                         if (c.get(Calendar.MONTH) == 2 || j == termMonths-1) {
-                            ScheduleEntry entry = new ScheduleEntry(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
+                            EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
                             entries.add(entry);
                             if (j != 0) {
                                 returnEarned = 0;
@@ -295,12 +288,12 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                             lumpSum = previousAmt;
                         }
 
-                        ScheduleEntry monthEntry = new ScheduleEntry(previousAmt, 0, periodAmt, lumpSum, c.getTimeInMillis(), 1);
+                        EmiDetails monthEntry = new EmiDetails(previousAmt, 0, periodAmt, lumpSum, c.getTimeInMillis(), 1);
                         entries.add(monthEntry);
 
                         if (c.get(Calendar.MONTH) == 2 || j == termMonths-1) {
 
-                            ScheduleEntry entry = new ScheduleEntry(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
+                            EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
                             entries.add(entry);
                             returnEarned = 0;
                             accumulator = 0;
@@ -370,7 +363,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         if (c.get(Calendar.MONTH) == 11 || j == termMonths-1 ||  (withdrawn > previousAmt - withdrawn)) {
 
 
-                            ScheduleEntry entry = new ScheduleEntry(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
+                            EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
 
 
                             entries.add(entry);
@@ -402,7 +395,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
 
                         // MONTH 11 is December, so each year-wise row closes a calendar year.
                         if (c.get(Calendar.MONTH) == 11 || j == termMonths-1 || (withdrawn > previousAmt)) {
-                            ScheduleEntry entry = new ScheduleEntry(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
+                            EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
                             entries.add(entry);
                             if(withdrawn >previousAmt-withdrawn)
                                 break;
@@ -463,7 +456,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         // Same as the year-wise mode, except summary rows close at March to match
                         // the financial-year labels.
                         if (c.get(Calendar.MONTH) == 2 || j == termMonths-1 || (withdrawn > previousAmt - withdrawn)) {
-                            ScheduleEntry entry = new ScheduleEntry(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
+                            EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
 
                             entries.add(entry);
                             if(withdrawn >previousAmt-withdrawn)
@@ -488,7 +481,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         }
 
                         if (c.get(Calendar.MONTH) == 2 || j == termMonths-1 || (withdrawn > previousAmt)) {
-                            ScheduleEntry entry = new ScheduleEntry(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
+                            EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
 
                             entries.add(entry);
                             if(withdrawn >previousAmt-withdrawn)
@@ -556,7 +549,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
             holder.dateRowLayout = (LinearLayout)row.findViewById(R.id.dateRowLayout);
             Calendar calendar = Calendar.getInstance();
             // Each row's label comes from its own stored time, formatted for the current mode.
-            calendar.setTimeInMillis(((ScheduleEntry)(entries.get(position))).getTimeInMillis());
+            calendar.setTimeInMillis(((EmiDetails)(entries.get(position))).getStartDate());
             Calendar returnCalendar;
             String date;
 
@@ -598,7 +591,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
 
 
 
-            if(((ScheduleEntry)(entries.get(position))).getRowType() != -1){
+            if(((EmiDetails)(entries.get(position))).getTenure() != -1){
                 holder.dateView.setTextColor(getResources().getColor(R.color.font_internal_o));
                 holder.withdrawnView.setTextColor(getResources().getColor(R.color.font_internal_o));
                 holder.closingView.setTextColor(getResources().getColor(R.color.font_internal_o));
@@ -627,9 +620,9 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
             // With several grouping separators, DecimalFormat uses only the last interval, so
             // 1234567.891 shows as "1,234,567.89". At most two decimals are kept.
             DecimalFormat f = new DecimalFormat("#,##,###.##");
-            holder.withdrawnView.setText(""+f.format(((ScheduleEntry)(entries.get(position))).getWithdrawnAmount()));
-            holder.closingView.setText(""+f.format(((ScheduleEntry)(entries.get(position))).getClosingBalance()));
-            holder.returnView.setText(""+f.format(((ScheduleEntry)(entries.get(position))).getReturnEarned()));
+            holder.withdrawnView.setText(""+f.format(((EmiDetails)(entries.get(position))).getRate()));
+            holder.closingView.setText(""+f.format(((EmiDetails)(entries.get(position))).getTotal()));
+            holder.returnView.setText(""+f.format(((EmiDetails)(entries.get(position))).getEmi()));
 
             return row;
         }

@@ -258,7 +258,7 @@ public class SipReturnFragment extends Fragment implements View.OnClickListener 
                 args.putBoolean("isYearly", isYearly);
                 args.putString("Type", "SIP_Return");
                 newFragment.setArguments(args);
-                ft.replace(R.id.container_body, newFragment);
+                ft.replace(R.id.content_frame, newFragment);
                 // The back stack entry lets Back return to this form with its fields intact.
                 ft.addToBackStack(ResultFragment.class.getName());
                 ft.commit();

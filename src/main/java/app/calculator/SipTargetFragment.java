@@ -325,7 +325,7 @@ public class SipTargetFragment extends    Fragment
                     bundle.putDouble("Amount",goalAmount);
 
                     f.setArguments(bundle);
-                    ft.replace(R.id.calculatorContainer, f);
+                    ft.replace(R.id.content_frame, f);
                     // Back reverses the replace and returns to this form.
                     ft.addToBackStack(ResultFragment.class.getName());
                     ft.commit();

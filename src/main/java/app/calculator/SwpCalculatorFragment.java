@@ -222,13 +222,13 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
         // Converts the term to months: 5 years becomes 60. With periodInYears false, the entry is
         // already taken as months.
         period = periodInYears ? period * 12 : period;
-        // The result list is read by index: 0 is total payout, 1 is interest earned, 2 is
-        // remaining balance and 3 is how long the money lasted. Index 3 is compared with the term
+        // The result list is read by index: 0 is interest earned, 1 is remaining balance, 2 is
+        // total payout and 3 is how long the money lasted. Index 3 is compared with the term
         // in months, so it is treated as months.
         ArrayList<Double> validResults = InterestCalculator.simulateRepayments(lumpSumAmount, regularWithdrawn, interestRate, period, payout,yearlyIncrDecr,increaseDecreaseType,getActivity());
-        totalPayoutView.setText("" + wholeFormat.format(validResults.get(0)));
-        interestEarnedView.setText(wholeFormat.format(validResults.get(1)) + "");
-        remainingBalanceView.setText(wholeFormat.format(validResults.get(2)) + "");
+        totalPayoutView.setText("" + wholeFormat.format(validResults.get(2)));
+        interestEarnedView.setText(wholeFormat.format(validResults.get(0)) + "");
+        remainingBalanceView.setText(wholeFormat.format(validResults.get(1)) + "");
 
         double actualPeriod = validResults.get(3);
         // The warning appears only when the balance runs out before the requested term. For
@@ -375,7 +375,7 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
                 reportFragment.setArguments(bundle);
                 // Replaces the full-screen container and adds the change to the back stack, so
                 // Back returns to this calculator.
-                ft.replace(R.id.fullScreenContainer, reportFragment);
+                ft.replace(R.id.content_frame, reportFragment);
                 ft.addToBackStack(SipReportFragment.class.getName());
                 ft.commit();
         }

@@ -127,13 +127,13 @@ public class EmiReportWriter2 {
 	     writer.close();
 	}
 	private double balance;
-	private ArrayList entries;
+	public ArrayList entries;
 	/**
 	 * Walks the months from 1 to periods, starting with balance equal to loanAmount. period 0 adds
 	 * one entry per month; period 1 adds entries that close in March and at the last month; period
 	 * 2 adds entries that close in December and at the last month.
 	 */
-	void buildSchedule(double loanAmount, double rate,double compound, double periods, int period){
+	public void buildSchedule(double loanAmount, double rate,double compound, double periods, int period){
 
 		entries = new ArrayList();
 		balance    = loanAmount;

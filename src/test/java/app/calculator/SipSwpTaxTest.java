@@ -1,0 +1,206 @@
+package app.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.zalterex.emicalculator.R;
+
+import org.junit.Test;
+
+public class SipSwpTaxTest extends ScreenTestBase {
+
+	private void sipInputs(String installment) {
+		type(R.id.principal_input, installment);
+		type(R.id.rate_input, "12");
+		type(R.id.period_input, "5");
+		idle();
+	}
+
+	@Test
+	public void sipReturns() {
+		open(new SipReturnFragment());
+		sipInputs("1000");
+		click(R.id.Calculate);
+		assertEquals("81,190", text(R.id.maturity_amount));
+		assertEquals("60,000", text(R.id.invested_amount));
+		assertEquals("21,190", text(R.id.gain_amount));
+		assertEquals("You Need to invest Rs. 1,000 in Monthly SIP for period of 60 Months to achieve goal of Rs. 81,190",
+				text(R.id.text2));
+		((Spinner) view(R.id.period_type)).setSelection(1);
+		idle();
+		sipInputs("3000");
+		click(R.id.Calculate);
+		assertEquals("81,704", text(R.id.maturity_amount));
+	}
+
+	@Test
+	public void sipReturnsReportScreenAndShare() throws Exception {
+		open(new SipReturnFragment());
+		sipInputs("1000");
+		type(R.id.period_input, "");
+		click(R.id.report);
+		assertEquals("Period can't be left blank", error(R.id.period_input));
+		type(R.id.period_input, "5");
+		click(R.id.share);
+		String html = sharedFile("SIP_ReturnReport.html");
+		assertTrue(html.contains("60,000"));
+		assertTrue(html.contains("81,190"));
+		click(R.id.report);
+		assertTrue(current() instanceof ResultFragment);
+		ListView list = view(R.id.sipReportListView);
+		assertEquals(60, list.getAdapter().getCount());
+		assertEquals("Date", text(R.id.dateHeader));
+		assertTrue(listRow(list, 59, R.id.closingData).equals("81,190"));
+		click(R.id.yearWise);
+		assertEquals("Year", text(R.id.dateHeader));
+		int yearRows = list.getAdapter().getCount();
+		assertTrue(yearRows == 5 || yearRows == 6);
+		assertEquals("81,190", listRow(list, yearRows - 1, R.id.closingData));
+		click(R.id.fyWise);
+		assertTrue(listRow(list, 0, R.id.dateData).matches("\\d{4}-\\d{4}"));
+		assertEquals("81,190", listRow(list, list.getAdapter().getCount() - 1, R.id.closingData));
+	}
+
+	@Test
+	public void sipFutureValueWithAndWithoutLumpSum() {
+		open(new SipFutureValueFragment());
+		sipInputs("1000");
+		click(R.id.Calculate);
+		assertEquals("82,486", text(R.id.maturity_amount));
+		assertEquals("60,000", text(R.id.invested_amount));
+		assertEquals("22,486", text(R.id.gain_amount));
+		type(R.id.lump_sum_input, "10000");
+		click(R.id.Calculate);
+		assertEquals("92,586", text(R.id.maturity_amount));
+		assertEquals("32,586", text(R.id.gain_amount));
+		click(R.id.report);
+		assertTrue(current() instanceof ResultFragment);
+		open(new SipFutureValueFragment());
+		type(R.id.principal_input, "");
+		click(R.id.report);
+		assertEquals("Monthly Investment Amount can't be left blank", error(R.id.principal_input));
+	}
+
+	@Test
+	public void sipTargetInstallmentGoalAndShare() throws Exception {
+		open(new SipTargetFragment());
+		type(R.id.targetAmountInput, "1000000");
+		type(R.id.rateInput, "12");
+		type(R.id.periodInput, "5");
+		idle();
+		click(R.id.calculateButton);
+		assertEquals("12,163", text(R.id.installmentView));
+		assertEquals("729,780", text(R.id.totalInvestedView));
+		assertEquals("257,726", text(R.id.estimatedReturnsView));
+		assertEquals("987,506", text(R.id.maturityView));
+		assertEquals("You Need to invest Rs. 12,163 in Monthly SIP for period of 60 Months to achieve goal of Rs. 987,506",
+				text(R.id.resultText));
+		click(R.id.sharebtn);
+		assertTrue(sharedFile("SIP_ReturnReport.html").contains("729,780"));
+		click(R.id.goalButton);
+		assertTrue(current() instanceof ResultFragment);
+		assertEquals(60, ((ListView) view(R.id.sipReportListView)).getAdapter().getCount());
+		activity.getSupportFragmentManager().popBackStackImmediate();
+		type(R.id.targetAmountInput, "");
+		click(R.id.calculateButton);
+		assertEquals("Targeted Amount can't be left blank", error(R.id.targetAmountInput));
+	}
+
+	private void swpInputs(String withdrawal, String years) {
+		open(new SwpCalculatorFragment());
+		type(R.id.edit_lump_sum_amount, "100000");
+		type(R.id.edit_regular_withdrawal, withdrawal);
+		type(R.id.edit_rate_of_return, "8");
+		type(R.id.edit_period, years);
+		idle();
+	}
+
+	@Test
+	public void swpTotalsWarningAndCheck() {
+		swpInputs("1000", "1");
+		click(R.id.btn_swp_calculate);
+		assertEquals("12,000", text(R.id.edit_total_payout));
+		assertEquals("7,767", text(R.id.edit_interest_earned));
+		assertEquals("95,767", text(R.id.edit_remaining_balance));
+		swpInputs("5000", "3");
+		click(R.id.btn_swp_calculate);
+		assertEquals("Your withdrawals will last for 1 years 7 months only", text(R.id.invested_years_warning));
+		type(R.id.edit_regular_withdrawal, "");
+		click(R.id.btn_swp_calculate);
+		assertEquals("Regular withdrawal can't be left blank", error(R.id.edit_regular_withdrawal));
+	}
+
+	@Test
+	public void swpScheduleAndReports() throws Exception {
+		swpInputs("1000", "1");
+		click(R.id.share_swp_calculate);
+		String html = sharedFile("SWP_Report.html");
+		assertTrue(html.contains("95,767.03"));
+		assertTrue(html.contains("12,000"));
+		click(R.id.btn_swp_showResult);
+		assertTrue(current() instanceof SipReportFragment);
+		ListView list = view(R.id.sipReportListView);
+		assertTrue(listRow(list, 0, R.id.dateData, R.id.withdrawnData, R.id.returnData, R.id.closingData)
+				.endsWith(" / 1,000 / 660 / 99,000"));
+		assertTrue(listRow(list, list.getAdapter().getCount() - 1, R.id.closingData).equals("95,132.81"));
+		shadowOf(activity).clickMenuItem(R.id.shareReport);
+		assertEquals(html, sharedFile("SWP_Report.html"));
+	}
+
+	private void openTax(String callFor) {
+		TaxCalculatorFragment fragment = new TaxCalculatorFragment();
+		Bundle args = new Bundle();
+		args.putString("CallFor", callFor);
+		fragment.setArguments(args);
+		open(fragment);
+	}
+
+	private void taxMode(int position) {
+		((Spinner) view(R.id.TaxSpinner)).setSelection(position);
+		idle();
+	}
+
+	@Test
+	public void gstAddsAndRemoves() {
+		openTax("GST");
+		assertEquals("GST Calculator", activity.getTitle().toString());
+		type(R.id.amountField, "1000");
+		taxMode(0);
+		click(R.id.taxCalculateButton);
+		assertEquals("1,000", text(R.id.netField));
+		assertEquals("180", text(R.id.taxResultField));
+		assertEquals("1,180", text(R.id.totalTaxField));
+		type(R.id.amountField, "1180");
+		taxMode(1);
+		click(R.id.taxCalculateButton);
+		assertEquals("180", text(R.id.taxResultField));
+		assertEquals("1,000", text(R.id.totalTaxField));
+		type(R.id.amountField, "");
+		click(R.id.taxCalculateButton);
+		assertEquals("Amount can't be left blank", error(R.id.amountField));
+	}
+
+	@Test
+	public void vatAddsAndRemovesACustomRate() {
+		openTax("VAT");
+		assertEquals("VAT Calculator", activity.getTitle().toString());
+		type(R.id.amountField, "1000");
+		taxMode(0);
+		click(R.id.taxCalculateButton);
+		assertEquals("200", text(R.id.taxResultField));
+		assertEquals("1,200", text(R.id.totalTaxField));
+		click(R.id.customRadio);
+		click(R.id.taxCalculateButton);
+		assertEquals("Rate can't be left blank", error(R.id.taxField));
+		type(R.id.taxField, "12.5");
+		taxMode(1);
+		click(R.id.taxCalculateButton);
+		assertEquals("111.11", text(R.id.taxResultField));
+		assertEquals("888.89", text(R.id.totalTaxField));
+	}
+}

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.zalterex.emicalculator.R;
+
 import java.text.DecimalFormat;
 
 /**
@@ -146,12 +148,12 @@ public class DeductionFragment extends Fragment {
                 // "#,###" rounds 1234.6 to "1,235", and this stores 1235. The commas must be
                 // stripped or parsing fails.
                 TaxState.current.deductions = Double.parseDouble(grandTotal.getText().toString().isEmpty() ? "0" : grandTotal.getText().toString().replace(",", ""));
-                tabLayout.getTabAt(1).n("Deduction \n(" + moneyFormat.format(TaxState.current.deductions) + ")");
+                tabLayout.getTabAt(1).setText("Deduction \n(" + moneyFormat.format(TaxState.current.deductions) + ")");
                 // The other screens are updated only once their static flags report them ready.
-                if (TotalsFragment.pagerReady)
-                    TotalsFragment.updateTotals(z());
-                if (SummaryFragment.viewCreated)
-                    SummaryFragment.updateSummary(z());
+                if (EmiPagerFragment.pagerReady)
+                    EmiPagerFragment.updateTotals(getActivity());
+                if (TaxFragment.viewCreated)
+                    TaxFragment.updateSummary(getActivity());
             }
         });
         incomeSecond.addTextChangedListener(sectionOneWatcher);
@@ -189,11 +191,11 @@ public class DeductionFragment extends Fragment {
                 // runs and refreshes the section-one values in TaxState.
                 grandTotal.setText("" + moneyFormat.format(sumSectionOne() + sumSectionTwo()));
                 TaxState.current.deductions = Double.parseDouble(grandTotal.getText().toString().isEmpty() ? "0" : grandTotal.getText().toString().replace(",", ""));
-                tabLayout.getTabAt(1).n("Deduction \n(" + moneyFormat.format(TaxState.current.deductions) + ")");
-                if (TotalsFragment.pagerReady)
-                    TotalsFragment.updateTotals(z());
-                if (SummaryFragment.viewCreated)
-                    SummaryFragment.updateSummary(z());
+                tabLayout.getTabAt(1).setText("Deduction \n(" + moneyFormat.format(TaxState.current.deductions) + ")");
+                if (EmiPagerFragment.pagerReady)
+                    EmiPagerFragment.updateTotals(getActivity());
+                if (TaxFragment.viewCreated)
+                    TaxFragment.updateSummary(getActivity());
             }
         });
         deductionSecond.addTextChangedListener(sectionTwoWatcher);
@@ -233,8 +235,8 @@ public class DeductionFragment extends Fragment {
         moneyFormat = new DecimalFormat("#,###");
         bindView(v);
         // Assigned after bindView, yet both watchers dereference tabLayout, so no watched text may
-        // change before this line runs. The cast requires T() to return a HomeFragment.
-        tabLayout = ((HomeFragment) T()).j0().findViewById(R.id.tabLayout);
+        // change before this line runs. The cast requires getParentFragment() to return a HomeFragment.
+        tabLayout = ((HomeFragment) getParentFragment()).getView().findViewById(R.id.tabs);
         return v;
     }
 

@@ -46,11 +46,11 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         double annualAllowance = TaxState.instance.annualAllowance;
         double houseIncome = TaxState.instance.housePropertyIncome;
         double sourcesIncome = TaxState.instance.otherSourcesIncome;
-        double capitalGains = TaxState.instance.capitalGains;
+        double capitalGains = TaxState.instance.income;
 
         TaxState.instance.totalIncome = basicIncome + annualAllowance + houseIncome + capitalGains + sourcesIncome;
         // The tab text is "Income", a newline and the total in brackets, e.g. "Income\n(600,000)".
-        tabLayout.y(0).n("Income" + "\n" + "(" + numberFormat.format(TaxState.instance.totalIncome) + ")");
+        tabLayout.getTabAt(0).setText("Income" + "\n" + "(" + numberFormat.format(TaxState.instance.totalIncome) + ")");
 
         // Null until ParticularsFragment has built its view. It shows the total less deductions.
         if (ParticularsFragment.totalLabel != null)
@@ -61,8 +61,8 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Zeroes every income, gains and deduction field so a new screen starts from empty totals.
         TaxState.instance.basicIncome = 0;
@@ -71,7 +71,7 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         TaxState.instance.otherSourcesIncome = 0;
         TaxState.instance.otherIncome = 0;
         TaxState.instance.totalIncome = 0;
-        TaxState.instance.capitalGains = 0;
+        TaxState.instance.income = 0;
         TaxState.instance.shortTermGains = 0;
         TaxState.instance.longTermGains = 0;
         TaxState.instance.shortTermGainsTax = 0;
@@ -91,7 +91,7 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
 
 
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.container);
-        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(F());
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(sectionsPagerAdapter);
 
         // Fresh child fragments are created each time, and the static setters then point every
@@ -109,8 +109,8 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
 
 
         // The tabs are looked up in homeFragment's view, not in rootView.
-        HomeFragment homeFragment = (HomeFragment) T();
-        View view = homeFragment.j0();
+        HomeFragment homeFragment = (HomeFragment) getParentFragment();
+        View view = homeFragment.getView();
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -120,13 +120,13 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
-                ((MainActivity) z()).onAdDismissed();
+            public void onPageScrollStateChanged(int i) {
+                ((MainActivity) getActivity()).onAdDismissed();
             }
         });
 
@@ -136,7 +136,7 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
     }
 
 
-    class SectionsPagerAdapter extends androidx.fragment.app.r_2 {
+    class SectionsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         String tabTitles[] = new String[]{"Particular", "Income From House Property", "Capital Gains", "Income From Other Sources"};
 
@@ -145,7 +145,7 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         }
 
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
 
             // Tab order is 0 particulars, 1 house property, 2 capital gains, 3 other sources,
             // matching tabTitles. Other indices give null, so the count must stay at four.
@@ -167,19 +167,19 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }
 
     @Override
     public void onIncomeChanged() {
-        updateTotals(z());
+        updateTotals(getActivity());
     }
 
 

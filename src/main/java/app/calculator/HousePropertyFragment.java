@@ -72,7 +72,7 @@ public class HousePropertyFragment extends Fragment {
         String str = TaxState.instance.ownership;
         // Ownership comes from the same R.array.ownership list shown in ParticularsFragment. A
         // null ownership never matches, so no floor applies.
-        String[] selections = ((MainActivity) G()).getResources().getStringArray(R.array.ownership);
+        String[] selections = ((MainActivity) getContext()).getResources().getStringArray(R.array.ownership);
 
         // For the first ownership option the loss is limited to 200,000
         if (selections[0].equalsIgnoreCase(str) && totalAmount < -200000) {
@@ -215,8 +215,8 @@ public class HousePropertyFragment extends Fragment {
 
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         // Refreshes housePropertyIncome from the current fields.
         TaxState.instance.housePropertyIncome = computeTotalIncome();
     }

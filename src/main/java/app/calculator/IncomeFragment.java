@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zalterex.emicalculator.R;
+
 import java.text.DecimalFormat;
 
 /**
@@ -182,8 +184,8 @@ public class IncomeFragment extends Fragment {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         // Re-derives income from the current field text. With every field empty this gives 0.
         TaxState.current.income = sumTotal();
     }

@@ -91,8 +91,8 @@ public class OtherSourcesFragment extends Fragment {
 
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
 
         // Refreshes the stored sum from the current fields.
         TaxState.instance.otherSourcesIncome = computeTotalSources();

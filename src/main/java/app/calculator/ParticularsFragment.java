@@ -69,8 +69,8 @@ public class ParticularsFragment extends Fragment {
 
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         Log.e("Onresume", "");
     }
 
@@ -92,10 +92,10 @@ public class ParticularsFragment extends Fragment {
 
         // HousePropertyFragment compares ownership with entry 0 of R.array.ownership, so that
         // entry is the one whose loss is floored at -200,000.
-        selectionSpinner.setAdapter(new ArrayAdapter(z(), R.layout.dropdown_layout, b0().getStringArray(R.array.ownership)));
-        modeSpinner.setAdapter(new ArrayAdapter(z(), R.layout.dropdown_layout, b0().getStringArray(R.array.mode)));
-        optionSpinner.setAdapter(new ArrayAdapter(z(), R.layout.dropdown_layout, b0().getStringArray(R.array.tax_options)));
-        periodSpinner.setAdapter(new ArrayAdapter(z(), R.layout.dropdown_layout, b0().getStringArray(R.array.emi_period)));
+        selectionSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.ownership)));
+        modeSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.mode)));
+        optionSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.tax_options)));
+        periodSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.emi_period)));
 
         totalLabel.setText("");
 
@@ -116,10 +116,10 @@ public class ParticularsFragment extends Fragment {
         periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-                TaxState.instance.period = (String) periodSpinner.getSelectedItem();
+                TaxState.instance.category = (String) periodSpinner.getSelectedItem();
                 // Only refreshes the summary once TaxFragment has built its view.
                 if (TaxFragment.viewCreated)
-                    TaxFragment.updateSummary(z());
+                    TaxFragment.updateSummary(getActivity());
             }
 
             @Override
@@ -132,7 +132,7 @@ public class ParticularsFragment extends Fragment {
         modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-                TaxState.instance.mode = (String) modeSpinner.getSelectedItem();
+                TaxState.instance.gender = (String) modeSpinner.getSelectedItem();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class ParticularsFragment extends Fragment {
                 // Preview total from the fields and the stored amounts, e.g. 500,000 + 100,000 -
                 // 50,000 + 0 + 30,000 - 80,000 = 500,000. When a listener is set, updateTotals
                 // then rewrites this label from TaxState.totalIncome less deductions.
-                totalLabel.setText("" + numberFormat.format(computeBasicTotal() + (TaxState.instance.housePropertyIncome) + (TaxState.instance.capitalGains) + (TaxState.instance.otherSourcesIncome) - (TaxState.instance.deductions)));
+                totalLabel.setText("" + numberFormat.format(computeBasicTotal() + (TaxState.instance.housePropertyIncome) + (TaxState.instance.income) + (TaxState.instance.otherSourcesIncome) - (TaxState.instance.deductions)));
 
                 // Stored before notifying, since updateTotals reads these values.
                 TaxState.instance.basicIncome = Double.parseDouble(basicIncomeEdit.getText().toString().isEmpty() ? "0" : basicIncomeEdit.getText().toString());

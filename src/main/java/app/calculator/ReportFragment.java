@@ -154,7 +154,7 @@ public class ReportFragment extends Fragment {
         });
 
         // Both buttons share one progress dialog. It stays on screen until a handler dismisses it.
-        final ProgressDialog progress = new ProgressDialog(z());
+        final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("Creating Report");
         generatePdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,14 +169,14 @@ public class ReportFragment extends Fragment {
                 final String currentDate = dateFormat.format(currentTime);
                 try {
                     final String path = PageTemplate.defaults.getFooterText(parentViewGroup,
-                            z(), b0().getString(R.string.app_name), "IncomeTaxReport" + currentDate);
+                            getActivity(), getResources().getString(R.string.app_name), "IncomeTaxReport" + currentDate);
                     // A null path means no result to show, so the handler stops before building
                     // the dialog.
                     if(path == null) {
                         return;
                     }
                     progress.dismiss();
-                    AlertDialog.Builder alert = new AlertDialog.Builder(z());
+                    AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                     alert.setMessage("Report saved at " + path);
                     alert.setPositiveButton("Open", new DialogInterface.OnClickListener() {
                         @Override
@@ -190,9 +190,9 @@ public class ReportFragment extends Fragment {
                             intent.setDataAndType(Uri.fromFile(new File(path)),type);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                z().startActivity(intent);
+                                getActivity().startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(z(), "No handler for this type of file.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "No handler for this type of file.", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -226,7 +226,7 @@ public class ReportFragment extends Fragment {
                     // Unlike saving, sharing passes "Share" and uses no return value. Afterwards
                     // only the progress dialog is closed.
                     PageTemplate.defaults.addFooter(parentViewGroup,
-                            z(), b0().getString(R.string.app_name), "IncomeTaxReport" + currentDate, "Share");
+                            getActivity(), getResources().getString(R.string.app_name), "IncomeTaxReport" + currentDate, "Share");
                     progress.dismiss();
 
                 } catch (Exception e) {

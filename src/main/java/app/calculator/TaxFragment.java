@@ -33,9 +33,9 @@ public class TaxFragment extends Fragment {
     double incomeTotal = 0, taxTotal = 0, sectionATotal = 0, deductionTotal = 0, rebateTotal = 0, surchargeTotal = 0, cessTotal = 0;
 
     public static void updateSummary(Context context){
-        double salary = TaxState.instance.salaryIncome,
+        double salary = TaxState.instance.basicIncome + TaxState.instance.annualAllowance,
                 houseProperty = TaxState.instance.housePropertyIncome,
-                capitalGains = TaxState.instance.capitalGainsIncome,
+                capitalGains = TaxState.instance.income,
                 incomeAt15 = TaxState.instance.incomeAt15Percent,
                 incomeAt20 = TaxState.instance.incomeAt20Percent,
                 incomeAt10 = TaxState.instance.incomeAt10Percent,
@@ -214,7 +214,7 @@ public class TaxFragment extends Fragment {
         totalTaxText.setText(""+df.format(TaxState.instance.totalTaxPayable));
 
         //setting total tax payable in tab title
-        tabLayout.y(2).n("Tax Breakup \n("+df.format(TaxState.instance.totalTaxPayable)+")");
+        tabLayout.getTabAt(2).setText("Tax Breakup \n("+df.format(TaxState.instance.totalTaxPayable)+")");
 
 
     }
@@ -261,7 +261,7 @@ public class TaxFragment extends Fragment {
         netIncomeText = rootView.findViewById(R.id.net_income_text);
 
         // The cast requires this fragment to sit inside HomeFragment's pager.
-        tabLayout = (((HomeFragment)getParentFragment()).j0().findViewById(R.id.tabs));
+        tabLayout = (((HomeFragment)getParentFragment()).getView().findViewById(R.id.tabs));
         // This runs right after binding, so the page shows the current TaxState the first time it
         // appears.
         updateSummary(getActivity());
@@ -277,7 +277,7 @@ public class TaxFragment extends Fragment {
                 FragmentTransaction transaction = getParentFragment()
                         .getParentFragmentManager()
                         .beginTransaction();
-                transaction.replace(R.id.nav_host_fragment,f).addToBackStack("");
+                transaction.replace(R.id.content_frame,f).addToBackStack("");
                 transaction.commit();
             }
         });

@@ -38,13 +38,13 @@ public class AboutFragment extends Fragment{
         TextView appVersionTextView = rootView.findViewById(R.id.versionView);
         TextView privacyPolicyHyperlink = rootView.findViewById(R.id.privacy_policy_link);
 
-        P1(true);
+        setHasOptionsMenu(true);
 
         // Stays empty if the package lookup fails. The label then shows only the app_version text
         // and a trailing space.
         String version = "";
         try {
-            PackageInfo pInfo = z().getPackageManager().getPackageInfo(z().getPackageName(), 0);
+            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             version = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -52,11 +52,11 @@ public class AboutFragment extends Fragment{
             e.printStackTrace();
         }
 
-        appVersionTextView.setText(h0(R.string.app_version) + " " + version);
+        appVersionTextView.setText(getString(R.string.app_version) + " " + version);
         privacyPolicyHyperlink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(z(), PrivacyPolicyFragment.class);
+                Intent intent = new Intent(getActivity(), PrivacyPolicyFragment.class);
                 AboutFragment.this.startActivity(intent);
             }
         });
@@ -64,7 +64,7 @@ public class AboutFragment extends Fragment{
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zalterex.emicalculator.MainActivity;
+import com.zalterex.emicalculator.R;
 
 /**
  * Main menu of calculators. Every tile shares one click handler that puts the chosen screen into
@@ -60,15 +61,15 @@ public class CalculatorMenuFragment extends Fragment implements android.view.Vie
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        z().setTitle(h0(R.string.app_menu));
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(getString(R.string.app_menu));
 
     }
 
     @Override
     public void onClick(View view) {
-        ((MainActivity)z()).showInterstitialAd();
+        ((MainActivity)getActivity()).showInterstitialAd();
         Fragment fragment = null;
         Bundle argument=null;
         switch (view.getId()) {
@@ -111,13 +112,13 @@ public class CalculatorMenuFragment extends Fragment implements android.view.Vie
                 argument = new Bundle();
                 argument.putString("CallFor", "GST");
                 fragment = new TaxCalculatorFragment();
-                fragment.N1(argument);
+                fragment.setArguments(argument);
                 break;
             case R.id.vatCalculator:
                 argument = new Bundle();
                 argument.putString("CallFor", "VAT");
                 fragment=new TaxCalculatorFragment();
-                fragment.N1(argument);
+                fragment.setArguments(argument);
                 break;
             case R.id.swpCalculator:
                 fragment = new SwpCalculatorFragment();
@@ -130,9 +131,9 @@ public class CalculatorMenuFragment extends Fragment implements android.view.Vie
 
         // The chosen screen's class name is the string passed along with the transaction, so
         // repeated taps on one tile pass the same name.
-        z().N().l().p(R.id.content_frame, fragment)
-                .f(fragment.getClass().getName())
-                .h();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
+                .addToBackStack(fragment.getClass().getName())
+                .commit();
 
     }
 }

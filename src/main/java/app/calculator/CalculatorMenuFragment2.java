@@ -87,7 +87,7 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 		super.onResume();
 
 		// This runs on every resume, so the title comes back after returning from a calculator.
-		z().setTitle("Financial Calculator");
+		getActivity().setTitle("Financial Calculator");
 
 	}
 
@@ -97,7 +97,7 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 	 */
 	@Override
 	public void onClick(View v) {
-		((MainActivity)z()).onAdDismissed();
+		((MainActivity)getActivity()).onAdDismissed();
 		Fragment fr = null;
 		Bundle bd = new Bundle();
 
@@ -118,7 +118,7 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 			// Only this calculator and the EMI calculator receive the "CallFrom" argument.
 			bd.putString("CallFrom", "FinancialCalci");
 			fr = new CalculatorFragment();
-			fr.N1(bd);
+			fr.setArguments(bd);
 			break;
 		case R.id.btn_eligibility_calc:
 			fr = new EligibilityFragment();
@@ -126,7 +126,7 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 		case R.id.btn_emi_cal:
 			bd.putString("CallFrom", "FinancialCalci");
 			fr = new EmiCalculatorFragment();
-			fr.N1(bd);
+			fr.setArguments(bd);
 			break;
 		case R.id.btn_emi_calc:
 			fr = new FdCalculatorFragment();
@@ -139,10 +139,10 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 		}
 		// An unknown id leaves fr null, so the click does nothing.
 		if(fr!=null){
-			androidx.fragment.app.v_2 ft1 = z().N().l();
-			ft1.p(R.id.frag_container, fr);
-			ft1.f(fr.getClass().getName());
-			ft1.h();
+			androidx.fragment.app.FragmentTransaction ft1 = getActivity().getSupportFragmentManager().beginTransaction();
+			ft1.replace(R.id.content_frame, fr);
+			ft1.addToBackStack(fr.getClass().getName());
+			ft1.commit();
 		}
 	}
 

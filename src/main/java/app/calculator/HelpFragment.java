@@ -56,14 +56,14 @@ public class HelpFragment extends Fragment {
         youtubeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendEmail();
+                openVideo();
             }
         });
 
         emailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVideo();
+                sendEmail();
             }
         });
 

@@ -17,7 +17,7 @@ import java.util.Calendar;
 public class DepositTest extends ScreenTestBase {
 
 	private void fdInputs() {
-		open(new FdCalculatorFragment());
+		tile(R.id.fdCalculator);
 		type(R.id.compound_desposit_amt_input, "100000");
 		type(R.id.effective_interest_input, "7.5");
 		type(R.id.total_no_of_payments_fd_input, "2");
@@ -86,7 +86,7 @@ public class DepositTest extends ScreenTestBase {
 	}
 
 	private void payoutInputs(int option) {
-		open(new FdInterestPayoutFragment());
+		tile(R.id.fdCalculator2);
 		type(R.id.depositAmount, "100000");
 		type(R.id.interestRate, "7.5");
 		type(R.id.tenure, "1");
@@ -139,7 +139,7 @@ public class DepositTest extends ScreenTestBase {
 	}
 
 	private void rdInputs(int extraMonths) {
-		open(new RdCalculatorFragment());
+		tile(R.id.rdCalculator);
 		type(R.id.et_deposit_amount, "5000");
 		type(R.id.et_rate_of_interest, "7");
 		type(R.id.et_investment_term, "1");

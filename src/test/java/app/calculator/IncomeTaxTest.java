@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -39,7 +38,7 @@ public class IncomeTaxTest extends ScreenTestBase {
 		TaxState.instance.gender = "Male";
 		TaxFragment.viewCreated = false;
 		EmiPagerFragment.pagerReady = false;
-		open(new HomeFragment());
+		drawer(R.id.nav_tax);
 	}
 
 	private void innerPage(int position) {
@@ -159,8 +158,7 @@ public class IncomeTaxTest extends ScreenTestBase {
 		assertEquals("668,000", text(R.id.taxReport_totalIncome));
 		assertEquals("15,000", text(R.id.taxReport_otherIncome));
 		assertEquals("Income Tax Report", text(R.id.taxReport_title));
-		activity.getOnBackPressedDispatcher().onBackPressed();
-		idle();
+		back();
 		assertTrue(current() instanceof HomeFragment);
 		assertTrue(tab(2).startsWith("Tax Breakup"));
 	}

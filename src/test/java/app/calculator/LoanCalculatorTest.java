@@ -23,7 +23,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void emiInMonthsAndInYears() {
-		open(new EmiCalculatorFragment());
+		tile(R.id.emiCalculator);
 		typeLoan("100000", "12", "12");
 		click(R.id.button_calculate);
 		assertEquals("8,884.88", text(R.id.emi_output_monthly));
@@ -39,7 +39,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void emiChecksItsInputsAndResets() {
-		open(new EmiCalculatorFragment());
+		tile(R.id.emiCalculator);
 		typeLoan("", "55", "12");
 		click(R.id.button_calculate);
 		assertEquals("Principal Amount can't be left blank", error(R.id.emi_input_principal));
@@ -52,7 +52,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void emiDetailsProfileAndShare() throws Exception {
-		open(new EmiCalculatorFragment());
+		tile(R.id.emiCalculator);
 		typeLoan("100000", "12", "12");
 		click(R.id.calc_share);
 		assertTrue(sharedFile("emireport.html").contains("<td style='padding-left:5px;'>8,884.88</td>"));
@@ -60,7 +60,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 		assertTrue(current() instanceof ProfileDetailFragment);
 		assertEquals(5, ((ViewPager) view(R.id.viewPager)).getAdapter().getCount());
 		assertEquals("8,884.88", text(R.id.interest_rate));
-		activity.getSupportFragmentManager().popBackStackImmediate();
+		back();
 		click(R.id.button_profile);
 		assertTrue(current() instanceof EmiProfileFragment);
 		assertEquals("12", text(R.id.interestRate));
@@ -70,7 +70,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void unparsableAmountShowsTheToast() {
-		open(new EmiCalculatorFragment());
+		tile(R.id.emiCalculator);
 		typeLoan(".", "12", "12");
 		click(R.id.button_calculate);
 		assertEquals("Please Enter correct input values", ShadowToast.getTextOfLatestToast());
@@ -78,7 +78,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void compareTwoLoansScheduleAndReport() throws Exception {
-		open(new EmiCalculatorFragment2());
+		tile(R.id.emiCalculator2);
 		type(R.id.principal1Input, "100000");
 		type(R.id.interest1Input, "12");
 		type(R.id.tenure1Input, "12");
@@ -100,7 +100,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 		click(R.id.calculateButton2Input);
 		assertTrue(current() instanceof EmiScheduleFragment);
 		assertTrue(scheduleRow(current().getView(), 0).endsWith(" | 7,958 | 833 | 92,042"));
-		activity.getSupportFragmentManager().popBackStackImmediate();
+		back();
 		type(R.id.interest2Input, "60");
 		click(R.id.compareButton);
 		assertEquals("Interest Rate can't be more than 50%", error(R.id.interest2Input));
@@ -108,7 +108,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void interestRateFinder() {
-		open(new CalculatorFragment());
+		tile(R.id.simpleCalculator);
 		type(R.id.principal_amount, "100000");
 		type(R.id.emi, "8884.88");
 		type(R.id.tenure_months, "12");
@@ -123,7 +123,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void interestRateFinderYearsReachTheProfileAsYears() {
-		open(new CalculatorFragment());
+		tile(R.id.simpleCalculator);
 		click(R.id.tv_month_toggle);
 		assertTrue(MainActivity.adsEnabled);
 		type(R.id.principal_amount, "100000");
@@ -137,7 +137,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void eligibility() {
-		open(new EligibilityFragment());
+		tile(R.id.emiEligibility);
 		type(R.id.grossIncome, "50000");
 		type(R.id.interestRate, "12");
 		type(R.id.loanTenor, "120");
@@ -154,7 +154,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 
 	@Test
 	public void amortizationScheduleMonthlyThenYearly() {
-		open(new AmortizationFragment());
+		tile(R.id.amortization);
 		type(R.id.amort_principal, "100000");
 		type(R.id.amort_rate, "12");
 		type(R.id.amort_tenure, "1");

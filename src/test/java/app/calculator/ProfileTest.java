@@ -54,7 +54,7 @@ public class ProfileTest extends ScreenTestBase {
 
 	/** From the list's "+" to the list showing the saved profile. */
 	private void saveProfile(boolean reminder) {
-		open(new ProfileListFragment());
+		tile(R.id.emiProfile);
 		click(R.id.add_button);
 		fillForm("Home", "12", reminder);
 		click(R.id.clear);
@@ -75,7 +75,7 @@ public class ProfileTest extends ScreenTestBase {
 
 	@Test
 	public void savesAProfileAndListsIt() throws Exception {
-		open(new ProfileListFragment());
+		tile(R.id.emiProfile);
 		click(R.id.add_button);
 		fillForm("Home", "12", false);
 		assertEquals("15/01/2025", text(R.id.firstEMIDate));
@@ -95,7 +95,7 @@ public class ProfileTest extends ScreenTestBase {
 
 	@Test
 	public void blankNameIsRefusedAndNothingSaved() throws Exception {
-		open(new ProfileListFragment());
+		tile(R.id.emiProfile);
 		click(R.id.add_button);
 		fillForm("", "12", false);
 		click(R.id.clear);
@@ -105,7 +105,7 @@ public class ProfileTest extends ScreenTestBase {
 
 	@Test
 	public void monthsShownAreSavedAsMonths() throws Exception {
-		open(new ProfileListFragment());
+		tile(R.id.emiProfile);
 		click(R.id.add_button);
 		type(R.id.profileNameField, "Car");
 		type(R.id.principalAmt, "100000");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.zalterex.emicalculator.MainActivity;
 import com.zalterex.emicalculator.R;
 
@@ -43,6 +44,7 @@ public abstract class ScreenTestBase {
 		MainActivity.adsEnabled = false;
 		MainActivity.rateAppEnabled = false;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
 	}
 
 	/** FileProvider keeps each authority's paths in a static cache; every test has its own cache dir. */
@@ -53,10 +55,19 @@ public abstract class ScreenTestBase {
 		((Map<?, ?>) cache.get(null)).clear();
 	}
 
-	/** Shows a screen in content_frame by the transaction its menu tile uses. */
-	protected void open(Fragment fragment) {
-		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
-				.addToBackStack(fragment.getClass().getName()).commit();
+	/** Taps a tile of the calculators menu, the first screen. */
+	protected void tile(int id) {
+		click(id);
+	}
+
+	/** Picks an item of the navigation drawer. */
+	protected void drawer(int itemId) {
+		((NavigationView) view(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+		idle();
+	}
+
+	protected void back() {
+		activity.getOnBackPressedDispatcher().onBackPressed();
 		idle();
 	}
 

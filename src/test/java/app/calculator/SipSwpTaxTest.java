@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -23,7 +22,7 @@ public class SipSwpTaxTest extends ScreenTestBase {
 
 	@Test
 	public void sipReturns() {
-		open(new SipReturnFragment());
+		tile(R.id.sipReturnCalculator);
 		sipInputs("1000");
 		click(R.id.Calculate);
 		assertEquals("81,190", text(R.id.maturity_amount));
@@ -40,7 +39,7 @@ public class SipSwpTaxTest extends ScreenTestBase {
 
 	@Test
 	public void sipReturnsReportScreenAndShare() throws Exception {
-		open(new SipReturnFragment());
+		tile(R.id.sipReturnCalculator);
 		sipInputs("1000");
 		type(R.id.period_input, "");
 		click(R.id.report);
@@ -68,7 +67,8 @@ public class SipSwpTaxTest extends ScreenTestBase {
 
 	@Test
 	public void sipFutureValueWithAndWithoutLumpSum() {
-		open(new SipFutureValueFragment());
+		drawer(R.id.nav_financial);
+		click(R.id.btn_future_sip);
 		sipInputs("1000");
 		click(R.id.Calculate);
 		assertEquals("82,486", text(R.id.maturity_amount));
@@ -80,7 +80,7 @@ public class SipSwpTaxTest extends ScreenTestBase {
 		assertEquals("32,586", text(R.id.gain_amount));
 		click(R.id.report);
 		assertTrue(current() instanceof ResultFragment);
-		open(new SipFutureValueFragment());
+		back();
 		type(R.id.principal_input, "");
 		click(R.id.report);
 		assertEquals("Monthly Investment Amount can't be left blank", error(R.id.principal_input));
@@ -88,7 +88,7 @@ public class SipSwpTaxTest extends ScreenTestBase {
 
 	@Test
 	public void sipTargetInstallmentGoalAndShare() throws Exception {
-		open(new SipTargetFragment());
+		tile(R.id.sipTargetCalculator);
 		type(R.id.targetAmountInput, "1000000");
 		type(R.id.rateInput, "12");
 		type(R.id.periodInput, "5");
@@ -105,14 +105,15 @@ public class SipSwpTaxTest extends ScreenTestBase {
 		click(R.id.goalButton);
 		assertTrue(current() instanceof ResultFragment);
 		assertEquals(60, ((ListView) view(R.id.sipReportListView)).getAdapter().getCount());
-		activity.getSupportFragmentManager().popBackStackImmediate();
+		back();
 		type(R.id.targetAmountInput, "");
 		click(R.id.calculateButton);
 		assertEquals("Targeted Amount can't be left blank", error(R.id.targetAmountInput));
 	}
 
 	private void swpInputs(String withdrawal, String years) {
-		open(new SwpCalculatorFragment());
+		if (!(current() instanceof SwpCalculatorFragment))
+			tile(R.id.swpCalculator);
 		type(R.id.edit_lump_sum_amount, "100000");
 		type(R.id.edit_regular_withdrawal, withdrawal);
 		type(R.id.edit_rate_of_return, "8");
@@ -152,14 +153,6 @@ public class SipSwpTaxTest extends ScreenTestBase {
 		assertEquals(html, sharedFile("SWP_Report.html"));
 	}
 
-	private void openTax(String callFor) {
-		TaxCalculatorFragment fragment = new TaxCalculatorFragment();
-		Bundle args = new Bundle();
-		args.putString("CallFor", callFor);
-		fragment.setArguments(args);
-		open(fragment);
-	}
-
 	private void taxMode(int position) {
 		((Spinner) view(R.id.TaxSpinner)).setSelection(position);
 		idle();
@@ -167,7 +160,7 @@ public class SipSwpTaxTest extends ScreenTestBase {
 
 	@Test
 	public void gstAddsAndRemoves() {
-		openTax("GST");
+		tile(R.id.gstCalculator);
 		assertEquals("GST Calculator", activity.getTitle().toString());
 		type(R.id.amountField, "1000");
 		taxMode(0);
@@ -187,7 +180,7 @@ public class SipSwpTaxTest extends ScreenTestBase {
 
 	@Test
 	public void vatAddsAndRemovesACustomRate() {
-		openTax("VAT");
+		tile(R.id.vatCalculator);
 		assertEquals("VAT Calculator", activity.getTitle().toString());
 		type(R.id.amountField, "1000");
 		taxMode(0);

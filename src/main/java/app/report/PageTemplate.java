@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class PageTemplate
 {
@@ -147,7 +148,7 @@ public class PageTemplate
 		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
 		for (int i = 0; i < objects.size(); i++)
 		{
-			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
 			pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
 		}
 		int xrefOffset = pdf.length();

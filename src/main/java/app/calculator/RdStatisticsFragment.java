@@ -203,10 +203,9 @@ int periodType =0;
         // The body runs at least once, so a term of 0 months still yields one period.
         do {
             if(periodType ==0) {
-                // Capitalize every third period (i counts periods from 1) or when the period
-                // starts in the maturity month and year. All other periods only accrue into
-                // pendingInterest.
-                if ((myCal.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) && myCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) || i % 3 == 0) {
+                // Capitalize every third period (i counts periods from 1) and the last period.
+                // All other periods only accrue into pendingInterest.
+                if (i == (int) termMonths || i % 3 == 0) {
 
                     Calendar totalDaysCal1 = Calendar.getInstance();
                     totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
@@ -282,7 +281,7 @@ int periodType =0;
             }else if(periodType ==2){
                 // The three views repeat the same accrual and date stepping. A change to either
                 // must be made in every branch, or the views will show different balances.
-                if ((myCal.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) && myCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) || i % 3 == 0) {
+                if (i == (int) termMonths || i % 3 == 0) {
 
                     Calendar totalDaysCal1 = Calendar.getInstance();
                     totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
@@ -354,7 +353,7 @@ int periodType =0;
                 }
                 i++;
             }else if(periodType ==1){
-                if ((myCal.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) && myCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) || i % 3 == 0) {
+                if (i == (int) termMonths || i % 3 == 0) {
 
                     Calendar totalDaysCal1 = Calendar.getInstance();
                     totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());

@@ -42,7 +42,8 @@ public class ResultFragment extends Fragment {
         getActivity().setTitle("SIP Report");
         principal = getArguments().getDouble("PrincipalAmt");
         interestRate = getArguments().getDouble("InterestRate");
-        payout = getArguments().getDouble("Payout");
+        // Without a "Type" (SIP future value) the plan invests every month.
+        payout = getArguments().getString("Type") == null ? 12 : getArguments().getDouble("Payout");
         double term = getArguments().getDouble("Term");
         termMonths = getArguments().getBoolean("isYearly", false) ? term * 12 : term;
 

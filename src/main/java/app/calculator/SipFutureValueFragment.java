@@ -101,6 +101,7 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
         yearlyTab.setSelected(true);
         reportButton.setOnClickListener(this);
         calculateButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
 
         if (isYearly) {
             yearlyTab.setSelected(true);
@@ -174,7 +175,7 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
                 rate = Double.parseDouble(rateInput.getText().toString().isEmpty() ? "0" : rateInput.getText().toString()) / 100;
                 n = Double.parseDouble(!periodInput.getText().toString().isEmpty() ? periodInput.getText().toString() : "0");
                 // Unlike SipReturnFragment, Term here is already in months. No isYearly, Type or
-                // lump sum is sent.
+                // lump sum is sent, so the schedule invests every month.
                 if (isYearly)
                     n = n * 12;// convert years into months;
 
@@ -190,6 +191,17 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
                 // The back stack entry lets Back return to this form with its inputs kept.
                 ft.addToBackStack(ResultFragment.class.getName());
                 ft.commit();
+                break;
+            case R.id.button_clear:
+                ((MainActivity) getActivity()).onAdDismissed();
+                lumpSumInput.setText("");
+                monthlyInput.setText("");
+                rateInput.setText("");
+                periodInput.setText("");
+                maturityOutput.setText("");
+                investedOutput.setText("");
+                gainOutput.setText("");
+                periodSpinner.setSelection(0);
                 break;
             // tapping either tab toggles between yearly and monthly
             case R.id.tab_yearly:

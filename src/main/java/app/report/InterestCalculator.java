@@ -227,8 +227,7 @@ public abstract class InterestCalculator {
 		do{
 			
 			//if it is the last month or it is the time to compound
-			if ((cal.get(Calendar.MONTH) == endTime.get(Calendar.MONTH) && cal.get(Calendar.YEAR) == endTime.get(Calendar.YEAR))
-				||((i % 3) == 0))
+			if (i == (int) Nmonths ||((i % 3) == 0))
 			{
 				Calendar cal2 = Calendar.getInstance();
 				cal2.setTimeInMillis(cal.getTimeInMillis());
@@ -302,7 +301,7 @@ public abstract class InterestCalculator {
 		return n;
 	}
 	
-	// sum of the compounded monthly payments plus P compounded for one month
+	// sum of the compounded monthly payments plus P compounded over the whole term
 	public static double futureValueAnnuity(double P, double PMT,double R, double Nmonths, double K)
 	{
 		double fv =  0;
@@ -313,7 +312,7 @@ public abstract class InterestCalculator {
 			double monthly = PMT*(Math.pow((1 + (R/K)), (K*(i/12D)) ));
 			fv = fv + monthly;
 		}
-		fv = fv +  P*(Math.pow((1 + (R/K)), ((1/12D)*K) )); 
+		fv = fv +  P*(Math.pow((1 + (R/K)), ((Nmonths/12D)*K) )); 
 		
 		return fv;
 	}

@@ -140,12 +140,16 @@ public class DepositTest extends ScreenTestBase {
 
 	private void rdInputs(int extraMonths) {
 		tile(R.id.rdCalculator);
-		type(R.id.et_deposit_amount, "5000");
-		type(R.id.et_rate_of_interest, "7");
-		type(R.id.et_investment_term, "1");
+		rdInputs("5000", "7", "1", extraMonths, 2024, Calendar.JANUARY, 15);
+	}
+
+	private void rdInputs(String deposit, String rate, String years, int extraMonths, int year, int month, int day) {
+		type(R.id.et_deposit_amount, deposit);
+		type(R.id.et_rate_of_interest, rate);
+		type(R.id.et_investment_term, years);
 		((Spinner) view(R.id.spinner_period)).setSelection(extraMonths);
 		idle();
-		pickDate(R.id.et_start_date, 2024, Calendar.JANUARY, 15);
+		pickDate(R.id.et_start_date, year, month, day);
 	}
 
 	@Test
@@ -194,5 +198,31 @@ public class DepositTest extends ScreenTestBase {
 		String html = sharedFile("RD_Report.html");
 		assertTrue(html.contains("2,317"));
 		assertTrue(html.contains("15-Jan-2025"));
+	}
+
+	@Test
+	public void rdTermNotWholeQuartersCapitalisesAtMaturity() throws Exception {
+		tile(R.id.rdCalculator);
+		rdInputs("3000", "8", "0", 10, 2024, Calendar.JANUARY, 15);
+		click(R.id.btn_calculate);
+		assertEquals("31,119", text(R.id.et_maturity_amount));
+		rdInputs("2500", "6.75", "2", 5, 2023, Calendar.JULY, 10);
+		click(R.id.btn_calculate);
+		assertEquals("78,917", text(R.id.et_maturity_amount));
+		assertEquals("72,500", text(R.id.et_total_invested));
+		assertEquals("6,417", text(R.id.et_interest_amount));
+		assertEquals("8.85", text(R.id.et_net_return_percentage));
+		assertEquals("10-Jul-2023", text(R.id.et_calender_start_date));
+		assertEquals("10-Dec-2025", text(R.id.et_calender_end_date));
+		click(R.id.btn_share);
+		assertTrue(sharedFile("RD_Report.html").contains("78,917"));
+		click(R.id.btn_view_result);
+		ListView list = view(R.id.rd_calculator_stats);
+		assertTrue(rdRow(list.getAdapter().getCount() - 1).matches("10 Dec 25 / [\\d.,]+ / 866 / 78,917"));
+		for (int radio : new int[] {R.id.year, R.id.radioFinancialYear}) {
+			((RadioButton) view(radio)).setChecked(true);
+			idle();
+			assertTrue(rdRow(list.getAdapter().getCount() - 1).endsWith(" / 78,917"));
+		}
 	}
 }

@@ -65,25 +65,63 @@ public class SipSwpTaxTest extends ScreenTestBase {
 		assertEquals("81,190", listRow(list, list.getAdapter().getCount() - 1, R.id.closingData));
 	}
 
-	@Test
-	public void sipFutureValueWithAndWithoutLumpSum() {
+	/** SIP future value: lump sum 25,000, 2,000 a month, 9 %, 3 years, compounded quarterly. */
+	private void sipFutureValueInputs() {
 		drawer(R.id.nav_financial);
 		click(R.id.btn_future_sip);
-		sipInputs("1000");
+		type(R.id.lump_sum_input, "25000");
+		type(R.id.principal_input, "2000");
+		type(R.id.rate_input, "9");
+		type(R.id.period_input, "3");
+		((Spinner) view(R.id.period_type)).setSelection(1);
+		idle();
+	}
+
+	@Test
+	public void sipFutureValueGrowsTheLumpSumOverTheTerm() {
+		sipFutureValueInputs();
 		click(R.id.Calculate);
-		assertEquals("82,486", text(R.id.maturity_amount));
-		assertEquals("60,000", text(R.id.invested_amount));
-		assertEquals("22,486", text(R.id.gain_amount));
-		type(R.id.lump_sum_input, "10000");
+		assertEquals("115,486", text(R.id.maturity_amount));
+		assertEquals("72,000", text(R.id.invested_amount));
+		assertEquals("43,486", text(R.id.gain_amount));
+		type(R.id.lump_sum_input, "");
+		type(R.id.principal_input, "1500");
+		type(R.id.rate_input, "11");
+		type(R.id.period_input, "48");
+		click(R.id.tab_monthly);
+		((Spinner) view(R.id.period_type)).setSelection(0);
+		idle();
 		click(R.id.Calculate);
-		assertEquals("92,586", text(R.id.maturity_amount));
-		assertEquals("32,586", text(R.id.gain_amount));
-		click(R.id.report);
-		assertTrue(current() instanceof ResultFragment);
-		back();
+		assertEquals("90,759", text(R.id.maturity_amount));
 		type(R.id.principal_input, "");
 		click(R.id.report);
 		assertEquals("Monthly Investment Amount can't be left blank", error(R.id.principal_input));
+	}
+
+	@Test
+	public void sipFutureValueReportInvestsEveryMonth() {
+		sipFutureValueInputs();
+		click(R.id.report);
+		assertTrue(current() instanceof ResultFragment);
+		ListView list = view(R.id.sipReportListView);
+		assertEquals(36, list.getAdapter().getCount());
+		assertEquals("2,000", listRow(list, 0, R.id.withdrawnData));
+		click(R.id.yearWise);
+		double invested = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			invested += Double.parseDouble(listRow(list, i, R.id.withdrawnData).replace(",", ""));
+		assertEquals(72000, invested, 0.001);
+	}
+
+	@Test
+	public void sipFutureValueClearEmptiesTheForm() {
+		sipFutureValueInputs();
+		click(R.id.Calculate);
+		click(R.id.button_clear);
+		for (int id : new int[] {R.id.lump_sum_input, R.id.principal_input, R.id.rate_input, R.id.period_input,
+				R.id.maturity_amount, R.id.invested_amount, R.id.gain_amount})
+			assertEquals("", text(id));
+		assertEquals(0, ((Spinner) view(R.id.period_type)).getSelectedItemPosition());
 	}
 
 	@Test

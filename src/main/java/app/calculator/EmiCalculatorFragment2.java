@@ -130,8 +130,7 @@ public class EmiCalculatorFragment2 extends Fragment {
 
         // Exactly one toggle is selected at a time. Every tenure conversion depends on this,
         // because with neither selected the tenure would stay 0 months. Yearly starts selected
-        // when MainActivity.rateAppEnabled is set, and only the yearly toggle's clicks write that
-        // flag.
+        // when MainActivity.rateAppEnabled is set; both toggles' clicks write that flag.
         TextView tempButton = monthlyToggle;
         if (MainActivity.rateAppEnabled)
             tempButton = yearlyToggle;
@@ -385,7 +384,7 @@ public class EmiCalculatorFragment2 extends Fragment {
                     yearlyToggle.setSelected(true);
                     monthlyToggle.setSelected(false);
                 }
-                MainActivity.adsEnabled = false;
+                MainActivity.rateAppEnabled = yearlyToggle.isSelected();
             }
         });
         yearlyToggle.setOnClickListener(new View.OnClickListener() {

@@ -164,7 +164,7 @@ public class ReportFragment extends Fragment {
                 // The taxReport_parent subtree is what gets passed on as the report content.
                 final ViewGroup parentViewGroup = taxRootView.findViewById(R.id.taxReport_parent);
                 // The formatted time is appended to "IncomeTaxReport" to build the name passed on.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy HH:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy HH:mm");
                 Date currentTime = new Date();
                 final String currentDate = dateFormat.format(currentTime);
                 try {
@@ -183,9 +183,9 @@ public class ReportFragment extends Fragment {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            // The MIME type comes from the text after the first dot in the path.
+                            // The MIME type comes from the text after the last dot in the path.
                             // An unrecognised extension gives a null type.
-                            String ext=path.substring(path.indexOf(".")+1);
+                            String ext=path.substring(path.lastIndexOf(".")+1);
                             String type = mime.getMimeTypeFromExtension(ext);
                             intent.setDataAndType(Uri.fromFile(new File(path)),type);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -219,7 +219,7 @@ public class ReportFragment extends Fragment {
                 progress.show();
 
                 final ViewGroup parentViewGroup = taxRootView.findViewById(R.id.taxReport_parent);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy HH:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy HH:mm");
                 Date currentTime = new Date();
                 final String currentDate = dateFormat.format(currentTime);
                 try {

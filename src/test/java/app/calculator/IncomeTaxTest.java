@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -26,7 +29,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 public class IncomeTaxTest extends ScreenTestBase {
 
@@ -179,6 +184,26 @@ public class IncomeTaxTest extends ScreenTestBase {
 		assertTrue(content.trim().endsWith("%%EOF"));
 		int xref = Integer.parseInt(content.replaceAll("(?s).*startxref\n(\\d+)\n%%EOF\n", "$1"));
 		assertTrue(content.startsWith("xref", xref));
+	}
+
+	@Test
+	public void savedPdfIsNamedByHourAndMinuteAndOpensAsPdf() {
+		MimeTypeMap mimeTypes = MimeTypeMap.getSingleton();
+		if (mimeTypes.getMimeTypeFromExtension("pdf") == null)
+			shadowOf(mimeTypes).addExtensionMimeTypeMapping("pdf", "application/pdf");
+		SimpleDateFormat minute = new SimpleDateFormat("dd-MM-yy HH:mm");
+		String before = minute.format(new Date());
+		openReport();
+		click(R.id.taxReport_saveBtn);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		String name = new File(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()).getName();
+		assertTrue(name, name.equals("IncomeTaxReport" + before + ".pdf")
+				|| name.equals("IncomeTaxReport" + minute.format(new Date()) + ".pdf"));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("application/pdf", open.getType());
 	}
 
 	@Test

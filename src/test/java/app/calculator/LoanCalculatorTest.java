@@ -107,6 +107,22 @@ public class LoanCalculatorTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void compareLoansRemembersItsOwnUnit() {
+		tile(R.id.emiCalculator);
+		click(R.id.year_button);
+		back();
+		tile(R.id.emiCalculator2);
+		click(R.id.yearlyToggle);
+		click(R.id.monthlyToggle);
+		back();
+		tile(R.id.emiCalculator2);
+		assertTrue(view(R.id.monthlyToggle).isSelected());
+		back();
+		tile(R.id.emiCalculator);
+		assertTrue(view(R.id.year_button).isSelected());
+	}
+
+	@Test
 	public void interestRateFinder() {
 		tile(R.id.simpleCalculator);
 		type(R.id.principal_amount, "100000");

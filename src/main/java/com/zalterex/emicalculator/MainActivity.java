@@ -48,6 +48,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public boolean onNavigationItemSelected(MenuItem item) {
 				drawer.closeDrawer(GravityCompat.START);
+				setTitle(item.getTitle());
 				switch (item.getItemId()) {
 					case R.id.nav_calculators:
 						show(new CalculatorMenuFragment());

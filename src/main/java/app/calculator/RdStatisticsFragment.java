@@ -181,6 +181,8 @@ int periodType =0;
         }else {
             isMonthEnd = false;
         }
+        // Other starts keep their day, clamped to shorter months: 30 Jan, 29 Feb, 30 Mar.
+        int startDay = myCal.get(Calendar.DAY_OF_MONTH);
         Calendar endCal = Calendar.getInstance();
         endCal.setTimeInMillis(startDate);
         endCal.set(Calendar.HOUR_OF_DAY, 0);
@@ -188,6 +190,10 @@ int periodType =0;
         endCal.set(Calendar.SECOND, 0);
         // The term is truncated to whole months; 12.5 becomes 12.
         endCal.add(Calendar.MONTH, (int) termMonths);
+        // Pinned to the month end like the periods, so the maturity test still matches.
+        if (isMonthEnd) {
+            endCal.set(Calendar.DAY_OF_MONTH, endCal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        }
 
         if(periodType ==0) {
         // Only the monthly view gets an opening row. It is dated at the start, has no interest,
@@ -214,11 +220,13 @@ int periodType =0;
                         if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
                             totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
+                    } else {
+                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
                     long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
-                    // Both times sit at midnight, so this is a day count; convert truncates any
-                    // part day.
-                    int diffDays = (int) TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                    // Both times sit at midnight, so this is a day count; rounding keeps the full
+                    // day when a clock change makes the span an hour short.
+                    int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
                     // Interest is on the balance before this period's installment. Days in the
                     // year (365 or 366) come from the year the period starts in.
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
@@ -251,9 +259,11 @@ int periodType =0;
                         if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
                             totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
+                    } else {
+                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
                     long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
-                    int diffDays = (int) TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                    int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
 
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
                     pendingInterest += lastInterest;
@@ -290,9 +300,11 @@ int periodType =0;
                         if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
                             totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
+                    } else {
+                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
                     long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
-                    int diffDays = (int) TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                    int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
                     pendingInterest += lastInterest;
                     myCal.add(Calendar.DAY_OF_MONTH, diffDays);
@@ -329,9 +341,11 @@ int periodType =0;
                         if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
                             totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
+                    } else {
+                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
                     long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
-                    int diffDays = (int) TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                    int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
 
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
                     pendingInterest += lastInterest;
@@ -362,9 +376,11 @@ int periodType =0;
                         if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
                             totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
+                    } else {
+                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
                     long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
-                    int diffDays = (int) TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                    int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
                     pendingInterest += lastInterest;
                     myCal.add(Calendar.DAY_OF_MONTH, diffDays);
@@ -397,9 +413,11 @@ int periodType =0;
                         if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
                             totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
+                    } else {
+                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
                     long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
-                    int diffDays = (int) TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                    int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
 
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
                     pendingInterest += lastInterest;

@@ -216,6 +216,8 @@ public abstract class InterestCalculator {
 		{
 			shouldAdjustLastDay = true;
 		}
+		// Other starts keep their day, clamped to shorter months: 30 Jan, 29 Feb, 30 Mar.
+		int startDay = cal.get(Calendar.DAY_OF_MONTH);
 		
 		Calendar endTime = Calendar.getInstance();
 		endTime.setTimeInMillis(start);
@@ -237,12 +239,16 @@ public abstract class InterestCalculator {
 				{
 					cal2.set(Calendar.DAY_OF_MONTH,cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
+				else
+				{
+					cal2.set(Calendar.DAY_OF_MONTH, Math.min(startDay, cal2.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				}
 				
 				long diffInMs = cal2.getTimeInMillis() - cal.getTimeInMillis();
 				TimeUnit t = TimeUnit.DAYS;
-				// TimeUnit.convert truncates, so a span a few hours short of whole days counts one
-				// day less.
-				day = (int)t.convert(diffInMs, TimeUnit.MILLISECONDS);
+				// Rounded to whole days, so a span an hour short across a clock change still
+				// counts its full days.
+				day = (int) Math.round(diffInMs / (double) t.toMillis(1));
 				
 				monthlyInterest = monthlyInterest + dailyInterest(principal, R,cal.getActualMaximum(Calendar.DAY_OF_YEAR), day);
 				cal.add(Calendar.DAY_OF_MONTH, day);
@@ -270,10 +276,14 @@ public abstract class InterestCalculator {
 				{
 					cal2.set(Calendar.DAY_OF_MONTH,cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
+				else
+				{
+					cal2.set(Calendar.DAY_OF_MONTH, Math.min(startDay, cal2.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				}
 				
 				long diffInMs = cal2.getTimeInMillis() - cal.getTimeInMillis();
 				TimeUnit t = TimeUnit.DAYS;
-				day = (int) t.convert(diffInMs, TimeUnit.MILLISECONDS);
+				day = (int) Math.round(diffInMs / (double) t.toMillis(1));
 				
 				monthlyInterest = monthlyInterest + dailyInterest(principal, R,cal.getActualMaximum(Calendar.DAY_OF_YEAR), day);
 				cal.add(Calendar.DAY_OF_MONTH, day);

@@ -46,7 +46,10 @@ public class NumberFormatWatcher implements TextWatcher
 
 			int cp = editText.getSelectionStart();
 			// With the decimal separator always shown, a typed trailing "12." keeps its point
-			// instead of being dropped.
+			// instead of being dropped, and the typed fraction digits (up to two) stay, so "12.0"
+			// keeps its zero.
+			decimalFormat.setMinimumFractionDigits(Math.min(2, givenstring.length() - 1
+					- givenstring.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator())));
 			if (hasDecimal)
 				editText.setText(decimalFormat.format(n));
 			else

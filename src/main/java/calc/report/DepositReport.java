@@ -25,8 +25,8 @@ public class DepositReport
 	public static DepositReport instance = new DepositReport();
 
 	/**
-	 * This field is not cleared when buildSchedule starts. It is zeroed only after interest is
-	 * added to the balance, so any amount left over carries into the next call.
+	 * This field is cleared when buildSchedule starts and after interest is added to the
+	 * balance, so nothing carries into the next call.
 	 */
 	private double pendingInterest;	//Interest pending to be paid. Added to the balance on the day of payment
 	/**
@@ -145,6 +145,7 @@ public class DepositReport
 		//RD periods are driven by the installments,
 		//Interest is capitalized every third month and in the last month.
 		entries = new ArrayList();
+		pendingInterest = 0.0;
 
 		//Set the start date and ignore hour, minute and seconds
 		Calendar calPtr = Calendar.getInstance();
@@ -160,6 +161,8 @@ public class DepositReport
 		// by 31 May, not 30 May.
 		if(calPtr.get(Calendar.DAY_OF_MONTH) == calPtr.getActualMaximum(Calendar.DAY_OF_MONTH))
 			isLastDayOfMonth = true;
+		//Other starts keep their day, clamped to shorter months: 30 Jan, 29 Feb, 30 Mar
+		int startDay = calPtr.get(Calendar.DAY_OF_MONTH);
 
 		//End date
 		Calendar endDateCal = Calendar.getInstance();
@@ -168,6 +171,8 @@ public class DepositReport
 		endDateCal.set(Calendar.MINUTE,0);
 		endDateCal.set(Calendar.SECOND,0);
 		endDateCal.add(Calendar.MONTH, (int)tenure);
+		if(isLastDayOfMonth)
+			endDateCal.set(Calendar.DAY_OF_MONTH, endDateCal.getActualMaximum(Calendar.DAY_OF_MONTH));
 
 
 		//First entry: Initial deposit
@@ -190,8 +195,7 @@ public class DepositReport
 			if(duration == 0)	//Monthly
 			{
 				//Last month of the deposit?
-				if(calPtr.get(Calendar.MONTH) == endDateCal.get(Calendar.MONTH) &&
-						calPtr.get(Calendar.YEAR) == endDateCal.get(Calendar.YEAR) ||
+				if(months == (int)tenure ||
 						(months)%3 == 0)	//Every third month
 				{
 					Calendar next = Calendar.getInstance();
@@ -200,12 +204,14 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
+					else
+						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid
 					long diff = next.getTimeInMillis() - calPtr.getTimeInMillis();
 					// The period length in days drives interest: a 31-day month gives 31. The year
 					// length passed below is 365 or 366 for the year of the current date.
-					int days = (int)TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+					int days = (int)Math.round(diff / (double)TimeUnit.DAYS.toMillis(1));
 
 					//Daily interest on the running balance
 					double interest = InterestCalculator.dailyInterest(balance, roi, calPtr.getActualMaximum(Calendar.DAY_OF_YEAR), days);
@@ -242,10 +248,12 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
+					else
+						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid
 					long diff = next.getTimeInMillis() - calPtr.getTimeInMillis();
-					int days = (int)TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+					int days = (int)Math.round(diff / (double)TimeUnit.DAYS.toMillis(1));
 					double interest = InterestCalculator.dailyInterest(balance, roi, calPtr.getActualMaximum(Calendar.DAY_OF_YEAR), days);
 
 					//Interest pending in last period + interest accrued in this period
@@ -281,8 +289,7 @@ public class DepositReport
 			else if(duration == 1)	//Annual
 			{
 				//Last month of the deposit?
-				if(calPtr.get(Calendar.MONTH) == endDateCal.get(Calendar.MONTH) &&
-						calPtr.get(Calendar.YEAR) == endDateCal.get(Calendar.YEAR) ||
+				if(months == (int)tenure ||
 						(months)%3 == 0)	//Every third month
 				{
 					Calendar next = Calendar.getInstance();
@@ -291,10 +298,12 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
+					else
+						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid
 					long diff = next.getTimeInMillis() - calPtr.getTimeInMillis();
-					int days = (int)TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+					int days = (int)Math.round(diff / (double)TimeUnit.DAYS.toMillis(1));
 
 					//Daily interest on the running balance
 					double interest = InterestCalculator.dailyInterest(balance, roi, calPtr.getActualMaximum(Calendar.DAY_OF_YEAR), days);
@@ -344,10 +353,12 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
+					else
+						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid
 					long diff = next.getTimeInMillis() - calPtr.getTimeInMillis();
-					int days = (int)TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+					int days = (int)Math.round(diff / (double)TimeUnit.DAYS.toMillis(1));
 
 					//Daily interest on the running balance
 					double interest = InterestCalculator.dailyInterest(balance, roi, calPtr.getActualMaximum(Calendar.DAY_OF_YEAR), days);

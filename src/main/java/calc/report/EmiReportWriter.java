@@ -29,7 +29,7 @@ public class EmiReportWriter {
     private ArrayList schedule;
     /**
      * This is a field rather than a local, so it lasts as long as the shared instance. It is reset
-     * to zero only after a capitalization row.
+     * to zero at the start of each build and after a capitalization row.
      */
     private double pendingInterest = 0;
 
@@ -123,7 +123,7 @@ public class EmiReportWriter {
         bufferedWriter.write(LoanReport.htmlHeader());
 
         // Each writeStatistics call rebuilds the schedule for its own mode, yearly (1) first and
-        // then monthly (0). Only pendingInterest carries over from one build to the next.
+        // then monthly (0). Each build starts with no pending interest.
         writeSummary(depositAmount, rateOfInterest, rest, tenure, isYears, investmentDate, bufferedWriter);
         writeStatistics(activity, depositAmount, rateOfInterest, rest, tenure, 1, isYears,
                 investmentDate, bufferedWriter);
@@ -143,6 +143,7 @@ public class EmiReportWriter {
     void buildSchedule(double depositAmount, double rateOfInterest, double rest,
                        double tenure, int mode, long investmentDate) {
         schedule = new ArrayList<EmiDetails>();
+        pendingInterest = 0;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(investmentDate);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import com.zalterex.emicalculator.R;
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class DepositTest extends ScreenTestBase {
 
@@ -28,6 +30,12 @@ public class DepositTest extends ScreenTestBase {
 	public void fdMaturity() {
 		fdInputs();
 		assertEquals("100,000", text(R.id.compound_desposit_amt_input));
+		EditText deposit = view(R.id.compound_desposit_amt_input);
+		deposit.setText("");
+		for (char typed : "100000.05".toCharArray())
+			deposit.append(String.valueOf(typed));
+		assertEquals("100,000.05", text(R.id.compound_desposit_amt_input));
+		type(R.id.compound_desposit_amt_input, "100000");
 		click(R.id.calculate_button);
 		assertEquals("100,000", text(R.id.invested_amount));
 		assertEquals("16,024", text(R.id.interest_earned));
@@ -123,6 +131,10 @@ public class DepositTest extends ScreenTestBase {
 		assertEquals("2024-2025 / 5,923 / 7,501 / 100,000", payoutRow(list.getAdapter().getCount() - 1));
 		shadowOf(activity).clickMenuItem(R.id.action_share);
 		assertTrue(sharedFile("FD_TDR_Report.html").contains("15-Jan-2025"));
+		back();
+		pickDate(R.id.date, 2024, Calendar.FEBRUARY, 1);
+		click(R.id.comparison);
+		assertTrue(sharedFile("FD_TDR_Report.html").matches("(?s).*>1 May 24</td><td[^>]*>0</td><td[^>]*>1,844</td>.*"));
 	}
 
 	@Test
@@ -215,7 +227,9 @@ public class DepositTest extends ScreenTestBase {
 		assertEquals("10-Jul-2023", text(R.id.et_calender_start_date));
 		assertEquals("10-Dec-2025", text(R.id.et_calender_end_date));
 		click(R.id.btn_share);
-		assertTrue(sharedFile("RD_Report.html").contains("78,917"));
+		String html = sharedFile("RD_Report.html");
+		assertEquals(2, html.split(">78,917</td></tr>", -1).length - 1);
+		assertTrue(html.contains(">866</td>"));
 		click(R.id.btn_view_result);
 		ListView list = view(R.id.rd_calculator_stats);
 		assertTrue(rdRow(list.getAdapter().getCount() - 1).matches("10 Dec 25 / [\\d.,]+ / 866 / 78,917"));
@@ -224,5 +238,40 @@ public class DepositTest extends ScreenTestBase {
 			idle();
 			assertTrue(rdRow(list.getAdapter().getCount() - 1).endsWith(" / 78,917"));
 		}
+	}
+
+	@Test
+	public void rdPeriodsKeepTheStartDay() throws Exception {
+		tile(R.id.rdCalculator);
+		rdInputs("5000", "7", "1", 0, 2024, Calendar.JANUARY, 30);
+		click(R.id.btn_calculate);
+		String maturity = text(R.id.et_maturity_amount);
+		click(R.id.btn_share);
+		assertTrue(sharedFile("RD_Report.html").contains(">30 Jan 25</td>"));
+		click(R.id.btn_view_result);
+		ListView list = view(R.id.rd_calculator_stats);
+		assertEquals(13, list.getAdapter().getCount());
+		assertTrue(rdRow(2).startsWith("30 Mar 24 / "));
+		assertTrue(rdRow(12).startsWith("30 Jan 25 / ") && rdRow(12).endsWith(" / " + maturity));
+		back();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		rdInputs("5000", "7", "1", 0, 2024, Calendar.JANUARY, 15);
+		click(R.id.btn_calculate);
+		assertEquals("62,317", text(R.id.et_maturity_amount));
+		click(R.id.btn_share);
+		assertTrue(sharedFile("RD_Report.html").contains(">15 Apr 24</td>"));
+		click(R.id.btn_view_result);
+		assertEquals("15 Apr 24 / 88.93 / 174 / 20,174", rdRow(3));
+	}
+
+	@Test
+	public void rdFromAMonthEndClosesItsYear() {
+		tile(R.id.rdCalculator);
+		rdInputs("5000", "7", "0", 1, 2024, Calendar.APRIL, 30);
+		click(R.id.btn_view_result);
+		assertTrue(rdRow(1).startsWith("31 May 24 / "));
+		((RadioButton) view(R.id.year)).setChecked(true);
+		idle();
+		assertEquals(1, ((ListView) view(R.id.rd_calculator_stats)).getAdapter().getCount());
 	}
 }

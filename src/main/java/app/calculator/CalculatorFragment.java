@@ -176,7 +176,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         }
         // The solver returns an annual percentage, not a monthly fraction.
         double interestRatePerYear = solveMonthlyRate(principal, tenureMonths, emi);
-        rateInput.setText("" + this.amountFormat.format(interestRatePerYear));
+        // Plain digits with a point, so the checks below can read the rate back in any locale.
+        rateInput.setText("" + new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(interestRatePerYear));
         // Total interest is total paid minus principal, for example 8884.88 × 12 − 100000 =
         // 6618.56.
         interestField.setText("" + this.amountFormat.format((emi * tenureMonths) - principal));
@@ -339,6 +340,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 shareReport();
                 break;
             case R.id.create_profile:
+                if (!validateInputs())
+                    return;
                 calculateEmi();
                 double rateForProfile = Double.parseDouble(rateInput.getText().toString());
                 if ((rateForProfile < 0) || (rateForProfile > 100)) {

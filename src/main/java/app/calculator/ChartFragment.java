@@ -175,7 +175,7 @@ public class ChartFragment extends Fragment {
     public Double calculateEmi(double principal, double annualInt, double tenureMonths) {
         double monthlyInt = annualInt / 12/100;
         double tenurePay = Math.pow((1+ monthlyInt), tenureMonths);
-        double monthlyPay = (principal* monthlyInt *tenurePay)/(tenurePay - 1);
+        double monthlyPay = monthlyInt == 0 ? principal / tenureMonths : (principal* monthlyInt *tenurePay)/(tenurePay - 1);
         return monthlyPay;
     }
 

@@ -181,7 +181,7 @@ public class EligibilityFragment extends Fragment implements View.OnClickListene
 
         // EMI = P·r·(1+r)^n / ((1+r)^n − 1). With r = 0.01 and n = 120, (1.01)^120 ≈ 3.3004,
         // giving about 1434.71 per 100000.
-        EMIPer100K = (EMIPer100K) * monthlyInterest * (Math.pow((1 + monthlyInterest), tenor) / (Math.pow((1 + monthlyInterest), tenor) - 1));
+        EMIPer100K = monthlyInterest == 0 ? EMIPer100K / tenor : (EMIPer100K) * monthlyInterest * (Math.pow((1 + monthlyInterest), tenor) / (Math.pow((1 + monthlyInterest), tenor) - 1));
 
         // share of the income that may go to EMIs
         if (grossIncome < 20000)

@@ -201,8 +201,8 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
         // Standard annuity formula on the monthly rate. Example: 100,000 at 12% a year over 12
         // months gives rate 0.01, 1.01^12 ≈ 1.126825, so EMI ≈ 100,000 × 0.01 × 8.8849 ≈ 8,884.88,
-        // total ≈ 106,618.55 and interest ≈ 6,618.55.
-        Double emi = principal * rate * (Math.pow(1 + rate, tenure) / (Math.pow(1 + rate, tenure) - 1));
+        // total ≈ 106,618.55 and interest ≈ 6,618.55. A rate of 0 repays principal / tenure.
+        Double emi = rate == 0 ? principal / tenure : principal * rate * (Math.pow(1 + rate, tenure) / (Math.pow(1 + rate, tenure) - 1));
 
          // DecimalFormat applies only the last grouping size, so this pattern groups digits in
          // threes and keeps at most two decimals.
@@ -244,10 +244,10 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
             tenureInput.setError("Loan Tenure can't be left blank");
             returnFlag = false;
         } else {
-            if (yearlyToggle.isSelected() && Integer.parseInt(text) > 50) {
+            if (yearlyToggle.isSelected() && Double.parseDouble(text) > 50) {
                 tenureInput.setError("Loan Tenure can't be more than 50 years");
                 returnFlag = false;
-            } else if (monthlyToggle.isSelected() && Integer.parseInt(text) > 600) {
+            } else if (monthlyToggle.isSelected() && Double.parseDouble(text) > 600) {
                 tenureInput.setError("Loan Tenure can't be more than 600 months");
                 returnFlag = false;
             }

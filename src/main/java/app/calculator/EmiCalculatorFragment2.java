@@ -475,10 +475,10 @@ public class EmiCalculatorFragment2 extends Fragment {
         if (tenure1Input.getText().toString().isEmpty() || tenure1Input.getText().toString().trim().equals("")) {
             tenure1Input.setError("Loan Tenure can't be left blank");
             result = false;
-        } else if (yearlyToggle.isSelected() && Integer.parseInt(tenure1Input.getText().toString()) > 50) {
+        } else if (yearlyToggle.isSelected() && Double.parseDouble(tenure1Input.getText().toString()) > 50) {
             tenure1Input.setError("Loan Tenure can't be more than 50 years");
             result = false;
-        } else if (monthlyToggle.isSelected() && Integer.parseInt(tenure1Input.getText().toString()) > 600) {
+        } else if (monthlyToggle.isSelected() && Double.parseDouble(tenure1Input.getText().toString()) > 600) {
             tenure1Input.setError("Loan Tenure can't be more than 600 months");
             result = false;
         }
@@ -504,10 +504,10 @@ public class EmiCalculatorFragment2 extends Fragment {
         if (tenure2Input.getText().toString().isEmpty() || tenure2Input.getText().toString().trim().equals("")) {
             tenure2Input.setError("Loan Tenure can't be left blank");
             result = false;
-        } else if (yearlyToggle.isSelected() && Integer.parseInt(tenure2Input.getText().toString()) > 50) {
+        } else if (yearlyToggle.isSelected() && Double.parseDouble(tenure2Input.getText().toString()) > 50) {
             tenure2Input.setError("Loan Tenure can't be more than 50 years");
             result = false;
-        } else if (monthlyToggle.isSelected() && Integer.parseInt(tenure2Input.getText().toString()) > 600) {
+        } else if (monthlyToggle.isSelected() && Double.parseDouble(tenure2Input.getText().toString()) > 600) {
             tenure2Input.setError("Loan Tenure can't be more than 600 months");
             result = false;
         }
@@ -520,12 +520,12 @@ public class EmiCalculatorFragment2 extends Fragment {
     public Double calculateEmi(double loanAmount, double rateOfInterest, double tenureInMonths) {
         // Turns the annual percentage into a monthly fraction, e.g. 12 → 12 / 12 / 100 = 0.01. The
         // result is P·a·t / (t − 1) with t = (1 + a)^n. For P = 100000, 12 % and 12 months, t ≈
-        // 1.126825 and the EMI is ≈ 8884.88. A rate of 0 makes both the numerator and the
-        // denominator zero, so NaN is returned.
+        // 1.126825 and the EMI is ≈ 8884.88. A rate of 0 would make both the numerator and the
+        // denominator zero, so it returns the principal over the months instead.
         double a = rateOfInterest / 12 / 100;
         double t = Math.pow(1 + a, tenureInMonths);
         double emi = (loanAmount) * (a) * t;
-        emi = emi / (t - 1);
+        emi = a == 0 ? loanAmount / tenureInMonths : emi / (t - 1);
         return emi;
     }
 }

@@ -199,11 +199,11 @@ public class EmiScheduleFragment extends Fragment {
 
     /**
      * EMI = p·i·(1+i)^t / ((1+i)^t − 1), with i = annual percent / 12 / 100. Example: p 100000, r
-     * 12, t 12 gives i 0.01 and an EMI of about 8885. A rate of 0 gives 0/0, which is NaN.
+     * 12, t 12 gives i 0.01 and an EMI of about 8885. A rate of 0 gives p / t.
      */
     public Double calculateEmi(double p, double r, double t){
         double si = (r / 12) / 100, pw = 1 + si;
-        double emi = (p * si * Math.pow(pw, t)) / (Math.pow(pw, t) - 1);
+        double emi = si == 0 ? p / t : (p * si * Math.pow(pw, t)) / (Math.pow(pw, t) - 1);
         return emi;
     }
 

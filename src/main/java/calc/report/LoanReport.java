@@ -124,7 +124,7 @@ public class LoanReport
 	/**
 	 * This is the standard annuity payment formula with monthly rate i = r/12/100. For p=100000,
 	 * r=12, n=12: i=0.01, (1.01)^12 ≈ 1.126825, so the EMI is about 8884.88. If r is 0, the
-	 * numerator and denominator are both 0 and the result is NaN.
+	 * formula would give 0/0, so the EMI is p/n.
 	 */
 	public Double computeEmi(
 			double p,	//Principal loan amount
@@ -135,7 +135,7 @@ public class LoanReport
 		double emi = 0;
 
 		double mInt = r/12/100;
-		emi = p*mInt*Math.pow(1+mInt,n)/(Math.pow(1+mInt,n) - 1);
+		emi = mInt == 0 ? p/n : p*mInt*Math.pow(1+mInt,n)/(Math.pow(1+mInt,n) - 1);
 
 		return new Double(emi);
 	}

@@ -23,9 +23,9 @@ public class ReportSharer {
 	}
 
 	public void share(Activity context, String toApplication, File file) {
-		String mimeType = "application/html";
+		String mimeType = "text/html";
 		// The match on "Email" ignores case. message/rfc822 narrows the chooser to mail apps, and
-		// every other target gets application/html.
+		// every other target gets text/html.
 		if (toApplication.equalsIgnoreCase("Email"))
 			mimeType = "message/rfc822";
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -41,6 +41,8 @@ public class ReportSharer {
 		Uri uri = FileProvider.getUriForFile(context.getApplicationContext(),
 				context.getPackageName()+".fileprovider", file);
 		emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		// The receiving app may read the file through the provider.
+		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		context.startActivity(Intent.createChooser(emailIntent, context.getResources()
 				.getString(R.string.header_report_file_share)));

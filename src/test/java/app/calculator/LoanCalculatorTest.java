@@ -13,6 +13,8 @@ import com.zalterex.emicalculator.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 public class LoanCalculatorTest extends ScreenTestBase {
 
 	private void typeLoan(String principal, String rate, String tenure) {
@@ -35,6 +37,9 @@ public class LoanCalculatorTest extends ScreenTestBase {
 		click(R.id.button_calculate);
 		assertEquals("10,258.27", text(R.id.emi_output_monthly));
 		assertTrue(MainActivity.adsEnabled);
+		typeLoan("120000", "0", "2.5");
+		click(R.id.button_calculate);
+		assertEquals("4,000", text(R.id.emi_output_monthly));
 	}
 
 	@Test
@@ -101,6 +106,10 @@ public class LoanCalculatorTest extends ScreenTestBase {
 		assertTrue(current() instanceof EmiScheduleFragment);
 		assertTrue(scheduleRow(current().getView(), 0).endsWith(" | 7,958 | 833 | 92,042"));
 		back();
+		type(R.id.interest2Input, "0");
+		type(R.id.tenure2Input, "12.5");
+		click(R.id.compareButton);
+		assertEquals("8,000", text(R.id.emi2Output));
 		type(R.id.interest2Input, "60");
 		click(R.id.compareButton);
 		assertEquals("Interest Rate can't be more than 50%", error(R.id.interest2Input));
@@ -135,6 +144,17 @@ public class LoanCalculatorTest extends ScreenTestBase {
 		type(R.id.emi, "200000");
 		click(R.id.calculate);
 		assertEquals("EMI can't be more than Principal amount", error(R.id.emi));
+		type(R.id.principal_amount, "");
+		click(R.id.create_profile);
+		assertTrue(current() instanceof CalculatorFragment);
+		back();
+		Locale.setDefault(Locale.GERMANY);
+		tile(R.id.simpleCalculator);
+		type(R.id.principal_amount, "900");
+		type(R.id.emi, "80");
+		type(R.id.tenure_months, "12");
+		click(R.id.calculate);
+		assertEquals("12.09", text(R.id.interest_rate));
 	}
 
 	@Test
@@ -181,5 +201,10 @@ public class LoanCalculatorTest extends ScreenTestBase {
 		((RadioButton) view(R.id.yearly_radio)).setChecked(true);
 		idle();
 		assertTrue(((android.widget.ListView) view(R.id.schedule_list)).getAdapter().getCount() < 12);
+		back();
+		type(R.id.amort_principal, "120000");
+		type(R.id.amort_rate, "0");
+		click(R.id.amort_show);
+		assertTrue(scheduleRow(current().getView(), 0).endsWith(" | 10,000 | 0 | 110,000"));
 	}
 }

@@ -1,6 +1,7 @@
 package app.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -138,6 +139,7 @@ public abstract class ScreenTestBase {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.parse("content://com.zalterex.emicalculator.fileprovider/reports/" + name),
 				send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		return new String(Files.readAllBytes(new File(activity.getCacheDir(), name).toPath()));
 	}
 }

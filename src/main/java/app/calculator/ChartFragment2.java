@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.zalterex.emicalculator.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -72,10 +74,11 @@ public class ChartFragment2 extends Fragment {
                 // 8884.88 over 12 months gives 106618.56, a split of 93.79% principal and 6.21%
                 // interest.
                 double totalAmt = pAmt + (emiAmt * n - pAmt);
-                // Each share is rounded to two decimals by formatting and reparsing. Shares never
-                // pass 100, so the grouping in the first pattern adds no commas.
-                percentages = new double[]{Double.parseDouble(new DecimalFormat("#,##,###.##").format((pAmt * 100) / totalAmt)),
-                        Double.parseDouble(new DecimalFormat("###.##").format(((emiAmt * n - pAmt) * 100) / totalAmt))};
+                // Each share is rounded to two decimals by formatting and reparsing, with US
+                // symbols so parseDouble reads it in any locale. Shares never pass 100, so the
+                // grouping in the first pattern adds no commas.
+                percentages = new double[]{Double.parseDouble(new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US)).format((pAmt * 100) / totalAmt)),
+                        Double.parseDouble(new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US)).format(((emiAmt * n - pAmt) * 100) / totalAmt))};
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -340,8 +340,9 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
                     // set the notification time
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(firstEmiDate);
-                    // The reminder fires at 09:00:00 local time on the first EMI date.
-                    // Milliseconds are carried over from firstEmiDate.
+                    // The reminder fires at 09:00:00 local time on the day before the first EMI
+                    // date, as its message says. Milliseconds are carried over from firstEmiDate.
+                    calendar.add(Calendar.DAY_OF_MONTH, -1);
                     calendar.set(Calendar.HOUR_OF_DAY, 9);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);

@@ -130,7 +130,7 @@ public abstract class AlarmScheduler {
 			// deciding whether to push one week ahead.
 			cal2.set(Calendar.DAY_OF_WEEK, csDayOfWeek);
 			
-			if (csDayOfWeek <= ciDayOfWeek && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute))) //next week
+			if (csDayOfWeek < ciDayOfWeek || (csDayOfWeek == ciDayOfWeek && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute)))) //next week
 			{
 				cal2.add(Calendar.DAY_OF_YEAR, 7);
 			}
@@ -181,10 +181,10 @@ public abstract class AlarmScheduler {
 			cal2.set(Calendar.DAY_OF_MONTH, csDay);
 			cal2.set(Calendar.MONTH, csMonth);
 			
-			// The month, day and time are all compared against now. Only when all are at or before
-			// now is the year advanced.
-			if (csMonth <= ciMonth && 
-				(csDay <= ciDay && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute)))) //next year
+			// The month, then the day, then the time are compared against now. When this year's
+			// date is at or before now, the year is advanced.
+			if (csMonth < ciMonth || (csMonth == ciMonth &&
+				(csDay < ciDay || (csDay == ciDay && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute)))))) //next year
 			{
 				cal2.add(Calendar.YEAR, 1);
 			}

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 
 public class ProfileTest extends ScreenTestBase {
@@ -185,6 +186,12 @@ public class ProfileTest extends ScreenTestBase {
 		int months = Calendar.getInstance().get(Calendar.MONTH);
 		assertEquals(months == 0 ? 1 : 2, dataset.series.get(0).ys.size());
 		assertEquals(dataset.series.get(0).ys.size(), dataset.series.get(1).ys.size());
+		back();
+		Locale.setDefault(Locale.GERMANY);
+		((ListView) view(R.id.profileListView)).performItemClick(row(0), 0, 0);
+		idle();
+		pie = page(view(R.id.viewPager), 3).getView().findViewById(R.id.llout_chart);
+		assertEquals(93.79, ((org.achartengine.a_2.ChartView) pie.getChildAt(0)).slices.values.get(0), 0.001);
 	}
 
 	@Test
@@ -199,10 +206,10 @@ public class ProfileTest extends ScreenTestBase {
 		assertTrue(html.contains("106,618.55"));
 	}
 
-	private static void assertNextEmiAt0900On15th(long when) {
+	private static void assertReminderAt0900On14th(long when) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(when);
-		assertEquals(15, c.get(Calendar.DAY_OF_MONTH));
+		assertEquals(14, c.get(Calendar.DAY_OF_MONTH));
 		assertEquals(9, c.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, c.get(Calendar.MINUTE));
 		assertTrue(when > System.currentTimeMillis());
@@ -212,7 +219,7 @@ public class ProfileTest extends ScreenTestBase {
 	@Test
 	public void reminderIsBookedAndFiringPostsTheNotificationAndBooksNextMonth() {
 		saveProfile(true);
-		assertNextEmiAt0900On15th(alarms().get(0).triggerAtTime);
+		assertReminderAt0900On14th(alarms().get(0).triggerAtTime);
 		Intent fired = new Intent(activity, AlarmReceiver.class).putExtra("Id", 1)
 				.putExtra("Msg", "Tomorrow is date of EMI for Home");
 		new AlarmReceiver().onReceive(activity, fired);
@@ -234,7 +241,7 @@ public class ProfileTest extends ScreenTestBase {
 		assertEquals(0, alarms().size());
 		notification.getOnPreferenceChangeListener().onPreferenceChange(notification, true);
 		assertEquals(1, alarms().size());
-		assertNextEmiAt0900On15th(alarms().get(0).triggerAtTime);
+		assertReminderAt0900On14th(alarms().get(0).triggerAtTime);
 	}
 
 	@Test
@@ -243,7 +250,7 @@ public class ProfileTest extends ScreenTestBase {
 		assertEquals(0, alarms().size());
 		new AlarmResetReceiver().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(1, alarms().size());
-		assertNextEmiAt0900On15th(alarms().get(0).triggerAtTime);
+		assertReminderAt0900On14th(alarms().get(0).triggerAtTime);
 		AlarmScheduler.cancelAlarm(activity, 1, 0, "Home");
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("notification", false).commit();
 		new AlarmResetReceiver().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -251,12 +258,14 @@ public class ProfileTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void monthlyReminderDayEarlierThanTodayAtALaterHourGoesToNextMonth() {
+	public void reminderOnAnEarlierDayAtALaterHourGoesToTheNextPeriod() {
 		Calendar emiDay = Calendar.getInstance();
 		emiDay.add(Calendar.DAY_OF_MONTH, -1);
 		emiDay.add(Calendar.HOUR_OF_DAY, 1);
-		Calendar next = AlarmScheduler.computeNextTrigger(emiDay.getTimeInMillis(), "Monthly", activity);
-		assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
-		assertEquals(emiDay.get(Calendar.HOUR_OF_DAY), next.get(Calendar.HOUR_OF_DAY));
+		for (String mode : new String[] {"Weekly", "Monthly", "Yearly"}) {
+			Calendar next = AlarmScheduler.computeNextTrigger(emiDay.getTimeInMillis(), mode, activity);
+			assertTrue(mode, next.getTimeInMillis() > System.currentTimeMillis());
+			assertEquals(emiDay.get(Calendar.HOUR_OF_DAY), next.get(Calendar.HOUR_OF_DAY));
+		}
 	}
 }

@@ -19,6 +19,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalterex.emicalculator.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Two input sections feed one grand total. Section one sums thirteen fields under a combined cap
@@ -232,7 +234,8 @@ public class DeductionFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_deduction, container, false);
         // Created before bindView, whose listeners format with it.
-        moneyFormat = new DecimalFormat("#,###");
+        // US symbols, so the totals read back with their commas stripped in any locale.
+        moneyFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
         bindView(v);
         // Assigned after bindView, yet both watchers dereference tabLayout, so no watched text may
         // change before this line runs. The cast requires getParentFragment() to return a HomeFragment.
@@ -258,6 +261,8 @@ public class DeductionFragment extends Fragment {
 
         TaxState.current.deductionFour = Double.parseDouble(deductionFourth.getText().toString().isEmpty() ? "0" : deductionFourth.getText().toString().replace(",", ""));
 
+        TaxState.current.deductionFive = Double.parseDouble(deductionFifth.getText().toString().isEmpty() ? "0" : deductionFifth.getText().toString().replace(",", ""));
+
         TaxState.current.deductionSix = Double.parseDouble(deductionSixth.getText().toString().isEmpty() ? "0" : deductionSixth.getText().toString().replace(",", ""));
         if (TaxState.current.deductionSix > 10000)
             TaxState.current.deductionSix = 10000;
@@ -269,7 +274,7 @@ public class DeductionFragment extends Fragment {
 
         TaxState.current.reliefTwo = Double.parseDouble(secondReliefAmount.getText().toString().isEmpty() ? "0" : secondReliefAmount.getText().toString().replace(",", ""));
 
-        return TaxState.current.deductionOne + TaxState.current.deductionTwo + TaxState.current.deductionThree + TaxState.current.deductionFour + TaxState.current.deductionSix + TaxState.current.deductionSeven + TaxState.current.reliefOne + TaxState.current.reliefTwo;
+        return TaxState.current.deductionOne + TaxState.current.deductionTwo + TaxState.current.deductionThree + TaxState.current.deductionFour + TaxState.current.deductionFive + TaxState.current.deductionSix + TaxState.current.deductionSeven + TaxState.current.reliefOne + TaxState.current.reliefTwo;
     }
 
     /**

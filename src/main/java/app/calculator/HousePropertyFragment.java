@@ -17,6 +17,8 @@ import com.zalterex.emicalculator.MainActivity;
 import com.zalterex.emicalculator.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Tab for income from house property. Each edit recomputes the derived labels, copies the amounts
@@ -43,9 +45,9 @@ public class HousePropertyFragment extends Fragment {
 
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_house_property, container, false);
-        // Labels are written with this "#,###" pattern, e.g. 1234567 as "1,234,567", so every read
-        // of a label strips commas before parsing.
-        numberFormat = new DecimalFormat("#,###");
+        // Labels are written with this "#,###" pattern and US symbols, e.g. 1234567 as
+        // "1,234,567" in any locale, so every read of a label strips commas before parsing.
+        numberFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
         setupViews(rootView);
 
         return rootView;

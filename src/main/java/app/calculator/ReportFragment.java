@@ -173,6 +173,7 @@ public class ReportFragment extends Fragment {
                     // A null path means no result to show, so the handler stops before building
                     // the dialog.
                     if(path == null) {
+                        progress.dismiss();
                         return;
                     }
                     progress.dismiss();

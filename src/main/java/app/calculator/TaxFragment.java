@@ -76,7 +76,7 @@ public class TaxFragment extends Fragment {
         surchargePercentText.setText(""+df.format(incomeAt30*0.30));
 
         //Net Income
-        double netIncome = salary + houseProperty + business + exempt + otherSources - deductions;
+        double netIncome = salary + houseProperty + business + capitalGains + exempt + otherSources - deductions;
         netIncomeText.setText(""+df.format(netIncome));
 
         String selectedCategory = TaxState.instance.category;
@@ -160,7 +160,9 @@ public class TaxFragment extends Fragment {
             }
         }
 
-        if(incomeTotal<=0){
+        // No slab tax while the slab income is within the exemption, which is 300000 or 500000
+        // for seniors.
+        if(incomeTotal<=basicTaxExemption){
             TaxState.instance.incomeTax = 0;
             TaxState.instance.totalTax = 0;
         }

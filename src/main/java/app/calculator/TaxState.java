@@ -14,7 +14,7 @@ public class TaxState {
             otherSourcesIncome, exemptIncome, otherIncome, totalIncome, income;
     public double primaryIncome, secondaryIncome, tertiaryIncome, quaternaryIncome, shortTermGains,
             longTermGains, shortTermGainsTax, longTermGainsTax;
-    public double deductions, deductionOne, deductionTwo, deductionThree, deductionFour, deductionSix,
+    public double deductions, deductionOne, deductionTwo, deductionThree, deductionFour, deductionFive, deductionSix,
             deductionSeven, reliefOne, reliefTwo, sectionOneTotal, cappedA, cappedB, extraCredit, rebateIncome;
     public double downPayment, interestAmount, municipalTax, interestPaid, rentalValue;
     public double incomeAt15Percent, incomeAt20Percent, incomeAt10Percent, incomeAt30Percent, incomeTax,

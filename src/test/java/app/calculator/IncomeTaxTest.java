@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 
 public class IncomeTaxTest extends ScreenTestBase {
 
@@ -124,6 +126,8 @@ public class IncomeTaxTest extends ScreenTestBase {
 		assertEquals("150,000", text(R.id.subTotal));
 		assertEquals("175,000", text(R.id.grandTotalTwo));
 		assertEquals("Deduction \n(175,000)", tab(1));
+		type(R.id.deductionFifth, "10000");
+		assertEquals("185,000", text(R.id.grandTotalTwo));
 		type(R.id.incomeFirst, "180000");
 		assertEquals("150,000", text(R.id.subTotal));
 	}
@@ -135,7 +139,7 @@ public class IncomeTaxTest extends ScreenTestBase {
 		outerPage(2);
 		assertEquals("493,000", text(R.id.income_text));
 		assertEquals("12,150", text(R.id.tax_text));
-		assertEquals("473,000", text(R.id.net_income_text));
+		assertEquals("493,000", text(R.id.net_income_text));
 		assertEquals("243", text(R.id.edu_cess_text));
 		assertEquals("122", text(R.id.higher_edu_cess_text));
 		assertEquals("12,514", text(R.id.total_tax_text));
@@ -147,6 +151,27 @@ public class IncomeTaxTest extends ScreenTestBase {
 		outerPage(2);
 		assertEquals("0", text(R.id.income_text));
 		assertEquals("0", text(R.id.total_tax_text));
+	}
+
+	@Test
+	public void seniorPaysNoSlabTaxWithinTheExemption() {
+		((Spinner) view(R.id.emiMode)).setSelection(2);
+		idle();
+		type(R.id.basicPay, "280000");
+		outerPage(2);
+		assertEquals("280,000", text(R.id.income_text));
+		assertEquals("0", text(R.id.tax_text));
+	}
+
+	@Test
+	public void tabsReadTheirTotalsBackInAnyLocale() {
+		Locale.setDefault(Locale.GERMANY);
+		drawer(R.id.nav_tax);
+		allIncomes();
+		innerPage(1);
+		assertEquals("18,000", text(R.id.result));
+		deductions();
+		assertEquals("Deduction \n(175,000)", tab(1));
 	}
 
 	private void openReport() {

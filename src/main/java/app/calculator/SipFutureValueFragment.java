@@ -117,7 +117,7 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
         // fields.
         double L = Double.parseDouble(lumpSumInput.getText().toString().isEmpty() ? "0" : lumpSumInput.getText().toString());
         double monthlyInstallment = Double.parseDouble(monthlyInput.getText().toString().isEmpty() ? "0" : monthlyInput.getText().toString());
-        double rate = Double.parseDouble(rateInput.getText().toString().isEmpty() ? "0" : rateInput.getText().toString()) / 100;
+        double rate = Double.parseDouble(rateInput.getText().toString().replace(".", "").isEmpty() ? "0" : rateInput.getText().toString()) / 100;
         double period = Double.parseDouble(!periodInput.getText().toString().isEmpty() ? periodInput.getText().toString() : "0");
         // The period is converted to months. For example, 2 years at 1000 per month gives 24
         // months and an invested amount of 24,000.
@@ -172,7 +172,7 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
                 double rate;
 
                 P = Double.parseDouble(monthlyInput.getText().toString().isEmpty() ? "0" : monthlyInput.getText().toString());
-                rate = Double.parseDouble(rateInput.getText().toString().isEmpty() ? "0" : rateInput.getText().toString()) / 100;
+                rate = Double.parseDouble(rateInput.getText().toString().replace(".", "").isEmpty() ? "0" : rateInput.getText().toString()) / 100;
                 n = Double.parseDouble(!periodInput.getText().toString().isEmpty() ? periodInput.getText().toString() : "0");
                 // Unlike SipReturnFragment, Term here is already in months. No isYearly, Type or
                 // lump sum is sent, so the schedule invests every month.

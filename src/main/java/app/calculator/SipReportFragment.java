@@ -244,12 +244,11 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         periodAmt = InterestCalculator.periodInterest(previousAmt, withdrawn, interestRate, termMonths,payout,1);
                         OneTimeInterest = periodAmt;
                         returnEarned = returnEarned + periodAmt;
-                        if (j != 0) {
-                            if (j == termMonths)
-                                lumpSum = lumpSum + periodAmt;
-                            else
-                                accumulator = accumulator + withdrawn;
-                        }
+                        // The last month has no later payout, so its interest joins the
+                        // balance here. Every withdrawal counts toward the summary rows.
+                        if (j == termMonths - 1)
+                            lumpSum = lumpSum + periodAmt;
+                        accumulator = accumulator + withdrawn;
 
                         // Row type 1 marks a plain month row and -1 marks a summary row, which the
                         // adapter draws in bold with extra margins.

@@ -159,9 +159,9 @@ public class SipReturnFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
             P = 0;
         }
-        // An empty rate or period counts as 0. The rate is turned from a percentage into a
-        // fraction, so 12 becomes 0.12.
-        R = Double.parseDouble(rateInput.getText().toString().isEmpty() ? "0" : rateInput.getText().toString()) / 100;
+        // An empty rate or period, or a rate that is only a point, counts as 0. The rate is
+        // turned from a percentage into a fraction, so 12 becomes 0.12.
+        R = Double.parseDouble(rateInput.getText().toString().replace(".", "").isEmpty() ? "0" : rateInput.getText().toString()) / 100;
         n = Double.parseDouble(!periodInput.getText().toString().isEmpty() ? periodInput.getText().toString() : "0");
         if (isYearly)
             n = n * 12;// convert years into months;
@@ -243,7 +243,7 @@ public class SipReturnFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                     P = 0;
                 }
-                rate = Double.parseDouble(rateInput.getText().toString().isEmpty() ? "0" : rateInput.getText().toString()) / 100;
+                rate = Double.parseDouble(rateInput.getText().toString().replace(".", "").isEmpty() ? "0" : rateInput.getText().toString()) / 100;
                 n = Double.parseDouble(!periodInput.getText().toString().isEmpty() ? periodInput.getText().toString() : "0");
 
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -320,7 +320,7 @@ public class SipReturnFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
             P = 0;
         }
-        R = Double.parseDouble(rateInput.getText().toString().isEmpty() ? "0" : rateInput.getText().toString()) / 100;
+        R = Double.parseDouble(rateInput.getText().toString().replace(".", "").isEmpty() ? "0" : rateInput.getText().toString()) / 100;
         n = Double.parseDouble(!periodInput.getText().toString().isEmpty() ? periodInput.getText().toString() : "0");
 
 

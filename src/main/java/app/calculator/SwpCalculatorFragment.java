@@ -59,11 +59,12 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
     private boolean periodInYears = true;
 
     /**
-     * Runs calculate first so the on-screen results refresh before export. Unlike the buttons,
-     * this path does not validate input, so blank amounts go out as 0. Any export failure is only
-     * printed.
+     * Runs calculate first so the on-screen results refresh before export. Like the buttons, it
+     * blanks the warning first, but it does not validate input, so blank amounts go out as 0.
+     * Any export failure is only printed.
      */
     private void shareReport() {
+        warningView.setText("");
         calculate();
 
         DecimalFormat moneyFormat = new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US));

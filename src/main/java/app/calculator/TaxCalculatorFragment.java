@@ -265,7 +265,8 @@ public class TaxCalculatorFragment extends Fragment {
 		if(customRateSelected){
 			// The rate field is required only when the custom rate is chosen; otherwise the
 			// checked radio's tag supplies the rate.
-			if(rate.isEmpty()) {
+			// A lone point holds no digits, so it counts as blank.
+			if(rate.replace(".", "").isEmpty()) {
 				rateField.setError("Rate can't be left blank");
 				flag = false;
 			}

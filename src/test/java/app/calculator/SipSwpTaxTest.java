@@ -35,6 +35,9 @@ public class SipSwpTaxTest extends ScreenTestBase {
 		sipInputs("3000");
 		click(R.id.Calculate);
 		assertEquals("81,704", text(R.id.maturity_amount));
+		type(R.id.rate_input, ".");
+		click(R.id.Calculate);
+		assertEquals("60,000", text(R.id.maturity_amount));
 	}
 
 	@Test
@@ -186,7 +189,11 @@ public class SipSwpTaxTest extends ScreenTestBase {
 		ListView list = view(R.id.sipReportListView);
 		assertTrue(listRow(list, 0, R.id.dateData, R.id.withdrawnData, R.id.returnData, R.id.closingData)
 				.endsWith(" / 1,000 / 660 / 99,000"));
-		assertTrue(listRow(list, list.getAdapter().getCount() - 1, R.id.closingData).equals("95,132.81"));
+		assertEquals("95,767.03", listRow(list, list.getAdapter().getCount() - 1, R.id.closingData));
+		double withdrawn = 0;
+		for (Object row : ((SipReportFragment) current()).entries)
+			withdrawn += ((EmiDetails) row).getTenure() == -1 ? ((EmiDetails) row).getRate() : 0;
+		assertEquals(12000, withdrawn, 0.001);
 		shadowOf(activity).clickMenuItem(R.id.shareReport);
 		assertEquals(html, sharedFile("SWP_Report.html"));
 	}
@@ -226,6 +233,9 @@ public class SipSwpTaxTest extends ScreenTestBase {
 		assertEquals("200", text(R.id.taxResultField));
 		assertEquals("1,200", text(R.id.totalTaxField));
 		click(R.id.customRadio);
+		click(R.id.taxCalculateButton);
+		assertEquals("Rate can't be left blank", error(R.id.taxField));
+		type(R.id.taxField, ".");
 		click(R.id.taxCalculateButton);
 		assertEquals("Rate can't be left blank", error(R.id.taxField));
 		type(R.id.taxField, "12.5");

@@ -239,7 +239,7 @@ public abstract class InterestCalculator {
 				{
 					cal2.set(Calendar.DAY_OF_MONTH,cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
-				else
+				else if (!shouldAdjustLastDay)
 				{
 					cal2.set(Calendar.DAY_OF_MONTH, Math.min(startDay, cal2.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				}
@@ -276,7 +276,7 @@ public abstract class InterestCalculator {
 				{
 					cal2.set(Calendar.DAY_OF_MONTH,cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
-				else
+				else if (!shouldAdjustLastDay)
 				{
 					cal2.set(Calendar.DAY_OF_MONTH, Math.min(startDay, cal2.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				}

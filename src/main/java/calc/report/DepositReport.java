@@ -204,7 +204,7 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
-					else
+					else if(!isLastDayOfMonth)
 						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid
@@ -248,7 +248,7 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
-					else
+					else if(!isLastDayOfMonth)
 						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid
@@ -298,7 +298,7 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
-					else
+					else if(!isLastDayOfMonth)
 						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid
@@ -353,7 +353,7 @@ public class DepositReport
 					//If the date is last date of the month, we slide to last active day
 					if(isLastDayOfMonth && next.getActualMaximum(Calendar.DAY_OF_MONTH) > next.get(Calendar.DAY_OF_MONTH))
 						next.set(Calendar.DAY_OF_MONTH, next.getActualMaximum(Calendar.DAY_OF_MONTH));
-					else
+					else if(!isLastDayOfMonth)
 						next.set(Calendar.DAY_OF_MONTH, Math.min(startDay, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 					//Number of days for which an interest installment is paid

@@ -265,7 +265,7 @@ public class DepositTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void rdFromAMonthEndClosesItsYear() {
+	public void rdFromAMonthEndClosesItsYear() throws Exception {
 		tile(R.id.rdCalculator);
 		rdInputs("5000", "7", "0", 1, 2024, Calendar.APRIL, 30);
 		click(R.id.btn_view_result);
@@ -273,5 +273,9 @@ public class DepositTest extends ScreenTestBase {
 		((RadioButton) view(R.id.year)).setChecked(true);
 		idle();
 		assertEquals(1, ((ListView) view(R.id.rd_calculator_stats)).getAdapter().getCount());
+		back();
+		rdInputs("5000", "7", "0", 3, 2024, Calendar.FEBRUARY, 29);
+		click(R.id.btn_share);
+		assertTrue(sharedFile("RD_Report.html").contains(">30 Apr 24</td>"));
 	}
 }

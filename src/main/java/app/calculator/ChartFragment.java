@@ -16,6 +16,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,89 +49,89 @@ public class ChartFragment extends Fragment {
     private ArrayList labelList;
 
     private void drawChart() {
-        f2.e_2 principalSeries = new f2.e_2("Principal Amt");
-        f2.e_2 interestSeries = new f2.e_2("Interest Amt");
+        XYSeries principalSeries = new XYSeries("Principal Amt");
+        XYSeries interestSeries = new XYSeries("Interest Amt");
 
         // Index i pairs the principal and interest of the same year, so both lists must have the
         // same length.
         for(int i = 0; i < principalList.size(); i++) {
-            principalSeries.a(i, (double) principalList.get(i));
-            interestSeries.a(i, (double) interestList.get(i));
+            principalSeries.add(i, (double) principalList.get(i));
+            interestSeries.add(i, (double) interestList.get(i));
         }
 
-        f2.d_2 dataset = new f2.d_2();
-        dataset.a(principalSeries);
-        dataset.a(interestSeries);
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
+        dataset.addSeries(principalSeries);
+        dataset.addSeries(interestSeries);
 
-        g2.e_2 principalRenderer = new g2.e_2();
-        principalRenderer.l(getResources().getColor(R.color.chartPrincipalColor));
-        principalRenderer.v(true);
-        principalRenderer.w(10);
-        principalRenderer.t(true);
-        principalRenderer.u(5);
+        XYSeriesRenderer principalRenderer = new XYSeriesRenderer();
+        principalRenderer.setColor(getResources().getColor(R.color.chartPrincipalColor));
+        principalRenderer.setDisplayChartValues(true);
+        principalRenderer.setChartValuesTextSize(10);
+        principalRenderer.setFillPoints(true);
+        principalRenderer.setChartValuesSpacing(5);
 
-        g2.e_2 interestRenderer = new  g2.e_2();
-        interestRenderer.l(getResources().getColor(R.color.chartInterestColor));
-        interestRenderer.v(true);
-        interestRenderer.w(10);
-        interestRenderer.t(true);
+        XYSeriesRenderer interestRenderer = new  XYSeriesRenderer();
+        interestRenderer.setColor(getResources().getColor(R.color.chartInterestColor));
+        interestRenderer.setDisplayChartValues(true);
+        interestRenderer.setChartValuesTextSize(10);
+        interestRenderer.setFillPoints(true);
 
-        g2.d_2 mRenderer = new  g2.d_2();
-        mRenderer.s1(g2.d_2.a_2.HORIZONTAL);
-        mRenderer.z1(0);
-        mRenderer.T("Principal Amt Vs Interest Amt");
-        mRenderer.C1("");
-        mRenderer.K1("Amount in Rupee");
-        mRenderer.U(28);
-        mRenderer.a0(Color.BLACK);
-        mRenderer.p1(24);
-        mRenderer.R(Color.BLACK);
-        mRenderer.b0(24);
-        mRenderer.o0(false);
-        mRenderer.t1(false, false);
-        mRenderer.V(false);
-        mRenderer.M1(true, true);
-        mRenderer.i0(false);
-        mRenderer.h0(false);
-        mRenderer.Y(true);
-        mRenderer.g0(false);
-        mRenderer.p0(true);
-        mRenderer.X(true);
-        mRenderer.P(true);
-        mRenderer.Z(false);
-        mRenderer.c0(30);
-        mRenderer.A1(Paint.Align.CENTER);
-        mRenderer.H1(Paint.Align.LEFT);
-        mRenderer.l0(true);
-        mRenderer.G1(10);
-        mRenderer.s1(g2.d_2.a_2.HORIZONTAL);
+        XYMultipleSeriesRenderer mRenderer = new  XYMultipleSeriesRenderer();
+        mRenderer.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
+        mRenderer.setXLabels(0);
+        mRenderer.setChartTitle("Principal Amt Vs Interest Amt");
+        mRenderer.setXTitle("");
+        mRenderer.setYTitle("Amount in Rupee");
+        mRenderer.setChartTitleTextSize(28);
+        mRenderer.setLabelsColor(Color.BLACK);
+        mRenderer.setAxisTitleTextSize(24);
+        mRenderer.setAxesColor(Color.BLACK);
+        mRenderer.setLabelsTextSize(24);
+        mRenderer.setZoomEnabled(false);
+        mRenderer.setPanEnabled(false, false);
+        mRenderer.setClickEnabled(false);
+        mRenderer.setZoomEnabled(true, true);
+        mRenderer.setInScroll(false);
+        mRenderer.setZoomButtonsVisible(false);
+        mRenderer.setShowGrid(true);
+        mRenderer.setAntialiasing(false);
+        mRenderer.setFitLegend(true);
+        mRenderer.setShowLegend(true);
+        mRenderer.setPanEnabled(true);
+        mRenderer.setShowAxes(false);
+        mRenderer.setLegendHeight(30);
+        mRenderer.setXLabelsAlign(Paint.Align.CENTER);
+        mRenderer.setYLabelsAlign(Paint.Align.LEFT);
+        mRenderer.setExternalZoomEnabled(true);
+        mRenderer.setYLabels(10);
+        mRenderer.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
 
-        mRenderer.D1((maxValue));
-        mRenderer.x1(-0.5);
-        mRenderer.v1((principalList.size()));
-        mRenderer.B1(Color.BLACK);
-        mRenderer.J1(0, Color.BLACK);
-        mRenderer.q1(0.2);
+        mRenderer.setYAxisMax((maxValue));
+        mRenderer.setXAxisMin(-0.5);
+        mRenderer.setXAxisMax((principalList.size()));
+        mRenderer.setXLabelsColor(Color.BLACK);
+        mRenderer.setYLabelsColor(0, Color.BLACK);
+        mRenderer.setBarSpacing(0.2);
 
-        mRenderer.S(0);
-        mRenderer.r1(getResources().getColor(R.color.chartGridColor));
-        mRenderer.Q(true);
+        mRenderer.setBackgroundColor(0);
+        mRenderer.setGridColor(getResources().getColor(R.color.chartGridColor));
+        mRenderer.setApplyBackgroundColor(true);
         int[] margins = {30, 30, 10, 5};
-        mRenderer.e0(margins);
+        mRenderer.setMargins(margins);
 
         // Labels are read at the same indexes as the data points.
         for(int i = 0; i < principalList.size(); i++) {
-            mRenderer.q0(i, (String) labelList.get(i));
+            mRenderer.addXTextLabel(i, (String) labelList.get(i));
         }
 
-        mRenderer.a(principalRenderer);
-        mRenderer.a(interestRenderer);
-        mRenderer.d0(25);
+        mRenderer.addSeriesRenderer(principalRenderer);
+        mRenderer.addSeriesRenderer(interestRenderer);
+        mRenderer.setLegendTextSize(25);
 
         // The old chart is removed first, so redrawing does not stack views.
         chartContainer.removeAllViews();
-        chartView = org.achartengine.a_2
-                .c(getActivity(), dataset, mRenderer, e2.b_2.a_2.DEFAULT);
+        chartView = ChartFactory
+                .getBarChartView(getActivity(), dataset, mRenderer, BarChart.Type.DEFAULT);
 
         chartContainer.addView(chartView);
 

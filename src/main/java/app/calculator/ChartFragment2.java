@@ -15,6 +15,10 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.json.JSONObject;
 
 public class ChartFragment2 extends Fragment {
@@ -27,31 +31,31 @@ public class ChartFragment2 extends Fragment {
         String[] labels = {"Principal Amount", "Interest"};
 
         int[] colors = new int[]{getResources().getColor(R.color.interest), getResources().getColor(R.color.primary_light)};
-        f2.a_2 renderer = new f2.a_2("");
+        CategorySeries series = new CategorySeries("");
         // Labels, colors and percentages are indexed together, so percentages must have exactly
         // two entries: principal first, then interest.
         for (int i = 0; i < percentages.length; i++) {
-            renderer.a(labels[i] + "(" + percentages[i] + "%)", percentages[i]);
+            series.add(labels[i] + "(" + percentages[i] + "%)", percentages[i]);
         }
-        g2.b_2 simpleRenderer = new g2.b_2();
-        simpleRenderer.S(Color.WHITE);
-        simpleRenderer.Q(true);
-        simpleRenderer.b0(30);
-        simpleRenderer.W(true);
-        simpleRenderer.a0(getResources().getColor(R.color.primary_lightest));
-        simpleRenderer.o0(false);
+        DefaultRenderer simpleRenderer = new DefaultRenderer();
+        simpleRenderer.setBackgroundColor(Color.WHITE);
+        simpleRenderer.setApplyBackgroundColor(true);
+        simpleRenderer.setLabelsTextSize(30);
+        simpleRenderer.setShowLabels(true);
+        simpleRenderer.setLabelsColor(getResources().getColor(R.color.primary_lightest));
+        simpleRenderer.setZoomEnabled(false);
         for (int i = 0; i < percentages.length; i++) {
-            g2.c_2 r = new g2.c_2();
-            r.l(colors[i]);
-            simpleRenderer.a(r);
+            SimpleSeriesRenderer r = new SimpleSeriesRenderer();
+            r.setColor(colors[i]);
+            simpleRenderer.addSeriesRenderer(r);
         }
-        simpleRenderer.f0(0.75f);
-        simpleRenderer.d0(40.0f);
+        simpleRenderer.setStartAngle(0.75f);
+        simpleRenderer.setLegendTextSize(40.0f);
 
         // Clears the container first so that drawing again replaces the chart instead of stacking
         // a second one.
         llout_chart.removeAllViews();
-        chartView = org.achartengine.a_2.d(getActivity().getBaseContext(), renderer, simpleRenderer);
+        chartView = ChartFactory.getPieChartView(getActivity().getBaseContext(), series, simpleRenderer);
         llout_chart.addView(chartView);
     }
 

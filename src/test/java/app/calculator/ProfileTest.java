@@ -177,11 +177,11 @@ public class ProfileTest extends ScreenTestBase {
 		assertEquals("Mar 25 | 23,892 | 2,763 | 76,108", scheduleRow(page(pager, 1).getView(), 0));
 		assertEquals("Jan 25 | 7,885 | 1,000 | 92,115", scheduleRow(page(pager, 2).getView(), 0));
 		ViewGroup pie = page(pager, 3).getView().findViewById(R.id.llout_chart);
-		f2.a_2 slices = ((org.achartengine.a_2.ChartView) pie.getChildAt(0)).slices;
+		org.achartengine.model.CategorySeries slices = ((org.achartengine.ChartFactory.ChartView) pie.getChildAt(0)).slices;
 		assertEquals(93.79, slices.values.get(0), 0.001);
 		assertEquals(6.21, slices.values.get(1), 0.001);
 		ViewGroup bars = page(pager, 4).getView().findViewById(R.id.view_container);
-		f2.d_2 dataset = ((org.achartengine.a_2.ChartView) bars.getChildAt(0)).dataset;
+		org.achartengine.model.XYMultipleSeriesDataset dataset = ((org.achartengine.ChartFactory.ChartView) bars.getChildAt(0)).dataset;
 		assertEquals(2, dataset.series.size());
 		int months = Calendar.getInstance().get(Calendar.MONTH);
 		assertEquals(months == 0 ? 1 : 2, dataset.series.get(0).ys.size());
@@ -191,7 +191,7 @@ public class ProfileTest extends ScreenTestBase {
 		((ListView) view(R.id.profileListView)).performItemClick(row(0), 0, 0);
 		idle();
 		pie = page(view(R.id.viewPager), 3).getView().findViewById(R.id.llout_chart);
-		assertEquals(93.79, ((org.achartengine.a_2.ChartView) pie.getChildAt(0)).slices.values.get(0), 0.001);
+		assertEquals(93.79, ((org.achartengine.ChartFactory.ChartView) pie.getChildAt(0)).slices.values.get(0), 0.001);
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 // Stand-in for AChartEngine (served by no registry): only the members ChartFragment and ChartFragment2 call.
-package g2;
+package org.achartengine.renderer;
 
 /** The colour of one slice or series. */
-public class c_2 {
+public class SimpleSeriesRenderer {
     public int color;
 
-    public void l(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for AChartEngine (served by no registry): only the members ChartFragment and ChartFragment2 call.
-package e2;
+package org.achartengine.chart;
 
 /** Bar chart options. */
-public class b_2 {
+public class BarChart {
     /** Bar type. */
-    public enum a_2 { DEFAULT }
+    public enum Type { DEFAULT }
 }

@@ -7,29 +7,36 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
 import java.util.Map;
 
 /** Builds chart views. */
-public class a_2 {
+public class ChartFactory {
 
     /** A bar chart: the series of the dataset side by side at each x index. */
-    public static View c(Context context, f2.d_2 dataset, g2.d_2 renderer, e2.b_2.a_2 type) {
+    public static View getBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type) {
         return new ChartView(context, dataset, null, renderer);
     }
 
     /** A pie chart of the labelled values. */
-    public static View d(Context context, f2.a_2 values, g2.b_2 renderer) {
+    public static View getPieChartView(Context context, CategorySeries values, DefaultRenderer renderer) {
         return new ChartView(context, null, values, renderer);
     }
 
     /** Draws what it was given in the colours of the renderers. */
     public static class ChartView extends View {
-        public final f2.d_2 dataset;
-        public final f2.a_2 slices;
-        public final g2.b_2 renderer;
+        public final XYMultipleSeriesDataset dataset;
+        public final CategorySeries slices;
+        public final DefaultRenderer renderer;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        ChartView(Context context, f2.d_2 dataset, f2.a_2 slices, g2.b_2 renderer) {
+        ChartView(Context context, XYMultipleSeriesDataset dataset, CategorySeries slices, DefaultRenderer renderer) {
             super(context);
             this.dataset = dataset;
             this.slices = slices;
@@ -58,7 +65,7 @@ public class a_2 {
         }
 
         private void drawBars(Canvas canvas) {
-            g2.d_2 xy = (g2.d_2) renderer;
+            XYMultipleSeriesRenderer xy = (XYMultipleSeriesRenderer) renderer;
             int seriesCount = dataset.series.size();
             double xRange = xy.xMax - xy.xMin;
             if (seriesCount == 0 || xRange <= 0 || xy.yMax <= 0) return;
@@ -66,7 +73,7 @@ public class a_2 {
             float barWidth = slot * (float) (1 - xy.barSpacing) / seriesCount;
             float bottom = getHeight() * 0.9f;
             for (int s = 0; s < seriesCount; s++) {
-                f2.e_2 series = dataset.series.get(s);
+                XYSeries series = dataset.series.get(s);
                 paint.setColor(renderer.renderers.get(s).color);
                 for (int i = 0; i < series.xs.size(); i++) {
                     float left = (float) ((series.xs.get(i) - xy.xMin) * slot) - slot / 2 + s * barWidth;

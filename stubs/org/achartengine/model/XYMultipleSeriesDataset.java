@@ -1,14 +1,14 @@
 // Stand-in for AChartEngine (served by no registry): only the members ChartFragment and ChartFragment2 call.
-package f2;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** An ordered list of series. */
-public class d_2 {
-    public final List<e_2> series = new ArrayList<>();
+public class XYMultipleSeriesDataset {
+    public final List<XYSeries> series = new ArrayList<>();
 
-    public void a(e_2 s) {
+    public void addSeries(XYSeries s) {
         series.add(s);
     }
 }

@@ -6,35 +6,35 @@ import android.widget.ImageButton;
 
 /**
  * Remembers the last visibility set through setVisibility, separately from internal changes made
- * with b(..., false).
+ * with internalSetVisibility(..., false).
  */
-public abstract class D_2 extends ImageButton {
+public abstract class VisibilityTrackingImageButton extends ImageButton {
 
-  private int a;
+  private int userSetVisibility;
 
-  public D_2(Context context, AttributeSet attrs, int defStyleAttr) {
+  public VisibilityTrackingImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     // Starts from the visibility applied during construction, such as one from XML attributes.
-    a = getVisibility();
+    userSetVisibility = getVisibility();
   }
 
   public final int getUserSetVisibility() {
-    return a;
+    return userSetVisibility;
   }
 
   @Override
   public void setVisibility(int visibility) {
-    b(visibility, true);
+    internalSetVisibility(visibility, true);
   }
 
   /**
    * Every call changes the real visibility. Only fromUser = true updates the value returned by
    * getUserSetVisibility.
    */
-  public final void b(int visibility, boolean fromUser) {
+  public final void internalSetVisibility(int visibility, boolean fromUser) {
     super.setVisibility(visibility);
     if (fromUser) {
-      a = visibility;
+      userSetVisibility = visibility;
     }
   }
 }

@@ -20,35 +20,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class C2Test {
+public class ViewHelpersTest {
 
 	@Test
 	public void tintModesMapAndOthersFallBack() {
 		PorterDuff.Mode d = PorterDuff.Mode.DST;
-		assertEquals(PorterDuff.Mode.SRC_OVER, C_2.i(3, d));
-		assertEquals(PorterDuff.Mode.SRC_IN, C_2.i(5, d));
-		assertEquals(PorterDuff.Mode.SRC_ATOP, C_2.i(9, d));
-		assertEquals(PorterDuff.Mode.MULTIPLY, C_2.i(14, d));
-		assertEquals(PorterDuff.Mode.SCREEN, C_2.i(15, d));
-		assertEquals(PorterDuff.Mode.ADD, C_2.i(16, d));
-		assertEquals(d, C_2.i(4, d));
+		assertEquals(PorterDuff.Mode.SRC_OVER, ViewHelpers.parseTintMode(3, d));
+		assertEquals(PorterDuff.Mode.SRC_IN, ViewHelpers.parseTintMode(5, d));
+		assertEquals(PorterDuff.Mode.SRC_ATOP, ViewHelpers.parseTintMode(9, d));
+		assertEquals(PorterDuff.Mode.MULTIPLY, ViewHelpers.parseTintMode(14, d));
+		assertEquals(PorterDuff.Mode.SCREEN, ViewHelpers.parseTintMode(15, d));
+		assertEquals(PorterDuff.Mode.ADD, ViewHelpers.parseTintMode(16, d));
+		assertEquals(d, ViewHelpers.parseTintMode(4, d));
 	}
 
 	@Test
 	@Config(qualifiers = "xhdpi")
 	public void dpToPxAtDensity() {
 		Context context = RuntimeEnvironment.getApplication();
-		assertEquals(32f, C_2.c(context, 16), 0.001f);
+		assertEquals(32f, ViewHelpers.dpToPx(context, 16), 0.001f);
 	}
 
 	@Test
 	public void eachDispatchGetsAFreshCopyOfTheRegisteredPadding() {
 		View view = new View(RuntimeEnvironment.getApplication());
 		view.setPadding(1, 2, 3, 4);
-		List<C_2.d_2> seen = new ArrayList<>();
-		C_2.b(view, (v, insets, padding) -> {
+		List<ViewHelpers.RelativePadding> seen = new ArrayList<>();
+		ViewHelpers.doOnApplyWindowInsets(view, (v, insets, padding) -> {
 			seen.add(padding);
-			padding.b += 10;
+			padding.top += 10;
 			return insets;
 		});
 		WindowInsetsCompat insets = new WindowInsetsCompat.Builder().build();
@@ -56,9 +56,9 @@ public class C2Test {
 		ViewCompat.dispatchApplyWindowInsets(view, insets);
 		assertEquals(2, seen.size());
 		assertNotSame(seen.get(0), seen.get(1));
-		assertEquals(12, seen.get(1).b);
-		assertEquals(1, seen.get(1).a);
-		assertEquals(3, seen.get(1).c);
-		assertEquals(4, seen.get(1).d);
+		assertEquals(12, seen.get(1).top);
+		assertEquals(1, seen.get(1).start);
+		assertEquals(3, seen.get(1).end);
+		assertEquals(4, seen.get(1).bottom);
 	}
 }

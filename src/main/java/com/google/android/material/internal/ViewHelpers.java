@@ -20,41 +20,38 @@ import drawable.DrawableColors;
  * Static view helpers for window insets, dp conversion, layout direction, tint modes and showing
  * the keyboard.
  */
-public abstract class C_2 {
+public abstract class ViewHelpers {
 
   /** An interface to apply {@link WindowInsetsCompat} to the padding of a view. */
-  public interface c_2 {
-    WindowInsetsCompat a(
-        View view, WindowInsetsCompat insets, d_2 padding);
+  public interface InsetsListener {
+    WindowInsetsCompat onApplyWindowInsets(
+        View view, WindowInsetsCompat insets, RelativePadding padding);
   }
 
   /**
-   * Holds a view's padding values; each {@link c_2} call gets its own copy of the initial values.
+   * Holds a view's padding values; each {@link InsetsListener} call gets its own copy of the initial values.
    */
-  public static class d_2 {
-    /**
-     * In constructor order, a, b, c and d hold start, top, end and bottom.
-     */
-    public int a;
-    public int b;
-    public int c;
-    public int d;
+  public static class RelativePadding {
+    public int start;
+    public int top;
+    public int end;
+    public int bottom;
 
-    public d_2(int start, int top, int end, int bottom) {
-      this.a = start;
-      this.b = top;
-      this.c = end;
-      this.d = bottom;
+    public RelativePadding(int start, int top, int end, int bottom) {
+      this.start = start;
+      this.top = top;
+      this.end = end;
+      this.bottom = bottom;
     }
 
     /**
      * The copy lets a listener change its padding without touching the saved initial values.
      */
-    public d_2(d_2 other) {
-      this.a = other.a;
-      this.b = other.b;
-      this.c = other.c;
-      this.d = other.d;
+    public RelativePadding(RelativePadding other) {
+      this.start = other.start;
+      this.top = other.top;
+      this.end = other.end;
+      this.bottom = other.bottom;
     }
   }
 
@@ -62,11 +59,11 @@ public abstract class C_2 {
    * Padding is captured once here, so every inset dispatch starts from the padding at
    * registration. Padding set by earlier dispatches does not carry over.
    */
-  public static void b(
-      View view, final c_2 insetsListener) {
+  public static void doOnApplyWindowInsets(
+      View view, final InsetsListener insetsListener) {
     // Copy the view's current padding so the listener can reapply it plus the insets.
-    final d_2 initialPadding =
-        new d_2(
+    final RelativePadding initialPadding =
+        new RelativePadding(
             ViewCompat.getPaddingStart(view),
             view.getPaddingTop(),
             ViewCompat.getPaddingEnd(view),
@@ -79,18 +76,18 @@ public abstract class C_2 {
           public WindowInsetsCompat onApplyWindowInsets(
               View view, WindowInsetsCompat insets) {
             // A fresh copy per dispatch keeps one dispatch's edits out of the next.
-            return insetsListener.a(view, insets, new d_2(initialPadding));
+            return insetsListener.onApplyWindowInsets(view, insets, new RelativePadding(initialPadding));
           }
         });
     // Wire up the request to get when the view is attached.
-    j(view);
+    requestApplyInsetsWhenAttached(view);
   }
 
   /**
    * Converts dp to pixels using the display density. For example, 16 dp at density 2.0 gives 32
    * px.
    */
-  public static float c(Context context, int dp) {
+  public static float dpToPx(Context context, int dp) {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
   }
@@ -99,7 +96,7 @@ public abstract class C_2 {
    * Returns the default color of the view's background color state list, or {@code null} if there
    * is none.
    */
-  public static Integer d(View view) {
+  public static Integer getBackgroundColor(View view) {
     ColorStateList colorStateList = DrawableColors.getColorStateList(view.getBackground());
     if (colorStateList != null) {
       return colorStateList.getDefaultColor();
@@ -108,16 +105,16 @@ public abstract class C_2 {
     return null;
   }
 
-  private static InputMethodManager e(View view) {
+  private static InputMethodManager getInputMethodManager(View view) {
     return (InputMethodManager)
         ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
   }
 
   /**
-   * Sums ViewCompat.y over every View ancestor, excluding the view itself. The walk stops at the
+   * Sums ViewCompat.getElevation over every View ancestor, excluding the view itself. The walk stops at the
    * first parent that isn't a View, and a view without a parent gives 0.
    */
-  public static float f(View view) {
+  public static float getParentAbsoluteElevation(View view) {
     float accumulatedElevation = 0;
     ViewParent parent = view.getParent();
 
@@ -130,15 +127,15 @@ public abstract class C_2 {
   }
 
   /** Returns {@code true} if the given {@link View} has a right-to-left layout direction. */
-  public static boolean g(View view) {
+  public static boolean isLayoutRtl(View view) {
     return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
   }
 
   /**
-   * Runs from the post in k, after the focus request has been processed.
+   * Runs from the post in requestFocusAndShowKeyboard, after the focus request has been processed.
    */
-  private static void h(View view, boolean showKeyboard) {
-    l(view, showKeyboard);
+  private static void showKeyboardAfterFocus(View view, boolean showKeyboard) {
+    showKeyboard(view, showKeyboard);
   }
 
   /**
@@ -154,7 +151,7 @@ public abstract class C_2 {
    * @return The mode to use.
    */
 
-  public static PorterDuff.Mode i(int value, PorterDuff.Mode defaultMode) {
+  public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
     switch (value) {
       case 3:
         return PorterDuff.Mode.SRC_OVER;
@@ -174,12 +171,12 @@ public abstract class C_2 {
   }
 
   /**
-   * Calls {@code ViewCompat.q0} on the given {@link View} right away if it is attached to a window,
+   * Calls {@code ViewCompat.requestApplyInsets} on the given {@link View} right away if it is attached to a window,
    * otherwise once it becomes attached.
    *
    * @param view the view you request an inset dispatch for
    */
-  public static void j(View view) {
+  public static void requestApplyInsetsWhenAttached(View view) {
     if (ViewCompat.isAttachedToWindow(view)) {
       ViewCompat.requestApplyInsets(view);
     } else {
@@ -202,18 +199,18 @@ public abstract class C_2 {
   }
 
   /** Requests focus for the given view and shows the software keyboard. */
-  public static void k(View view, boolean showKeyboard) {
+  public static void requestFocusAndShowKeyboard(View view, boolean showKeyboard) {
     // Focus is requested synchronously. Only the keyboard call is deferred.
     view.requestFocus();
     // Show the keyboard on a later pass of the view's message queue.
-    view.post(() -> h(view, showKeyboard));
+    view.post(() -> showKeyboardAfterFocus(view, showKeyboard));
   }
 
   /**
    * Shows the software keyboard for the given view, through the window insets controller if
    * {@code showKeyboard} is true and one is available, otherwise through the input method manager.
    */
-  public static void l(View view, boolean showKeyboard) {
+  public static void showKeyboard(View view, boolean showKeyboard) {
     if (showKeyboard) {
       final WindowInsetsControllerCompat windowInsetsController = ViewCompat.getWindowInsetsController(view);
       if (windowInsetsController != null) {
@@ -222,6 +219,6 @@ public abstract class C_2 {
         return;
       }
     }
-    e(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    getInputMethodManager(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
   }
 }

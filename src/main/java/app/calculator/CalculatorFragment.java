@@ -80,9 +80,9 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         yearToggle.setOnClickListener(this);
         monthToggle.setOnClickListener(this);
         createProfileButton.setOnClickListener(this);
-        // Restores the unit toggle from MainActivity.adsEnabled: true preselects years, otherwise
+        // Restores the unit toggle from MainActivity.tenureInYears: true preselects years, otherwise
         // months.
-        if (MainActivity.adsEnabled)
+        if (MainActivity.tenureInYears)
             yearToggle.setSelected(true);
         else
             monthToggle.setSelected(true);
@@ -355,9 +355,9 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 bundle.putString("PrincipalAmt", principalInput.getText().toString());
                 bundle.putString("InterestRate", String.valueOf(rateForProfile));
                 bundle.putString("LoanTenure", tenureInput.getText().toString());
-                // The unit flag comes from MainActivity.adsEnabled rather than from the toggle
+                // The unit flag comes from MainActivity.tenureInYears rather than from the toggle
                 // views.
-                bundle.putBoolean("isYearSelected", MainActivity.adsEnabled);
+                bundle.putBoolean("isYearSelected", MainActivity.tenureInYears);
                 bundle.putLong("FirstEMIDt", (new Date()).getTime());
                 profileCreateFragment1.setArguments(bundle);
                 androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -371,12 +371,12 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 if (!yearToggle.isSelected()) {
                     yearToggle.setSelected(true);
                     monthToggle.setSelected(false);
-                    MainActivity.adsEnabled = true;
+                    MainActivity.tenureInYears = true;
                     tenureNote.setText(" (max 50 years)");
                 } else {
                     yearToggle.setSelected(false);
                     monthToggle.setSelected(true);
-                    MainActivity.adsEnabled = false;
+                    MainActivity.tenureInYears = false;
                     tenureNote.setText(" (max 600 months)");
                 }
                 break;
@@ -385,12 +385,12 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 if (monthToggle.isSelected()) {
                     yearToggle.setSelected(true);
                     monthToggle.setSelected(false);
-                    MainActivity.adsEnabled = true;
+                    MainActivity.tenureInYears = true;
                     tenureNote.setText(" (max 50 years) ");
                 } else {
                     yearToggle.setSelected(false);
                     monthToggle.setSelected(true);
-                    MainActivity.adsEnabled = false;
+                    MainActivity.tenureInYears = false;
                     tenureNote.setText(" (max 600 months)");
                 }
                 break;

@@ -75,7 +75,7 @@ public class EligibilityFragment extends Fragment implements View.OnClickListene
         yearsToggle.setOnClickListener(this);
         monthsToggle.setOnClickListener(this);
 
-        if (MainActivity.adsEnabled)
+        if (MainActivity.tenureInYears)
         {
             yearsToggle.setSelected(true);
         }

@@ -134,9 +134,9 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
         createProfileButton.setOnClickListener(this);
         dateInput.setOnClickListener(this);
 
-        // MainActivity.adsEnabled is static and is set true only when years are chosen, so the
+        // MainActivity.tenureInYears is static and is set true only when years are chosen, so the
         // chosen tenure unit carries over to new instances of this fragment.
-        if (MainActivity.adsEnabled)
+        if (MainActivity.tenureInYears)
             yearlyToggle.setSelected(true);
         else
             monthlyToggle.setSelected(true);
@@ -346,9 +346,9 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 bundle.putString("PrincipalAmt", principalInput.getText().toString());
                 bundle.putString("InterestRate", rateInput.getText().toString());
                 bundle.putString("LoanTenure", tenureInput.getText().toString());
-                // adsEnabled mirrors yearlyToggle, so this records whether tenure was entered in
+                // tenureInYears mirrors yearlyToggle, so this records whether tenure was entered in
                 // years.
-                bundle.putBoolean("isYearSelected", MainActivity.adsEnabled);
+                bundle.putBoolean("isYearSelected", MainActivity.tenureInYears);
 
                 bundle.putLong("FirstEMIDt", firstEmiDate);
 
@@ -364,12 +364,12 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 if (!yearlyToggle.isSelected()) {
                     yearlyToggle.setSelected(true);
                     monthlyToggle.setSelected(false);
-                    MainActivity.adsEnabled = true;
+                    MainActivity.tenureInYears = true;
                     tenureHint.setText(" (max 50 years)");
                 } else {
                     yearlyToggle.setSelected(false);
                     monthlyToggle.setSelected(true);
-                    MainActivity.adsEnabled = false;
+                    MainActivity.tenureInYears = false;
                     tenureHint.setText(" (max 600 months)");
                 }
                 break;
@@ -377,16 +377,16 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
             case R.id.month_button:
                 ((MainActivity)getActivity()).onAdDismissed();
                 // Mirrors year_button: tapping either toggle flips the unit, so both handlers must
-                // keep adsEnabled and the hint in step.
+                // keep tenureInYears and the hint in step.
                 if (monthlyToggle.isSelected()) {
                     yearlyToggle.setSelected(true);
                     monthlyToggle.setSelected(false);
-                    MainActivity.adsEnabled = true;
+                    MainActivity.tenureInYears = true;
                     tenureHint.setText(" (max 50 years) ");
                 } else {
                     yearlyToggle.setSelected(false);
                     monthlyToggle.setSelected(true);
-                    MainActivity.adsEnabled = false;
+                    MainActivity.tenureInYears = false;
                     tenureHint.setText(" (max 600 months)");
                 }
                 break;

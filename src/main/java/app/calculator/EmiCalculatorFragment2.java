@@ -130,9 +130,9 @@ public class EmiCalculatorFragment2 extends Fragment {
 
         // Exactly one toggle is selected at a time. Every tenure conversion depends on this,
         // because with neither selected the tenure would stay 0 months. Yearly starts selected
-        // when MainActivity.rateAppEnabled is set; both toggles' clicks write that flag.
+        // when MainActivity.compareTenureInYears is set; both toggles' clicks write that flag.
         TextView tempButton = monthlyToggle;
-        if (MainActivity.rateAppEnabled)
+        if (MainActivity.compareTenureInYears)
             tempButton = yearlyToggle;
         tempButton.setSelected(true);
         principal1Input.addTextChangedListener(new NumberFormatWatcher(principal1Input));
@@ -384,7 +384,7 @@ public class EmiCalculatorFragment2 extends Fragment {
                     yearlyToggle.setSelected(true);
                     monthlyToggle.setSelected(false);
                 }
-                MainActivity.rateAppEnabled = yearlyToggle.isSelected();
+                MainActivity.compareTenureInYears = yearlyToggle.isSelected();
             }
         });
         yearlyToggle.setOnClickListener(new View.OnClickListener() {
@@ -393,11 +393,11 @@ public class EmiCalculatorFragment2 extends Fragment {
                 if (!yearlyToggle.isSelected()) {
                     yearlyToggle.setSelected(true);
                     monthlyToggle.setSelected(false);
-                    MainActivity.rateAppEnabled = true;
+                    MainActivity.compareTenureInYears = true;
                 } else {
                     yearlyToggle.setSelected(false);
                     monthlyToggle.setSelected(true);
-                    MainActivity.rateAppEnabled = false;
+                    MainActivity.compareTenureInYears = false;
                 }
 
             }

@@ -122,7 +122,7 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
         saveButton.setOnClickListener(this);
         firstEmiDateField.setOnClickListener(this);
 
-        if (MainActivity.adsEnabled)
+        if (MainActivity.tenureInYears)
         {
             yearsToggle.setSelected(true);
         }

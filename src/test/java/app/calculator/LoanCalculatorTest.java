@@ -36,7 +36,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 		typeLoan("500000", "8.5", "5");
 		click(R.id.button_calculate);
 		assertEquals("10,258.27", text(R.id.emi_output_monthly));
-		assertTrue(MainActivity.adsEnabled);
+		assertTrue(MainActivity.tenureInYears);
 		typeLoan("120000", "0", "2.5");
 		click(R.id.button_calculate);
 		assertEquals("4,000", text(R.id.emi_output_monthly));
@@ -161,7 +161,7 @@ public class LoanCalculatorTest extends ScreenTestBase {
 	public void interestRateFinderYearsReachTheProfileAsYears() {
 		tile(R.id.simpleCalculator);
 		click(R.id.tv_month_toggle);
-		assertTrue(MainActivity.adsEnabled);
+		assertTrue(MainActivity.tenureInYears);
 		type(R.id.principal_amount, "100000");
 		type(R.id.emi, "2224.44");
 		type(R.id.tenure_months, "5");

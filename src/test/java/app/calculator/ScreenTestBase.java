@@ -42,8 +42,8 @@ public abstract class ScreenTestBase {
 	public void startApp() {
 		Locale.setDefault(Locale.US);
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		MainActivity.adsEnabled = false;
-		MainActivity.rateAppEnabled = false;
+		MainActivity.tenureInYears = false;
+		MainActivity.compareTenureInYears = false;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 	}

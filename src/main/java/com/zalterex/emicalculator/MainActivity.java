@@ -28,9 +28,9 @@ import app.calculator.HomeFragment;
 public class MainActivity extends AppCompatActivity {
 
 	/** The tenure unit last chosen in the loan screens (true = years). */
-	public static boolean adsEnabled = false;
+	public static boolean tenureInYears = false;
 	/** The same flag for the loan comparison screen. */
-	public static boolean rateAppEnabled = false;
+	public static boolean compareTenureInYears = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

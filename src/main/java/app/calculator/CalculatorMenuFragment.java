@@ -18,21 +18,21 @@ import com.zalterex.emicalculator.R;
 public class CalculatorMenuFragment extends Fragment implements android.view.View.OnClickListener {
 
     private void bindMenuItems(View rootView){
-        LinearLayout emiCalculator = (LinearLayout) rootView.findViewById(R.id.emiCalculator);
-        LinearLayout emiCalculator2 = (LinearLayout) rootView.findViewById(R.id.emiCalculator2);
-        LinearLayout simpleCalculator = (LinearLayout) rootView.findViewById(R.id.simpleCalculator);
-        LinearLayout emiEligibility = (LinearLayout) rootView.findViewById(R.id.emiEligibility);
-        LinearLayout emiProfile = (LinearLayout) rootView.findViewById(R.id.emiProfile);
-        LinearLayout aboutApp = (LinearLayout) rootView.findViewById(R.id.aboutApp);
-        LinearLayout fdCalculator = (LinearLayout) rootView.findViewById(R.id.fdCalculator);
-        LinearLayout fdCalculator2 = (LinearLayout) rootView.findViewById(R.id.fdCalculator2);
-        LinearLayout rdCalculator = (LinearLayout) rootView.findViewById(R.id.rdCalculator);
-        LinearLayout sipReturn = (LinearLayout) rootView.findViewById(R.id.sipReturnCalculator);
-        LinearLayout sipTarget = (LinearLayout) rootView.findViewById(R.id.sipTargetCalculator);
-        LinearLayout amortization = (LinearLayout) rootView.findViewById(R.id.amortization);
-        LinearLayout gstCalculator = (LinearLayout) rootView.findViewById(R.id.gstCalculator);
-        LinearLayout vatCalculator = (LinearLayout) rootView.findViewById(R.id.vatCalculator);
-        LinearLayout swpCalculator = (LinearLayout) rootView.findViewById(R.id.swpCalculator);
+        LinearLayout emiCalculator = rootView.findViewById(R.id.emiCalculator);
+        LinearLayout emiCalculator2 = rootView.findViewById(R.id.emiCalculator2);
+        LinearLayout simpleCalculator = rootView.findViewById(R.id.simpleCalculator);
+        LinearLayout emiEligibility = rootView.findViewById(R.id.emiEligibility);
+        LinearLayout emiProfile = rootView.findViewById(R.id.emiProfile);
+        LinearLayout aboutApp = rootView.findViewById(R.id.aboutApp);
+        LinearLayout fdCalculator = rootView.findViewById(R.id.fdCalculator);
+        LinearLayout fdCalculator2 = rootView.findViewById(R.id.fdCalculator2);
+        LinearLayout rdCalculator = rootView.findViewById(R.id.rdCalculator);
+        LinearLayout sipReturn = rootView.findViewById(R.id.sipReturnCalculator);
+        LinearLayout sipTarget = rootView.findViewById(R.id.sipTargetCalculator);
+        LinearLayout amortization = rootView.findViewById(R.id.amortization);
+        LinearLayout gstCalculator = rootView.findViewById(R.id.gstCalculator);
+        LinearLayout vatCalculator = rootView.findViewById(R.id.vatCalculator);
+        LinearLayout swpCalculator = rootView.findViewById(R.id.swpCalculator);
         // The about tile is hidden and gets no listener, so onClick never sees its id.
         aboutApp.setVisibility(View.GONE);
         emiCalculator.setOnClickListener(this);

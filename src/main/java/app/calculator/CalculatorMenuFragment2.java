@@ -22,13 +22,13 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 
 	private void bindClickListeners(View rootView) {
 
-		Button emiButton = (Button) rootView.findViewById(R.id.btn_emi_cal);
+		Button emiButton = rootView.findViewById(R.id.btn_emi_cal);
 
 		// These ids differ from the screens they open: btn_emi_calc opens FdCalculatorFragment,
 		// and btn_prepayment_cal opens RdCalculatorFragment.
-		Button fdButton = (Button) rootView.findViewById(R.id.btn_emi_calc);
+		Button fdButton = rootView.findViewById(R.id.btn_emi_calc);
 
-		Button rdButton = (Button) rootView.findViewById(R.id.btn_prepayment_cal);
+		Button rdButton = rootView.findViewById(R.id.btn_prepayment_cal);
 
 		emiButton.setOnClickListener(this);
 
@@ -36,17 +36,17 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 
 		rdButton.setOnClickListener(this);
 
-		Button returnSipButton = (Button) rootView.findViewById(R.id.btn_return_sip);
+		Button returnSipButton = rootView.findViewById(R.id.btn_return_sip);
 
-		Button futureSipButton = (Button) rootView.findViewById(R.id.btn_future_sip);
+		Button futureSipButton = rootView.findViewById(R.id.btn_future_sip);
 
-		Button targetSipButton = (Button) rootView.findViewById(R.id.btn_target_sip);
+		Button targetSipButton = rootView.findViewById(R.id.btn_target_sip);
 
-		Button amortizatonCalButton = (Button) rootView.findViewById(R.id.btn_amort_calc);
+		Button amortizationCalButton = rootView.findViewById(R.id.btn_amort_calc);
 
-		Button normalCalButton = (Button) rootView.findViewById(R.id.btn_calc);
+		Button normalCalButton = rootView.findViewById(R.id.btn_calc);
 
-		Button eligibilityCalButton = (Button) rootView.findViewById(R.id.btn_eligibility_calc);
+		Button eligibilityCalButton = rootView.findViewById(R.id.btn_eligibility_calc);
 
 		returnSipButton.setOnClickListener(this);
 
@@ -54,7 +54,7 @@ public class CalculatorMenuFragment2 extends Fragment implements View.OnClickLis
 
 		targetSipButton.setOnClickListener(this);
 
-		amortizatonCalButton.setOnClickListener(this);
+		amortizationCalButton.setOnClickListener(this);
 
 		normalCalButton.setOnClickListener(this);
 

@@ -33,13 +33,13 @@ public class HelpFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_help, container, false);
-        TextView link1 = (TextView)rootView.findViewById(R.id.help_link1_text);
-        Button emailBtn = (Button)rootView.findViewById(R.id.send_mail_btn);
-        Button youtubeBtn = (Button)rootView.findViewById(R.id.play_video_btn);
-        TextView emailText = (TextView) rootView.findViewById(R.id.email_support_des);
+        TextView videoLink = rootView.findViewById(R.id.help_link1_text);
+        Button emailBtn = rootView.findViewById(R.id.send_mail_btn);
+        Button youtubeBtn = rootView.findViewById(R.id.play_video_btn);
+        TextView emailText = rootView.findViewById(R.id.email_support_des);
         setHasOptionsMenu(true);
 
-        link1.setOnClickListener(new View.OnClickListener() {
+        videoLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openVideo();

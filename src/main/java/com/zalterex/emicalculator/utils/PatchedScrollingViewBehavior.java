@@ -52,8 +52,8 @@ public class PatchedScrollingViewBehavior extends AppBarLayout.ScrollingViewBeha
             // the default measuring.
             AppBarLayout appBarLayout = findAppBarLayout(dependencies);
             if (appBarLayout != null && ViewCompat.isLaidOut(appBarLayout)) {
-                boolean isLifted = ViewCompat.getFitsSystemWindows(appBarLayout);
-                if (isLifted) {
+                boolean fitsSystemWindows = ViewCompat.getFitsSystemWindows(appBarLayout);
+                if (fitsSystemWindows) {
                     ViewCompat.setFitsSystemWindows(child, true);
                 }
                 int totalScrollRange = appBarLayout.getTotalScrollRange();

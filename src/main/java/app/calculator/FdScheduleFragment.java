@@ -232,7 +232,7 @@ public class FdScheduleFragment extends Fragment
                     int rowNumber;
                     // Only March rows and the maturity row get a running number; all other payout
                     // rows get 0.
-                    if(calendar.get(Calendar.MONTH) == 2 || (calendar.getTimeInMillis() == endCalendar.getTimeInMillis()))
+                    if(calendar.get(Calendar.MONTH) == Calendar.MARCH || (calendar.getTimeInMillis() == endCalendar.getTimeInMillis()))
                     {
                         rowNumber = rowCount;
                         rowCount++;
@@ -244,7 +244,7 @@ public class FdScheduleFragment extends Fragment
                     entries.add(emiDetails);
                     // A summary row, marked by -1 as its last argument, follows the payout row. It
                     // holds the totals since the last summary and resets them.
-                    if((calendar.get(Calendar.MONTH) == 2 && (calendar.get(Calendar.DAY_OF_MONTH) - 1) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    if((calendar.get(Calendar.MONTH) == Calendar.MARCH && (calendar.get(Calendar.DAY_OF_MONTH) - 1) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                             || (calendar.getTimeInMillis() == endCalendar.getTimeInMillis()))
                     {
                         emiDetails = new EmiDetails(principalAmount,payoutAggregate,compoundingAggregate,
@@ -274,7 +274,7 @@ public class FdScheduleFragment extends Fragment
                     // month row is built with a counter of 0 and the saved value comes back
                     // afterwards. March and final-month rows carry the live counter, and it then
                     // advances by one.
-                    if(calendar.get(Calendar.MONTH) != 2
+                    if(calendar.get(Calendar.MONTH) != Calendar.MARCH
                             && (calendar.get(Calendar.MONTH) != endCalendar.get(Calendar.MONTH)
                             || calendar.get(Calendar.YEAR) != endCalendar.get(Calendar.YEAR)))
                     {
@@ -286,7 +286,7 @@ public class FdScheduleFragment extends Fragment
                     EmiDetails monthEntry = new EmiDetails(principalAmount,interestAmount,0.0,
                             principal,calendar.getTimeInMillis(),rowCount);
                     entries.add(monthEntry);
-                    if((calendar.get(Calendar.MONTH) == 2 && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    if((calendar.get(Calendar.MONTH) == Calendar.MARCH && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                             || (calendar.getTimeInMillis() == endCalendar.getTimeInMillis()))
                     {
                         EmiDetails emiDetails = new EmiDetails(principalAmount,payoutAggregate,compoundingAggregate,
@@ -336,9 +336,8 @@ public class FdScheduleFragment extends Fragment
                     compoundingAggregate += Math.round(capitalizedInterest);
                     principal += Math.round(capitalizedInterest);
                     payoutAggregate += interestAmount;
-                    // In the calendar-year view the summaries close at December, which is month 11
-                    // because months count from zero.
-                    if((calendar.get(Calendar.MONTH) == 11 && (calendar.get(Calendar.DAY_OF_MONTH) - 1) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    // In the calendar-year view the summaries close at December.
+                    if((calendar.get(Calendar.MONTH) == Calendar.DECEMBER && (calendar.get(Calendar.DAY_OF_MONTH) - 1) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                             || (calendar.getTimeInMillis() == endCalendar.getTimeInMillis()))
                     {
                         EmiDetails emiDetails = new EmiDetails(principalAmount,payoutAggregate,compoundingAggregate,
@@ -355,7 +354,7 @@ public class FdScheduleFragment extends Fragment
                     capitalizedInterest += interestAmount;
                     calendar.add(Calendar.DAY_OF_MONTH,calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH));
                     payoutAggregate += interestAmount;
-                    if(calendar.get(Calendar.MONTH) == 11
+                    if(calendar.get(Calendar.MONTH) == Calendar.DECEMBER
                             && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
                             || calendar.getTimeInMillis() == endCalendar.getTimeInMillis())
                     {
@@ -397,9 +396,8 @@ public class FdScheduleFragment extends Fragment
                     compoundingAggregate += Math.round(capitalizedInterest);
                     principal += Math.round(capitalizedInterest);
                     payoutAggregate += interestAmount;
-                    // In the financial-year view the summaries close at March, which is month 2,
-                    // to match the April-to-March labels the adapter prints.
-                    if((calendar.get(Calendar.MONTH) == 2 && (calendar.get(Calendar.DAY_OF_MONTH) - 1) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    // In the financial-year view the summaries close at March, to match the April-to-March labels the adapter prints.
+                    if((calendar.get(Calendar.MONTH) == Calendar.MARCH && (calendar.get(Calendar.DAY_OF_MONTH) - 1) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                             || (calendar.getTimeInMillis() == endCalendar.getTimeInMillis()))
                     {
                         EmiDetails emiDetails = new EmiDetails(principalAmount,payoutAggregate,compoundingAggregate,
@@ -416,7 +414,7 @@ public class FdScheduleFragment extends Fragment
                     capitalizedInterest += interestAmount;
                     calendar.add(Calendar.DAY_OF_MONTH,calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH));
                     payoutAggregate += interestAmount;
-                    if((calendar.get(Calendar.MONTH) == 2 && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    if((calendar.get(Calendar.MONTH) == Calendar.MARCH && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                             || calendar.getTimeInMillis() == endCalendar.getTimeInMillis())
                     {
                         EmiDetails emiDetails = new EmiDetails(principalAmount,payoutAggregate,compoundingAggregate,
@@ -519,9 +517,8 @@ public class FdScheduleFragment extends Fragment
                     Calendar year = Calendar.getInstance();
                     year.setTimeInMillis(cal.getTimeInMillis());
 
-                    // Summary rows are labelled by financial year starting in April, which is
-                    // month 3. May 2024 gives "2024-2025"; March 2024 gives "2023-2024".
-                    if(cal.get(Calendar.MONTH) >= 3)
+                    // Summary rows are labelled by financial year starting in April. May 2024 gives "2024-2025"; March 2024 gives "2023-2024".
+                    if(cal.get(Calendar.MONTH) >= Calendar.APRIL)
                     {
                         year.add(Calendar.YEAR,1);
                         text = "" + cal.get(Calendar.YEAR) + "-" + year.get(Calendar.YEAR);

@@ -222,8 +222,7 @@ private void shareReport(){
 						totalInterest += monthlyInterest;
 						
 						int index;
-						// Calendar months count from 0, so 3 is April.
-						if (startDate.get(Calendar.MONTH) != 3
+						if (startDate.get(Calendar.MONTH) != Calendar.APRIL
 								&& (startDate.get(Calendar.MONTH) != endDate.get(Calendar.MONTH) || startDate.get(Calendar.YEAR) != endDate.get(Calendar.YEAR))) {
 							index = rowNumber;
 							rowNumber = 0;
@@ -497,7 +496,7 @@ private void shareReport(){
 				// Field 1 is Calendar.YEAR. From April on, a summary is labelled with this year
 				// and the next. From January to March it is labelled with the previous year and
 				// this one, so May of year Y and March of year Y+1 both read "Y-(Y+1)".
-				if(scheduleDate.get(Calendar.MONTH) >= 3){
+				if(scheduleDate.get(Calendar.MONTH) >= Calendar.APRIL){
 				perend.add(1, 1);
 				start = scheduleDate.get(1) + "-" + perend.get(Calendar.YEAR) ;
 				}else{

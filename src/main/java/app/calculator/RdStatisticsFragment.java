@@ -278,7 +278,7 @@ int periodType =0;
                     entries.add(emiDetail);
 
 
-                    if ((myCal.get(Calendar.MONTH) == 2 && myCal.get(Calendar.DAY_OF_MONTH) == myCal.getActualMaximum(Calendar.DAY_OF_MONTH)) || myCal.getTimeInMillis() == endCal.getTimeInMillis()) {
+                    if ((myCal.get(Calendar.MONTH) == Calendar.MARCH && myCal.get(Calendar.DAY_OF_MONTH) == myCal.getActualMaximum(Calendar.DAY_OF_MONTH)) || myCal.getTimeInMillis() == endCal.getTimeInMillis()) {
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
                         interest = 0;
                         interestCap = 0;
@@ -320,10 +320,10 @@ int periodType =0;
                         balance += this.balance;
                     }
 
-                    // Calendar months are zero-based, so 2 is March. A financial-year summary row
+                    // A financial-year summary row
                     // closes on any period ending in March, and another is added at maturity for a
                     // partial year.
-                    if(myCal.get(Calendar.MONTH) == 2 || myCal.getTimeInMillis() == endCal.getTimeInMillis()){
+                    if(myCal.get(Calendar.MONTH) == Calendar.MARCH || myCal.getTimeInMillis() == endCal.getTimeInMillis()){
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
                         entries.add(emiDetail);
                         interest = 0;
@@ -357,7 +357,7 @@ int periodType =0;
 
                     interest += (double) Math.round(lastInterest);
 
-                    if((myCal.get(Calendar.MONTH) == 2 || myCal.getTimeInMillis() == endCal.getTimeInMillis())){
+                    if((myCal.get(Calendar.MONTH) == Calendar.MARCH || myCal.getTimeInMillis() == endCal.getTimeInMillis())){
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
                         entries.add(emiDetail);
                         interest = 0;
@@ -395,7 +395,7 @@ int periodType =0;
 
                     // 11 is December. The calendar-year view adds only summary rows: one per
                     // period ending in December and one at maturity.
-                    if(myCal.get(Calendar.MONTH) == 11 || myCal.getTimeInMillis() == endCal.getTimeInMillis()){
+                    if(myCal.get(Calendar.MONTH) == Calendar.DECEMBER || myCal.getTimeInMillis() == endCal.getTimeInMillis()){
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
                         entries.add(emiDetail);
                         interest = 0;
@@ -429,7 +429,7 @@ int periodType =0;
 
                     interest += (double) Math.round(lastInterest);
 
-                    if((myCal.get(Calendar.MONTH) == 11 || myCal.getTimeInMillis() == endCal.getTimeInMillis())){
+                    if((myCal.get(Calendar.MONTH) == Calendar.DECEMBER || myCal.getTimeInMillis() == endCal.getTimeInMillis())){
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
                         entries.add(emiDetail);
                         interest = 0;
@@ -506,7 +506,7 @@ int periodType =0;
                 // Financial years run April to March. Months 0 to 2 belong to the year that began
                 // the previous April, so 31 Mar 2025 shows "2024-2025" and 15 Aug 2025 shows
                 // "2025-2026".
-                if(month.get(Calendar.MONTH)<3){
+                if(month.get(Calendar.MONTH)<Calendar.APRIL){
                     dt.add(Calendar.YEAR,-1);
                     strMonth = String.valueOf(dt.get(Calendar.YEAR)+"-"+month.get(Calendar.YEAR));
                 }else{

@@ -440,9 +440,9 @@ public class DepositReport
 				Calendar nc = Calendar.getInstance();
 				nc.setTimeInMillis(c.getTimeInMillis());
 				String y = "#";
-				// Financial years run from April to March (month index 3 is April). A date in May
+				// Financial years run from April to March. A date in May
 				// is labelled Y-(Y+1), and a date in February is labelled (Y-1)-Y.
-				if(c.get(Calendar.MONTH) >= 3)
+				if(c.get(Calendar.MONTH) >= Calendar.APRIL)
 				{
 					nc.add(Calendar.YEAR, 1);
 					y = c.get(Calendar.YEAR) + "-" + nc.get(Calendar.YEAR);

@@ -209,7 +209,7 @@ public class EmiReportWriter {
                     EmiDetails emiDetails = null;
                     int installment = 0;
                     //March or last day of the term
-                    if (calendar.get(Calendar.MONTH) == 2 ||
+                    if (calendar.get(Calendar.MONTH) == Calendar.MARCH ||
                             calendar.getTimeInMillis() == endCal.getTimeInMillis()) {
                         installment = k;
                         k++;
@@ -233,7 +233,7 @@ public class EmiReportWriter {
                     EmiDetails emiDetails = null;
                     int installment = 0;
                     //April or last month of the term
-                    if (calendar.get(Calendar.MONTH) == 3 ||
+                    if (calendar.get(Calendar.MONTH) == Calendar.APRIL ||
                             (calendar.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) &&
                                     calendar.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)))
                     {
@@ -287,7 +287,7 @@ public class EmiReportWriter {
                     totalInterest += tempInterest;
 
                     EmiDetails emiDetails = null;
-                    if ((calendar.get(Calendar.MONTH) == 2 && calendar.get(Calendar.DAY_OF_MONTH) - 1 == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) ||
+                    if ((calendar.get(Calendar.MONTH) == Calendar.MARCH && calendar.get(Calendar.DAY_OF_MONTH) - 1 == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) ||
                             calendar.getTimeInMillis() == endCal.getTimeInMillis()) {
                         emiDetails = new EmiDetails(depositAmount, totalInterest, interestCapitalized,
                                 depositAmount, calendar.getTimeInMillis(), -1);
@@ -308,7 +308,7 @@ public class EmiReportWriter {
                     calendar.add(Calendar.DAY_OF_MONTH, days );
                     totalInterest += tempInterest;
                     //End of March or last day of the term
-                    if ((calendar.get(Calendar.MONTH) == 2 && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) ||
+                    if ((calendar.get(Calendar.MONTH) == Calendar.MARCH && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) ||
                             (calendar.getTimeInMillis() == endCal.getTimeInMillis())) {
                         EmiDetails emiDetails = new EmiDetails(depositAmount, totalInterest, interestCapitalized,
                                 depositAmount, calendar.getTimeInMillis(), -1);
@@ -409,7 +409,7 @@ public class EmiReportWriter {
                 // An end-of-year marker follows the row dated the last day of March, and also the
                 // final row.
                 if (
-                        (calendar.get(Calendar.MONTH) == 2 && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) ||
+                        (calendar.get(Calendar.MONTH) == Calendar.MARCH && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) ||
                         i == schedule.size() - 1)
                 {
                     bufferedWriter.write("<tr><td colspan=\"5\" align=\"center\">End of Year - " + yearNo + "</td></tr>");

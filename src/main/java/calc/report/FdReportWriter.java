@@ -193,7 +193,7 @@ public class FdReportWriter {
                     EmiDetails emiDetails = null;
                     int installment = 0;
                     //March or last day of the term
-                    if (calendar.get(Calendar.MONTH) == 2 ||
+                    if (calendar.get(Calendar.MONTH) == Calendar.MARCH ||
                             calendar.getTimeInMillis() == endCal.getTimeInMillis())
                     {
                         installment = k;
@@ -220,7 +220,7 @@ public class FdReportWriter {
                     EmiDetails emiDetails = null;
                     int installment = 0;
                     //March or last month
-                    if (calendar.get(Calendar.MONTH) == 2 ||
+                    if (calendar.get(Calendar.MONTH) == Calendar.MARCH ||
                             (calendar.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) &&
                                     calendar.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)))
                     {
@@ -395,7 +395,7 @@ public class FdReportWriter {
                 fcal.setTimeInMillis(date);
                 if (
 
-                        (calendar.get(Calendar.MONTH) == 2 && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                        (calendar.get(Calendar.MONTH) == Calendar.MARCH && calendar.get(Calendar.DAY_OF_MONTH) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                                 ||
                                 i == schedule.size() - 1) {
                     bufferedWriter.write("<tr><td colspan=\"5\" align=\"center\">End of Year - " + yearNo + "</td></tr>");

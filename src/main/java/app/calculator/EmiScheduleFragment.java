@@ -270,9 +270,8 @@ public class EmiScheduleFragment extends Fragment {
                 interestParts.add((double) Math.round(ip));
                 balances.add((double) Math.round(bp));
                 dates.add(calendar.getTimeInMillis());
-                // Month 2 is Calendar.MARCH, the same test getView uses to place the year-end
-                // banner.
-                if(calendar.get(Calendar.MONTH)==2 || i==t){
+                // March is the same test getView uses to place the year-end banner.
+                if(calendar.get(Calendar.MONTH)==Calendar.MARCH || i==t){
                     yearNumbers.add(year);
                     year++;
                 }else{

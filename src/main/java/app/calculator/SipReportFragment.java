@@ -255,11 +255,11 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         EmiDetails monthEntry = new EmiDetails(previousAmt, withdrawn, periodAmt, lumpSum, c.getTimeInMillis(), 1);
                         entries.add(monthEntry);
 
-                        // MONTH 2 is March, so summary rows close each April-to-March span and the
+                        // Summary rows close each April-to-March span and the
                         // final month. They carry the withdrawals and returns summed since the
                         // previous summary. Totals are not reset at j = 0, so a starting month of
                         // March also counts into the next span.
-                        if (c.get(Calendar.MONTH) == 2 || j == termMonths-1) {
+                        if (c.get(Calendar.MONTH) == Calendar.MARCH || j == termMonths-1) {
                             EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
                             entries.add(entry);
                             if (j != 0) {
@@ -290,7 +290,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         EmiDetails monthEntry = new EmiDetails(previousAmt, 0, periodAmt, lumpSum, c.getTimeInMillis(), 1);
                         entries.add(monthEntry);
 
-                        if (c.get(Calendar.MONTH) == 2 || j == termMonths-1) {
+                        if (c.get(Calendar.MONTH) == Calendar.MARCH || j == termMonths-1) {
 
                             EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
                             entries.add(entry);
@@ -359,7 +359,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         // A summary row is also forced when the balance left after this withdrawal
                         // is smaller than the withdrawal. The loop then ends after that row,
                         // because the next withdrawal could not be met.
-                        if (c.get(Calendar.MONTH) == 11 || j == termMonths-1 ||  (withdrawn > previousAmt - withdrawn)) {
+                        if (c.get(Calendar.MONTH) == Calendar.DECEMBER || j == termMonths-1 ||  (withdrawn > previousAmt - withdrawn)) {
 
 
                             EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
@@ -392,8 +392,8 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         }
 
 
-                        // MONTH 11 is December, so each year-wise row closes a calendar year.
-                        if (c.get(Calendar.MONTH) == 11 || j == termMonths-1 || (withdrawn > previousAmt)) {
+                        // Each year-wise row closes a calendar year.
+                        if (c.get(Calendar.MONTH) == Calendar.DECEMBER || j == termMonths-1 || (withdrawn > previousAmt)) {
                             EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
                             entries.add(entry);
                             if(withdrawn >previousAmt-withdrawn)
@@ -454,7 +454,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
 
                         // Same as the year-wise mode, except summary rows close at March to match
                         // the financial-year labels.
-                        if (c.get(Calendar.MONTH) == 2 || j == termMonths-1 || (withdrawn > previousAmt - withdrawn)) {
+                        if (c.get(Calendar.MONTH) == Calendar.MARCH || j == termMonths-1 || (withdrawn > previousAmt - withdrawn)) {
                             EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
 
                             entries.add(entry);
@@ -479,7 +479,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                             lumpSum = previousAmt;
                         }
 
-                        if (c.get(Calendar.MONTH) == 2 || j == termMonths-1 || (withdrawn > previousAmt)) {
+                        if (c.get(Calendar.MONTH) == Calendar.MARCH || j == termMonths-1 || (withdrawn > previousAmt)) {
                             EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
 
                             entries.add(entry);
@@ -567,9 +567,9 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                     // financial year runs from April to March
                     returnCalendar = Calendar.getInstance();
                     returnCalendar.setTimeInMillis(calendar.getTimeInMillis());
-                    // Calendar months are zero-based, so 3 is April. April 2024 onward labels
+                    // April 2024 onward labels
                     // "2024-2025", and January to March 2025 also labels "2024-2025".
-                    if(calendar.get(Calendar.MONTH) >=3) {
+                    if(calendar.get(Calendar.MONTH) >=Calendar.APRIL) {
                         returnCalendar.add(Calendar.YEAR,1);
                         date = calendar.get(Calendar.YEAR)+"-"+returnCalendar.get(Calendar.YEAR);
 

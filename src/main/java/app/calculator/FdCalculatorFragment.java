@@ -322,7 +322,7 @@ public class FdCalculatorFragment extends Fragment implements View.OnClickListen
                 args.putDouble("PrincipalAmt", principal);
                 args.putDouble("InterestRate", interestRate);
                 // Term is passed in the unit the user chose, not in months, with the yearly flag
-                // beside it. These keys are the contract with FdDetailsFragment, so renaming one
+                // beside it. These keys are the contract with FdScheduleFragment, so renaming one
                 // means changing both sides.
                 args.putDouble("Term", term);
                 args.putDouble("Payout", payoutRate);

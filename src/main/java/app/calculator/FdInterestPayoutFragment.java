@@ -35,7 +35,7 @@ import java.util.Locale;
  * schedule and shares a report.
  */
 public class FdInterestPayoutFragment extends Fragment implements View.OnClickListener, DatePickerFragment.DateSelectListener {
-    EditText depositAmountField, interestRateField, termField, principalField, maturityField, totalField, noteField, dateField, tenureField, payoutField;
+    EditText depositAmountField, interestRateField, termField, principalField, payoutAmountField, maturityField, noteField, dateField, tenureField, payoutField;
     Button calculateButton, resultButton, resetButton;
     Spinner periodSpinner;
     TextView monthlyOption, yearlyOption;
@@ -70,11 +70,11 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
         interestRateField=rootView.findViewById(R.id.interestRate);
         termField=rootView.findViewById(R.id.tenure);
         principalField=rootView.findViewById(R.id.principalAmount);
-        maturityField=rootView.findViewById(R.id.payoutAmount);
-        totalField=rootView.findViewById(R.id.maturityAmount);
+        payoutAmountField=rootView.findViewById(R.id.payoutAmount);
+        maturityField=rootView.findViewById(R.id.maturityAmount);
         noteField=rootView.findViewById(R.id.note);
         dateField=rootView.findViewById(R.id.date);
-        tenureField=rootView.findViewById(2131296644);
+        tenureField=rootView.findViewById(R.id.tenureValue);
         payoutField=rootView.findViewById(R.id.payout);
         calculateButton=rootView.findViewById(R.id.calculate);
         resultButton=rootView.findViewById(R.id.viewSchedule);
@@ -86,8 +86,8 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
         // The label is inflated afresh with each view, so the suffix is added only once per view.
         payoutLabel.setText(payoutLabel.getText()+" FD");
         periodSpinner =rootView.findViewById(R.id.paymentOption);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), 2131493026, getResources().getStringArray(R.array.payoutScheduleNames));
-        adapter.setDropDownViewResource(2131493025);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.payoutScheduleNames));
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         periodSpinner.setAdapter(adapter);
         yearlyOption.setOnClickListener(this);
         monthlyOption.setOnClickListener(this);
@@ -194,8 +194,8 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
         }
         principalField.setText(""+payoutFormat.format(amount));
         double totalAmount = InterestCalculator.monthlyInterestTotal(amount, interestRate,termDuration, 12,investmentDate);
-        maturityField.setText(""+new DecimalFormat("#,##,###.##").format(totalAmount));
-        totalField.setText(""+new DecimalFormat("#,##,###.##").format(amount));
+        payoutAmountField.setText(""+new DecimalFormat("#,##,###.##").format(totalAmount));
+        maturityField.setText(""+new DecimalFormat("#,##,###.##").format(amount));
     }
 
     @Override
@@ -276,17 +276,17 @@ public class FdInterestPayoutFragment extends Fragment implements View.OnClickLi
                 depositAmountField.setText("");
                 interestRateField.setText("");
                 termField.setText("");
-                totalField.setText("");
-                principalField.setText("");
                 maturityField.setText("");
+                principalField.setText("");
+                payoutAmountField.setText("");
                 noteField.setText("");
                 // A change of position fires onItemSelected, which reloads payoutMonths,
                 // periodCode and periodName; the date and the year/month choice are kept.
                 periodSpinner.setSelection(0);
                 break;
             case R.id.date: {
-                InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                 DatePickerFragment dateDialog=DatePickerFragment.newInstance(this);
                 Bundle extras=new Bundle();
                 // The dialog opens on the current investment date.

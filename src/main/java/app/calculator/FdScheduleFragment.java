@@ -105,7 +105,7 @@ public class FdScheduleFragment extends Fragment
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
-                RadioButton selectedRadioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton selectedRadioButton = group.findViewById(checkedId);
                 boolean isChecked = selectedRadioButton.isChecked();
                 if(isChecked)
                 {
@@ -484,13 +484,13 @@ public class FdScheduleFragment extends Fragment
             }
             // The child views are looked up again on every call, whether the row view is new or
             // recycled.
-            holder.dateView = (TextView) convertView.findViewById(R.id.due_month);
-            holder.balanceView = (TextView) convertView.findViewById(R.id.balance_amount);
-            holder.interestView = (TextView) convertView.findViewById(R.id.interest_received_amount);
-            holder.capitalizedView = (TextView) convertView.findViewById(R.id.capitalized_amount);
-            holder.yearEndView = (TextView) convertView.findViewById(R.id.interest_under_tenure);
-            holder.yearRow = (LinearLayout) convertView.findViewById(R.id.interest_under_tenure_row);
-            holder.contentRow = (LinearLayout) convertView.findViewById(R.id.mirror_row_content);
+            holder.dateView = convertView.findViewById(R.id.due_month);
+            holder.balanceView = convertView.findViewById(R.id.balance_amount);
+            holder.interestView = convertView.findViewById(R.id.interest_received_amount);
+            holder.capitalizedView = convertView.findViewById(R.id.capitalized_amount);
+            holder.yearEndView = convertView.findViewById(R.id.interest_under_tenure);
+            holder.yearRow = convertView.findViewById(R.id.interest_under_tenure_row);
+            holder.contentRow = convertView.findViewById(R.id.mirror_row_content);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(((EmiDetails)entries.get(position)).getStartDate());
             // The year-end row is hidden in both branches; only its text changes here.

@@ -49,7 +49,7 @@ boolean yearly; int periodType = 0;
 double monthlyInterest = 0;
 private double runningPrincipal = 0;
 private long investmentDate;
-String finanicalYear ="";
+String financialYear ="";
 double actualInterest=0;
 
 /**
@@ -93,14 +93,14 @@ private void shareReport(){
 		// would not appear.
 		setHasOptionsMenu(true);
 		View rootView = inflater.inflate(R.layout.fixedtdrfragment, container, false);
-		listView = (ListView) rootView.findViewById(R.id.financial_list);
-		periodGroup = (RadioGroup) rootView.findViewById(R.id.period_group);
-		 yearlyRadio = (RadioButton) rootView.findViewById(R.id.yearly);
-		 monthlyRadio = (RadioButton) rootView.findViewById(R.id.monthly);
-		  dateHeader = (TextView) rootView.findViewById(R.id.dateField);
-		  interestHeader = (TextView) rootView.findViewById(R.id.interest);
-		capitalizedHeader = (TextView) rootView.findViewById(R.id.capitalised);
-		balanceHeader = (TextView) rootView.findViewById(R.id.finBalance);
+		listView = rootView.findViewById(R.id.financial_list);
+		periodGroup = rootView.findViewById(R.id.period_group);
+		 yearlyRadio = rootView.findViewById(R.id.yearly);
+		 monthlyRadio = rootView.findViewById(R.id.monthly);
+		  dateHeader = rootView.findViewById(R.id.dateField);
+		  interestHeader = rootView.findViewById(R.id.interest);
+		capitalizedHeader = rootView.findViewById(R.id.capitalised);
+		balanceHeader = rootView.findViewById(R.id.finBalance);
 		amountFormat = new DecimalFormat("#,###");
 		// With no arguments every input stays 0 or false. The end date then equals the start date,
 		// and buildSchedule still runs its loop once.
@@ -128,7 +128,7 @@ private void shareReport(){
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton checkedRadioButton = (RadioButton)group.findViewById(checkedId);
+				RadioButton checkedRadioButton = group.findViewById(checkedId);
 			    if (checkedRadioButton.isChecked())
 			    { 
 			    	switch (checkedId) {
@@ -160,7 +160,7 @@ private void shareReport(){
 						adapter.notifyDataSetChanged();
 						// The second setText replaces the first, so the header always reads
 						// "Financial Year".
-						dateHeader.setText(finanicalYear);
+						dateHeader.setText(financialYear);
 						dateHeader.setText("Financial Year");
 						break;
 
@@ -261,14 +261,14 @@ private void shareReport(){
 	                    // without the +1 used above. For example, with startDay 15 the 15th to the
 	                    // 31st gives 17 days, and the 1st to the 15th gives 14 days, so the 31
 	                    // days of the month are counted once.
-	                    Calendar adjusteDate = Calendar.getInstance();
-						adjusteDate.setTimeInMillis(startDate.getTimeInMillis());
-						if (adjusteDate.getActualMaximum(Calendar.DATE) >= startDay) {
-							adjusteDate.set(Calendar.DATE, startDay);
+	                    Calendar adjustedDate = Calendar.getInstance();
+						adjustedDate.setTimeInMillis(startDate.getTimeInMillis());
+						if (adjustedDate.getActualMaximum(Calendar.DATE) >= startDay) {
+							adjustedDate.set(Calendar.DATE, startDay);
 						} else {
-							adjusteDate.set(Calendar.DATE, adjusteDate.getActualMaximum(Calendar.DATE));
+							adjustedDate.set(Calendar.DATE, adjustedDate.getActualMaximum(Calendar.DATE));
 						}
-						day = adjusteDate.get(Calendar.DATE) - startDate.get(Calendar.DATE);
+						day = adjustedDate.get(Calendar.DATE) - startDate.get(Calendar.DATE);
 						monthlyInterest = InterestCalculator.dailyInterest(principal, interestRate, startDate.getActualMaximum(Calendar.DAY_OF_YEAR), day);
 						actualInterest +=monthlyInterest;
 	                    startDate.add(Calendar.DATE, day);
@@ -326,14 +326,14 @@ private void shareReport(){
 								
 							}	
 						}else {
-	                        Calendar adjusteDate = Calendar.getInstance();
-	                        adjusteDate.setTimeInMillis(startDate.getTimeInMillis());
-	                        if (adjusteDate.getActualMaximum(Calendar.DATE) >= startDay) {
-	                            adjusteDate.set(Calendar.DATE, startDay);
+	                        Calendar adjustedDate = Calendar.getInstance();
+	                        adjustedDate.setTimeInMillis(startDate.getTimeInMillis());
+	                        if (adjustedDate.getActualMaximum(Calendar.DATE) >= startDay) {
+	                            adjustedDate.set(Calendar.DATE, startDay);
 							} else {
-	                            adjusteDate.set(Calendar.DATE, adjusteDate.getActualMaximum(Calendar.DATE));
+	                            adjustedDate.set(Calendar.DATE, adjustedDate.getActualMaximum(Calendar.DATE));
 							}
-							day = adjusteDate.get(Calendar.DATE) - startDate.get(Calendar.DATE);
+							day = adjustedDate.get(Calendar.DATE) - startDate.get(Calendar.DATE);
 							monthlyInterest = InterestCalculator.dailyInterest(principal, interestRate, startDate.getActualMaximum(Calendar.DAY_OF_YEAR), day);
 						actualInterest +=  monthlyInterest;
 	                        startDate.add(Calendar.DATE, day);
@@ -375,14 +375,14 @@ private void shareReport(){
 							
 						}	
 					}else {
-						Calendar adjusteDate = Calendar.getInstance();
-						adjusteDate.setTimeInMillis(startDate.getTimeInMillis());
-						if (adjusteDate.getActualMaximum(Calendar.DATE) >= startDay) {
-							adjusteDate.set(Calendar.DATE, startDay);
+						Calendar adjustedDate = Calendar.getInstance();
+						adjustedDate.setTimeInMillis(startDate.getTimeInMillis());
+						if (adjustedDate.getActualMaximum(Calendar.DATE) >= startDay) {
+							adjustedDate.set(Calendar.DATE, startDay);
 						} else {
-							adjusteDate.set(Calendar.DATE, adjusteDate.getActualMaximum(Calendar.DATE));
+							adjustedDate.set(Calendar.DATE, adjustedDate.getActualMaximum(Calendar.DATE));
 						}
-						day = adjusteDate.get(Calendar.DATE) - startDate.get(Calendar.DATE);
+						day = adjustedDate.get(Calendar.DATE) - startDate.get(Calendar.DATE);
 						monthlyInterest = InterestCalculator.dailyInterest(principal, interestRate, startDate.getActualMaximum(Calendar.DAY_OF_YEAR), day);
 						actualInterest +=  monthlyInterest;
 						startDate.add(Calendar.DATE, day);

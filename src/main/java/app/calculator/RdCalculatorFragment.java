@@ -55,9 +55,9 @@ public class RdCalculatorFragment extends Fragment implements
 
 	Spinner periodSpinner;
 	/**
-	 * Stays 0 until the spinner reports its first selection.
+	 * Months added to the term in years. Stays 0 until the spinner reports its first selection.
 	 */
-	double payoutMonths;
+	double extraMonths;
 	EditText dateInput;
 	Calendar calendar = Calendar.getInstance();
 	long startDateMillis;
@@ -80,25 +80,25 @@ public class RdCalculatorFragment extends Fragment implements
 	}
 
 	private void bindViews(View rootView) {
-		depositInput = (EditText) rootView.findViewById(R.id.et_deposit_amount);
-		rateInput = (EditText) rootView.findViewById(R.id.et_rate_of_interest);
-		termInput = (EditText) rootView.findViewById(R.id.et_investment_term);
-		totalInvestedView = (EditText) rootView.findViewById(R.id.et_total_invested);
-		interestView = (EditText) rootView.findViewById(R.id.et_interest_amount);
-		maturityView = (EditText) rootView.findViewById(R.id.et_maturity_amount);
-		returnView = (EditText) rootView.findViewById(R.id.et_net_return_percentage);
-		dateInput = (EditText) rootView.findViewById(R.id.et_start_date);
-		startDateView = (EditText) rootView.findViewById(R.id.et_calender_start_date);
-		endDateView = (EditText) rootView.findViewById(R.id.et_calender_end_date);
-		calculateButton = (Button) rootView.findViewById(R.id.btn_calculate);
-		viewResultButton = (Button) rootView.findViewById(R.id.btn_view_result);
-		resetButton = (Button) rootView.findViewById(R.id.btn_reset);
-		Button shareButton = (Button) rootView.findViewById(R.id.btn_share);
-		reportLink = (TextView) rootView.findViewById(R.id.tv_account_statement);
-		TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
+		depositInput = rootView.findViewById(R.id.et_deposit_amount);
+		rateInput = rootView.findViewById(R.id.et_rate_of_interest);
+		termInput = rootView.findViewById(R.id.et_investment_term);
+		totalInvestedView = rootView.findViewById(R.id.et_total_invested);
+		interestView = rootView.findViewById(R.id.et_interest_amount);
+		maturityView = rootView.findViewById(R.id.et_maturity_amount);
+		returnView = rootView.findViewById(R.id.et_net_return_percentage);
+		dateInput = rootView.findViewById(R.id.et_start_date);
+		startDateView = rootView.findViewById(R.id.et_calender_start_date);
+		endDateView = rootView.findViewById(R.id.et_calender_end_date);
+		calculateButton = rootView.findViewById(R.id.btn_calculate);
+		viewResultButton = rootView.findViewById(R.id.btn_view_result);
+		resetButton = rootView.findViewById(R.id.btn_reset);
+		Button shareButton = rootView.findViewById(R.id.btn_share);
+		reportLink = rootView.findViewById(R.id.tv_account_statement);
+		TextView titleView = rootView.findViewById(R.id.tv_title);
 		// Appends to the freshly inflated layout text, so the suffix is added once per view.
 		titleView.setText(titleView.getText() + " RD");
-		periodSpinner = (Spinner) rootView.findViewById(R.id.spinner_period);
+		periodSpinner = rootView.findViewById(R.id.spinner_period);
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(
 				getActivity(), R.layout.spinners_centered,
 				getResources()
@@ -118,7 +118,7 @@ public class RdCalculatorFragment extends Fragment implements
 					position, long id) {
 				// The spinner position indexes payout_months, so that array must keep the length
 				// and order of period_options.
-				payoutMonths = getResources()
+				extraMonths = getResources()
 						.getIntArray(R.array.payout_months)[position];
 			}
 
@@ -148,8 +148,8 @@ public class RdCalculatorFragment extends Fragment implements
 			}
 		});
 		final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		String todayCalendar = sdf.format(startDateMillis);
-		dateInput.setText(todayCalendar);
+		String startDateText = sdf.format(startDateMillis);
+		dateInput.setText(startDateText);
 	}
 
 	private void shareReport() {
@@ -170,7 +170,7 @@ public class RdCalculatorFragment extends Fragment implements
 		double termMonths = Double.parseDouble(termInput.getText().toString().isEmpty()
 		                                       ? "0"
 		                                       : termInput.getText().toString()) * 12.0 +
-		                    payoutMonths;
+		                    extraMonths;
 		try {
 			DepositReport.instance.saveReport(getActivity(),
 					"EMI Calculator", "RD_Report.html", "share", depositAmt,
@@ -203,7 +203,7 @@ public class RdCalculatorFragment extends Fragment implements
 		// Term in years times 12, plus the months of the selected period. For example, "2" with a
 		// period worth 3 gives 27 months. This must stay identical in shareReport() and onClick().
 		double termMonths = Double.parseDouble(termInput.getText().toString().
-				isEmpty() ? "0" : termInput.getText().toString()) * 12.0 + payoutMonths;
+				isEmpty() ? "0" : termInput.getText().toString()) * 12.0 + extraMonths;
 		// The same 4.0 is sent as "Payout" to RdStatisticsFragment in onClick(); change both
 		// together.
 		double maturityAmt = InterestCalculator.interestWithMonthlyPayments
@@ -273,7 +273,7 @@ public class RdCalculatorFragment extends Fragment implements
 					e.printStackTrace();
 				}
 				double rateOfInterest = Double.parseDouble(rateInput.getText().toString().isEmpty() ? "0" : rateInput.getText().toString()) / 100.0;
-				double termMonths = Double.parseDouble(termInput.getText().toString().isEmpty() ? "0" : termInput.getText().toString()) * 12.0 + payoutMonths;
+				double termMonths = Double.parseDouble(termInput.getText().toString().isEmpty() ? "0" : termInput.getText().toString()) * 12.0 + extraMonths;
 
 				FragmentTransaction ft =
 						getActivity().getSupportFragmentManager().beginTransaction();

@@ -71,14 +71,14 @@ int periodType =0;
 
         View view = inflater.inflate(R.layout.rd_statistics_fragment, container, false);
 
-        listView = (ListView) view.findViewById(R.id.rd_calculator_stats);
-        periodGroup  = (RadioGroup) view.findViewById(R.id.period_group);
-        RadioButton year = (RadioButton) view.findViewById(R.id.year);
-        RadioButton month = (RadioButton) view.findViewById(R.id.month);
-        TextView dateHeaderView = (TextView)view.findViewById(R.id.date_header_txt);
-        TextView amountHeaderView = (TextView)view.findViewById(R.id.amount_header_txt);
-        TextView capitalizedHeaderView = (TextView)view.findViewById(R.id.capitalized_header_txt);
-        TextView balanceHeaderView = (TextView)view.findViewById(R.id.balance_header_txt);
+        listView = view.findViewById(R.id.rd_calculator_stats);
+        periodGroup  = view.findViewById(R.id.period_group);
+        RadioButton year = view.findViewById(R.id.year);
+        RadioButton month = view.findViewById(R.id.month);
+        TextView dateHeaderView = view.findViewById(R.id.date_header_txt);
+        TextView amountHeaderView = view.findViewById(R.id.amount_header_txt);
+        TextView capitalizedHeaderView = view.findViewById(R.id.capitalized_header_txt);
+        TextView balanceHeaderView = view.findViewById(R.id.balance_header_txt);
         amountFormat = new DecimalFormat("#,###");
 
         // Without these values every amount stays 0 and startDate stays 0, giving a one-period
@@ -213,17 +213,17 @@ int periodType =0;
                 // All other periods only accrue into pendingInterest.
                 if (i == (int) termMonths || i % 3 == 0) {
 
-                    Calendar totalDaysCal1 = Calendar.getInstance();
-                    totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
-                    totalDaysCal1.add(Calendar.MONTH, 1);
+                    Calendar periodEnd = Calendar.getInstance();
+                    periodEnd.setTimeInMillis(myCal.getTimeInMillis());
+                    periodEnd.add(Calendar.MONTH, 1);
                     if (isMonthEnd) {
-                        if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
-                            totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        if (periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > periodEnd.get(Calendar.DAY_OF_MONTH)) {
+                            periodEnd.set(Calendar.DAY_OF_MONTH, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
                     } else {
-                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        periodEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
-                    long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
+                    long diffTime = periodEnd.getTimeInMillis() - myCal.getTimeInMillis();
                     // Both times sit at midnight, so this is a day count; rounding keeps the full
                     // day when a clock change makes the span an hour short.
                     int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
@@ -238,7 +238,7 @@ int periodType =0;
                     // Interest accrued unrounded over the quarter is rounded once, to whole units,
                     // when it is capitalized. For example 41.30 + 42.55 + 43.80 = 127.65 adds 128
                     // to the balance.
-                    balance += (double) Math.round(pendingInterest);
+                    balance += Math.round(pendingInterest);
                     // The next installment is added after this period's interest is computed, so
                     // it earns interest only from the following period. No installment is added
                     // once the date reaches the maturity month.
@@ -252,17 +252,17 @@ int periodType =0;
                     pendingInterest = 0;
 
                 } else {
-                    Calendar totalDaysCal1 = Calendar.getInstance();
-                    totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
-                    totalDaysCal1.add(Calendar.MONTH, 1);
+                    Calendar periodEnd = Calendar.getInstance();
+                    periodEnd.setTimeInMillis(myCal.getTimeInMillis());
+                    periodEnd.add(Calendar.MONTH, 1);
                     if (isMonthEnd) {
-                        if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
-                            totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        if (periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > periodEnd.get(Calendar.DAY_OF_MONTH)) {
+                            periodEnd.set(Calendar.DAY_OF_MONTH, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
                     } else {
-                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        periodEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
-                    long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
+                    long diffTime = periodEnd.getTimeInMillis() - myCal.getTimeInMillis();
                     int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
 
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
@@ -293,17 +293,17 @@ int periodType =0;
                 // must be made in every branch, or the views will show different balances.
                 if (i == (int) termMonths || i % 3 == 0) {
 
-                    Calendar totalDaysCal1 = Calendar.getInstance();
-                    totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
-                    totalDaysCal1.add(Calendar.MONTH, 1);
+                    Calendar periodEnd = Calendar.getInstance();
+                    periodEnd.setTimeInMillis(myCal.getTimeInMillis());
+                    periodEnd.add(Calendar.MONTH, 1);
                     if (isMonthEnd) {
-                        if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
-                            totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        if (periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > periodEnd.get(Calendar.DAY_OF_MONTH)) {
+                            periodEnd.set(Calendar.DAY_OF_MONTH, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
                     } else {
-                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        periodEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
-                    long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
+                    long diffTime = periodEnd.getTimeInMillis() - myCal.getTimeInMillis();
                     int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
                     pendingInterest += lastInterest;
@@ -312,10 +312,10 @@ int periodType =0;
                     // Here interest sums per-period rounded amounts, while interestCap sums
                     // rounded capitalizations, so the two can differ by a unit or so. Three
                     // periods of 41.40 give 123 accrued but 124 capitalized.
-                    interest +=  (double) Math.round(lastInterest);
-                    interestCap +=  (double) Math.round(pendingInterest);
+                    interest +=  Math.round(lastInterest);
+                    interestCap +=  Math.round(pendingInterest);
 
-                    balance += (double) Math.round(pendingInterest);
+                    balance += Math.round(pendingInterest);
                     if (myCal.get(Calendar.MONTH) != endCal.get(Calendar.MONTH) || myCal.get(Calendar.YEAR) != endCal.get(Calendar.YEAR)) {
                         balance += this.balance;
                     }
@@ -334,17 +334,17 @@ int periodType =0;
                     pendingInterest = 0;
 
                 } else {
-                    Calendar totalDaysCal1 = Calendar.getInstance();
-                    totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
-                    totalDaysCal1.add(Calendar.MONTH, 1);
+                    Calendar periodEnd = Calendar.getInstance();
+                    periodEnd.setTimeInMillis(myCal.getTimeInMillis());
+                    periodEnd.add(Calendar.MONTH, 1);
                     if (isMonthEnd) {
-                        if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
-                            totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        if (periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > periodEnd.get(Calendar.DAY_OF_MONTH)) {
+                            periodEnd.set(Calendar.DAY_OF_MONTH, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
                     } else {
-                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        periodEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
-                    long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
+                    long diffTime = periodEnd.getTimeInMillis() - myCal.getTimeInMillis();
                     int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
 
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
@@ -355,7 +355,7 @@ int periodType =0;
                         balance += this.balance;
                     }
 
-                    interest += (double) Math.round(lastInterest);
+                    interest += Math.round(lastInterest);
 
                     if((myCal.get(Calendar.MONTH) == Calendar.MARCH || myCal.getTimeInMillis() == endCal.getTimeInMillis())){
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
@@ -369,26 +369,26 @@ int periodType =0;
             }else if(periodType ==1){
                 if (i == (int) termMonths || i % 3 == 0) {
 
-                    Calendar totalDaysCal1 = Calendar.getInstance();
-                    totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
-                    totalDaysCal1.add(Calendar.MONTH, 1);
+                    Calendar periodEnd = Calendar.getInstance();
+                    periodEnd.setTimeInMillis(myCal.getTimeInMillis());
+                    periodEnd.add(Calendar.MONTH, 1);
                     if (isMonthEnd) {
-                        if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
-                            totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        if (periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > periodEnd.get(Calendar.DAY_OF_MONTH)) {
+                            periodEnd.set(Calendar.DAY_OF_MONTH, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
                     } else {
-                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        periodEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
-                    long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
+                    long diffTime = periodEnd.getTimeInMillis() - myCal.getTimeInMillis();
                     int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
                     pendingInterest += lastInterest;
                     myCal.add(Calendar.DAY_OF_MONTH, diffDays);
 
-                    interest +=  (double) Math.round(lastInterest);
-                    interestCap +=  (double) Math.round(pendingInterest);
+                    interest +=  Math.round(lastInterest);
+                    interestCap +=  Math.round(pendingInterest);
 
-                    balance += (double) Math.round(pendingInterest);
+                    balance += Math.round(pendingInterest);
                     if (myCal.get(Calendar.MONTH) != endCal.get(Calendar.MONTH) || myCal.get(Calendar.YEAR) != endCal.get(Calendar.YEAR)) {
                         balance += this.balance;
                     }
@@ -406,17 +406,17 @@ int periodType =0;
                     pendingInterest = 0;
 
                 } else {
-                    Calendar totalDaysCal1 = Calendar.getInstance();
-                    totalDaysCal1.setTimeInMillis(myCal.getTimeInMillis());
-                    totalDaysCal1.add(Calendar.MONTH, 1);
+                    Calendar periodEnd = Calendar.getInstance();
+                    periodEnd.setTimeInMillis(myCal.getTimeInMillis());
+                    periodEnd.add(Calendar.MONTH, 1);
                     if (isMonthEnd) {
-                        if (totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH) > totalDaysCal1.get(Calendar.DAY_OF_MONTH)) {
-                            totalDaysCal1.set(Calendar.DAY_OF_MONTH, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        if (periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > periodEnd.get(Calendar.DAY_OF_MONTH)) {
+                            periodEnd.set(Calendar.DAY_OF_MONTH, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                         }
                     } else {
-                        totalDaysCal1.set(Calendar.DAY_OF_MONTH, Math.min(startDay, totalDaysCal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        periodEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     }
-                    long diffTime = totalDaysCal1.getTimeInMillis() - myCal.getTimeInMillis();
+                    long diffTime = periodEnd.getTimeInMillis() - myCal.getTimeInMillis();
                     int diffDays = (int) Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
 
                     lastInterest = InterestCalculator.dailyInterest(balance, interestRate, myCal.getActualMaximum(Calendar.DAY_OF_YEAR), diffDays);
@@ -427,7 +427,7 @@ int periodType =0;
                         balance += this.balance;
                     }
 
-                    interest += (double) Math.round(lastInterest);
+                    interest += Math.round(lastInterest);
 
                     if((myCal.get(Calendar.MONTH) == Calendar.DECEMBER || myCal.getTimeInMillis() == endCal.getTimeInMillis())){
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
@@ -480,12 +480,12 @@ int periodType =0;
             } else {
                 holder = (RowHolder) view.getTag();
             }
-            holder.dateView = (TextView) view.findViewById(R.id.date_txt);
-            holder.amountView = (TextView) view.findViewById(R.id.amount_txt);
-            holder.capitalizedView = (TextView) view.findViewById(R.id.capitalized_txt);
-            holder.balanceView = (TextView) view.findViewById(R.id.balance_txt);
-            holder.headerLayout = (LinearLayout)view.findViewById(R.id.header_layout);
-            holder.rowLayout = (LinearLayout)view.findViewById(R.id.row_layout);
+            holder.dateView = view.findViewById(R.id.date_txt);
+            holder.amountView = view.findViewById(R.id.amount_txt);
+            holder.capitalizedView = view.findViewById(R.id.capitalized_txt);
+            holder.balanceView = view.findViewById(R.id.balance_txt);
+            holder.headerLayout = view.findViewById(R.id.header_layout);
+            holder.rowLayout = view.findViewById(R.id.row_layout);
 
             String strMonth = "";
 

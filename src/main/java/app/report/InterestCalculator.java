@@ -101,7 +101,7 @@ public abstract class InterestCalculator {
 				{
 					// Pending interest is added only if the step lands exactly on endTime, which
 					// happens when the start is the 1st.
-					P = P + (double)Math.round(interest);
+					P = P + Math.round(interest);
 				}
 			}
 
@@ -406,7 +406,7 @@ public abstract class InterestCalculator {
 	public static ArrayList simulateRepayments(double P, double PMT,  double R, double N, double K, double raisePercent, String raiseIn, Activity objAct)
 	{
 		double totalInterest = 0;
-		double iii = 0;
+		double monthInterest = 0;
 		
 		double compoundedAmount = 0;
 		double totalRoundedInterest = 0;
@@ -470,9 +470,9 @@ public abstract class InterestCalculator {
 			}
 			else
 			{
-				iii = periodInterest(principal, PMT,R,N,K,1);
-				totalRoundedInterest = totalRoundedInterest + iii; 
-				totalInterest = totalInterest + iii;
+				monthInterest = periodInterest(principal, PMT,R,N,K,1);
+				totalRoundedInterest = totalRoundedInterest + monthInterest; 
+				totalInterest = totalInterest + monthInterest;
 				
 				//last month, add the pending interest
 				if (i == N-1)

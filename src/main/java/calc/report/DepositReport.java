@@ -104,11 +104,11 @@ public class DepositReport
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(start);
 		cal.add(Calendar.MONTH, (int)tenure);
-		long mateurityDateMillis = cal.getTimeInMillis();
+		long maturityDateMillis = cal.getTimeInMillis();
 
 		output.write("<tr><td style='padding-left:3px;'>Maturity Date</td>" +
 				"<td style='padding-left:5px;'>" +
-				sdfIn.format(new Long(mateurityDateMillis)));
+				sdfIn.format(new Long(maturityDateMillis)));
 
 
 		output.write("</table>");
@@ -314,9 +314,9 @@ public class DepositReport
 					calPtr.add(Calendar.DATE, days);
 
 					//Accumulated interest is paid to the balance
-					runningInterest += (double)Math.round(interest);
-					capitalizedInterest += (double)Math.round(pendingInterest);
-					balance += (double)Math.round(pendingInterest);
+					runningInterest += Math.round(interest);
+					capitalizedInterest += Math.round(pendingInterest);
+					balance += Math.round(pendingInterest);
 
 					//Adding deposit at the beginning of the period (except for last period)
 					//Last period accumulates interest, but no further deposit
@@ -371,7 +371,7 @@ public class DepositReport
 					balance += monthlyDeposit;
 
 					//Accumulated interest
-					runningInterest += (double)Math.round(interest);
+					runningInterest += Math.round(interest);
 
 					if(calPtr.get(Calendar.MONTH) == Calendar.MARCH ||
 						calPtr.getTimeInMillis() == endDateCal.getTimeInMillis())

@@ -180,19 +180,19 @@ public class EmiReportWriter {
                         calendar.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)
                         || (i % rest == 0)) {
                     //Capitalize the interest
-                    Calendar calendar1 = Calendar.getInstance();
-                    calendar1.setTimeInMillis(calendar.getTimeInMillis());
-                    if (calendar1.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
-                        calendar1.set(Calendar.DAY_OF_MONTH, startDayAnnum);
+                    Calendar closeDate = Calendar.getInstance();
+                    closeDate.setTimeInMillis(calendar.getTimeInMillis());
+                    if (closeDate.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
+                        closeDate.set(Calendar.DAY_OF_MONTH, startDayAnnum);
                     } else {
-                        calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        closeDate.set(Calendar.DAY_OF_MONTH, closeDate.getActualMaximum(Calendar.DAY_OF_MONTH));
                     }
 
                     // Interest runs from the current day up to, but not including, the start day,
                     // and the calendar stops on the start day. The next step counts that day. From
                     // the 1st with a start on the 15th this is 14 days, and it is 0 when the
                     // calendar is already on that day.
-                    int days = calendar1.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
+                    int days = closeDate.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
                     // The year length passed is the real one for the current year: 365, or 366 in
                     // a leap year.
                     tempInterest = InterestCalculator.dailyInterest(depositAmount,
@@ -268,15 +268,15 @@ public class EmiReportWriter {
                 if (calendar.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) &&
                         calendar.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)
                         || (i % rest == 0)) {
-                    Calendar calendar1 = Calendar.getInstance();
-                    calendar1.setTimeInMillis(calendar.getTimeInMillis());
-                    if (calendar1.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
-                        calendar1.set(Calendar.DAY_OF_MONTH, startDayAnnum);
+                    Calendar closeDate = Calendar.getInstance();
+                    closeDate.setTimeInMillis(calendar.getTimeInMillis());
+                    if (closeDate.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
+                        closeDate.set(Calendar.DAY_OF_MONTH, startDayAnnum);
                     } else {
-                        calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        closeDate.set(Calendar.DAY_OF_MONTH, closeDate.getActualMaximum(Calendar.DAY_OF_MONTH));
                     }
 
-                    int days = calendar1.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
+                    int days = closeDate.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
                     tempInterest = InterestCalculator.dailyInterest(depositAmount,
                             rateOfInterest, calendar.getActualMaximum(Calendar.DAY_OF_YEAR), days);
 

@@ -165,17 +165,17 @@ public class FdReportWriter {
                 if (calendar.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) &&
                         calendar.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)
                         || (i % rest == 0)) {
-                    Calendar calendar1 = Calendar.getInstance();
-                    calendar1.setTimeInMillis(calendar.getTimeInMillis());
-                    if (calendar1.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
-                        calendar1.set(Calendar.DAY_OF_MONTH, startDayAnnum);
+                    Calendar closeDate = Calendar.getInstance();
+                    closeDate.setTimeInMillis(calendar.getTimeInMillis());
+                    if (closeDate.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
+                        closeDate.set(Calendar.DAY_OF_MONTH, startDayAnnum);
                     } else {
-                        calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        closeDate.set(Calendar.DAY_OF_MONTH, closeDate.getActualMaximum(Calendar.DAY_OF_MONTH));
                     }
 
                     // Interest runs up to, but not including, the start day, and the calendar
                     // stops there. The next step counts that day.
-                    int days = calendar1.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
+                    int days = closeDate.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
                     // Interest is computed on amount, which already includes earlier
                     // capitalizations. This is what makes it compound.
                     tempInterest = InterestCalculator.dailyInterest(amount,
@@ -186,7 +186,7 @@ public class FdReportWriter {
                     double interestDue = tempInterest + pendingInterest;
                     calendar.add(Calendar.DAY_OF_MONTH, days);
 
-                    interestCapitalized += (double) Math.round(interestDue);
+                    interestCapitalized += Math.round(interestDue);
                     amount += Math.round(interestDue);
                     totalInterest += tempInterest;
 
@@ -203,7 +203,7 @@ public class FdReportWriter {
 
                     // The capitalized column shows the rounded amount, and the balance column
                     // shows the new total.
-                    emiDetails = new EmiDetails(depositAmount, tempInterest, (double) Math.round(interestDue), amount,
+                    emiDetails = new EmiDetails(depositAmount, tempInterest, Math.round(interestDue), amount,
                             calendar.getTimeInMillis(), installment);
                     schedule.add(emiDetails);
                     pendingInterest = 0;
@@ -253,15 +253,15 @@ public class FdReportWriter {
                 if (calendar.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) &&
                         calendar.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)
                         || (i % rest == 0)) {
-                    Calendar calendar1 = Calendar.getInstance();
-                    calendar1.setTimeInMillis(calendar.getTimeInMillis());
-                    if (calendar1.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
-                        calendar1.set(Calendar.DAY_OF_MONTH, startDayAnnum);
+                    Calendar closeDate = Calendar.getInstance();
+                    closeDate.setTimeInMillis(calendar.getTimeInMillis());
+                    if (closeDate.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDayAnnum) {
+                        closeDate.set(Calendar.DAY_OF_MONTH, startDayAnnum);
                     } else {
-                        calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        closeDate.set(Calendar.DAY_OF_MONTH, closeDate.getActualMaximum(Calendar.DAY_OF_MONTH));
                     }
 
-                    int days = calendar1.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
+                    int days = closeDate.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
                     tempInterest = InterestCalculator.dailyInterest(amount,
                             (rateOfInterest),
                             calendar.getActualMaximum(Calendar.DAY_OF_YEAR), days);

@@ -59,7 +59,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         principalInput = rootView.findViewById(R.id.principal_amount);
         emiInput = rootView.findViewById(R.id.emi);
         tenureInput = rootView.findViewById(R.id.tenure_months);
-        rateInput = (EditText) rootView.findViewById(R.id.interest_rate);
+        rateInput = rootView.findViewById(R.id.interest_rate);
         annualPaymentField = rootView.findViewById(R.id.annual_emi);
         interestField = rootView.findViewById(R.id.total_interest);
         totalPaymentField = rootView.findViewById(R.id.total_emi);
@@ -175,7 +175,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
         }
         // The solver returns an annual percentage, not a monthly fraction.
-        double interestRatePerYear = solveMonthlyRate(principal, tenureMonths, emi);
+        double interestRatePerYear = solveAnnualRate(principal, tenureMonths, emi);
         // Plain digits with a point, so the checks below can read the rate back in any locale.
         rateInput.setText("" + new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(interestRatePerYear));
         // Total interest is total paid minus principal, for example 8884.88 × 12 − 100000 =
@@ -206,30 +206,30 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
      * 5% a year, and stops after 20 steps or when one step moves less than 1e-6. The last value is
      * returned even if it never converged.
      */
-    public double solveMonthlyRate(double principal, double tenureMonths, double emi) {
+    public double solveAnnualRate(double principal, double tenureMonths, double emi) {
         int maxIterations = 20;
         double initialGuess = 0.005 / 1.2;
         double tolerance = Math.pow(10, -6);
-        // Despite its name, yearlyInterestRate holds the monthly rate as a fraction for the whole
-        // loop. It only becomes an annual percentage at the return.
-        double yearlyInterestRate = initialGuess;
+        // The rate stays a monthly fraction for the whole loop. It only becomes an annual
+        // percentage at the return.
+        double monthlyRate = initialGuess;
         for (int i = 0; i < maxIterations; i++) {
-            double f1, f2 = 0, nextYearlyInterestRate = 0, error = 0;
+            double f1, f2 = 0, nextMonthlyRate = 0, error = 0;
             try {
-                f1 = emiFormula(yearlyInterestRate, principal, tenureMonths, emi);
-                f2 = emiDerivative(yearlyInterestRate, principal, tenureMonths, emi);
-                nextYearlyInterestRate = yearlyInterestRate - f1 / f2;
-                error = Math.abs(nextYearlyInterestRate - yearlyInterestRate);
+                f1 = emiFormula(monthlyRate, principal, tenureMonths, emi);
+                f2 = emiDerivative(monthlyRate, principal, tenureMonths, emi);
+                nextMonthlyRate = monthlyRate - f1 / f2;
+                error = Math.abs(nextMonthlyRate - monthlyRate);
             } catch (Exception e) {
                 return 0;
             }
-            yearlyInterestRate = nextYearlyInterestRate;
+            monthlyRate = nextMonthlyRate;
             if (error < tolerance)
                 break;
         }
         // Turns the monthly fraction into an annual percentage, since r * 12 * 10000 / 100 equals
         // r * 1200. For example, 0.01 a month becomes 12.
-        return yearlyInterestRate * 12 * 10000 / 100;
+        return monthlyRate * 12 * 10000 / 100;
     }
 
     /**
@@ -327,11 +327,11 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
                 bundleDetail.putString("EMIProfileDetail", profile.toString());
-                Fragment profileCreateFragment = new ProfileDetailFragment();
+                Fragment detailFragment = new ProfileDetailFragment();
                 androidx.fragment.app.FragmentTransaction ftDetail = getParentFragmentManager().beginTransaction();
                 ftDetail.addToBackStack("EMICalculator");
-                profileCreateFragment.setArguments(bundleDetail);
-                ftDetail.replace(R.id.content_frame, profileCreateFragment).commit();
+                detailFragment.setArguments(bundleDetail);
+                ftDetail.replace(R.id.content_frame, detailFragment).commit();
                 break;
             case R.id.share_report:
                 if (!validateInputs())
@@ -347,7 +347,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 if ((rateForProfile < 0) || (rateForProfile > 100)) {
                     return;
                 }
-                Fragment profileCreateFragment1 = new EmiProfileFragment();
+                Fragment profileCreateFragment = new EmiProfileFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "CreateProfile");
                 // Unlike the details path, the principal goes on as raw field text and may still
@@ -359,10 +359,10 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 // views.
                 bundle.putBoolean("isYearSelected", MainActivity.tenureInYears);
                 bundle.putLong("FirstEMIDt", (new Date()).getTime());
-                profileCreateFragment1.setArguments(bundle);
+                profileCreateFragment.setArguments(bundle);
                 androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.addToBackStack("EMICalculator");
-                ft.replace(R.id.content_frame, profileCreateFragment1);
+                ft.replace(R.id.content_frame, profileCreateFragment);
                 ft.commit();
                 break;
             // Switching units does not touch the tenure text, so the same number is read in the

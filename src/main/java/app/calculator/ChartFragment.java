@@ -195,11 +195,6 @@ public class ChartFragment extends Fragment {
         double monthlyRateOfInterest = interest/12/100;
         double emiDue = calculateEmi(principal,interest,tenureMonths);
 
-        // Calculate Total Payment, Interest Amount and Monthly Expense
-        double totalPayment = emiDue * tenureMonths;
-        double totalInterestAmt = Math.round(totalPayment - principal);
-        double totalAmt = Math.round(totalPayment);
-        double monthlyExpense = Math.round(totalInterestAmt / tenureMonths);
 
         // Date for getting current Month and Year
         final Calendar date = Calendar.getInstance();

@@ -316,7 +316,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 } catch (JSONException jo) {
                     jo.printStackTrace();
                 }
-                // The whole profile goes to EmiProfileDetailFragment as one JSON string under
+                // The whole profile goes to ProfileDetailFragment as one JSON string under
                 // EMIProfileDetail, so the key names above form the data it receives.
                 mBundle.putString("EMIProfileDetail", profileDetail.toString());
                 Fragment mFragment = new ProfileDetailFragment();
@@ -393,14 +393,14 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
             case R.id.emi_date:
                 ((MainActivity)getActivity()).onAdDismissed();
-                InputMethodManager imme = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden first so it does not stay over the date dialog.
-                imme.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                 DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(this);
-                Bundle bundle1 = new Bundle();
+                Bundle pickerArgs = new Bundle();
                 // Passes the current date so the picker opens on it instead of today.
-                bundle1.putLong("firstEMIDate", firstEmiDate);
-                datePickerFragment.setArguments(bundle1);
+                pickerArgs.putLong("firstEMIDate", firstEmiDate);
+                datePickerFragment.setArguments(pickerArgs);
                 datePickerFragment.show(getParentFragmentManager(), "DateDialog");
                 break;
         }

@@ -144,8 +144,8 @@ public class EmiCalculatorFragment2 extends Fragment {
         format = new DecimalFormat("#,##,###.##");
         principal1Input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
 
                     swapPrincipalButton.setText(">>");
                     swapPrincipalButton.setTag(1);
@@ -154,8 +154,8 @@ public class EmiCalculatorFragment2 extends Fragment {
         });
         principal2Input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     swapPrincipalButton.setText("<<");
                     swapPrincipalButton.setTag(2);
                 }
@@ -175,8 +175,8 @@ public class EmiCalculatorFragment2 extends Fragment {
         });
         tenure1Input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     swapTenureButton.setText(">>");
                     swapTenureButton.setTag(1);
                 }
@@ -184,8 +184,8 @@ public class EmiCalculatorFragment2 extends Fragment {
         });
         tenure2Input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     swapTenureButton.setText("<<");
                     swapTenureButton.setTag(2);
                 }
@@ -203,8 +203,8 @@ public class EmiCalculatorFragment2 extends Fragment {
 
         interest1Input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     swapInterestButton.setText(">>");
                     swapInterestButton.setTag(1);
                 }
@@ -212,8 +212,8 @@ public class EmiCalculatorFragment2 extends Fragment {
         });
         interest2Input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     swapInterestButton.setText("<<");
                     swapInterestButton.setTag(2);
                 }

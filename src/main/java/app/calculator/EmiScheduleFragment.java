@@ -97,7 +97,7 @@ public class EmiScheduleFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 ((MainActivity)getActivity()).onAdDismissed();
                 // This will get the radiobutton that has changed in its check state
-                RadioButton checkedRadioButton = (RadioButton)group.findViewById(checkedId);
+                RadioButton checkedRadioButton = group.findViewById(checkedId);
                 // This puts the value (true/false) into the variable
                 boolean isChecked = checkedRadioButton.isChecked();
                 // If the radiobutton that has changed in check state is now checked...
@@ -216,10 +216,6 @@ public class EmiScheduleFragment extends Fragment {
         double si = (r / 12) / 100;
         double emi = calculateEmi(p, r, t);
 
-        double totalPayment = emi * t;
-        double totalInterest = Math.round(totalPayment - p);//Round
-        double tp = Math.round(totalPayment);//Round
-        double mEmi = Math.round(totalInterest / t);//Round
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(firstEmiDate);
         int m = calendar.get(Calendar.MONTH);

@@ -137,7 +137,7 @@ public class LoanReport
 		double mInt = r/12/100;
 		emi = mInt == 0 ? p/n : p*mInt*Math.pow(1+mInt,n)/(Math.pow(1+mInt,n) - 1);
 
-		return new Double(emi);
+		return emi;
 	}
 
 
@@ -155,20 +155,10 @@ public class LoanReport
 		List<Long> yearMonthList = new ArrayList<Long>();
 
 		//Loan parameters
-		double r = rate;				 					//Interest rate in percentage
-
-		double mInt = r/12/100;								//Monthly interest rate
+		double mInt = rate/12/100;								//Monthly interest rate
 
 		//Compute EMI
 		double emi = computeEmi(principal,rate,tenure);		//Equated payment on monthly basis
-
-		double totalPaid = emi*tenure;
-		double totalInterest = totalPaid - principal;
-
-		totalPaid = Math.round(totalPaid);
-		totalInterest = Math.round(totalInterest);
-		double averageMonthlyInterest = totalInterest/tenure;
-		averageMonthlyInterest = Math.round(averageMonthlyInterest);
 
 
 		Calendar cal = Calendar.getInstance();
@@ -205,8 +195,8 @@ public class LoanReport
 				// row's totals. The balance listed is the balance before that month's payment.
 				if(startCal.get(Calendar.MONTH) != Calendar.MARCH && i != endIndex)
 				{
-					prinYearly += (double)Math.round(principalPaid);
-					intYearly += (double)Math.round(interestPaid);
+					prinYearly += Math.round(principalPaid);
+					intYearly += Math.round(interestPaid);
 
 					startCal.add(Calendar.MONTH, 1);
 				}
@@ -221,8 +211,8 @@ public class LoanReport
 
 					startCal.add(Calendar.MONTH, 1);
 
-					prinYearly = (double)Math.round(principalPaid);
-					intYearly = (double)Math.round(interestPaid);
+					prinYearly = Math.round(principalPaid);
+					intYearly = Math.round(interestPaid);
 				}
 			}
 			else
@@ -273,7 +263,7 @@ public class LoanReport
 		for(int i=0; i<prinPaidList.size(); i++)
 		{
 			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(((Long)yearMonthList.get(i)).longValue());
+			c.setTimeInMillis(yearMonthList.get(i));
 
 			// Monthly rows show a two-digit year (year % 100). Yearly rows show the full year.
 			if(duration == 0)
@@ -287,11 +277,11 @@ public class LoanReport
 
 			//Statistics
 			output.write("<td align=\"right\" style='width:25%; padding-right:10px;'>" +
-					new DecimalFormat("##,##,###").format(Math.round((double)((Double)prinPaidList.get(i)))) + "</td>");
+					new DecimalFormat("##,##,###").format(Math.round(prinPaidList.get(i))) + "</td>");
 			output.write("<td align=\"right\" style='width:25%; padding-right:10px;'>" +
-					new DecimalFormat("##,##,###").format(Math.round((double)((Double)intPaidList.get(i)))) + "</td>");
+					new DecimalFormat("##,##,###").format(Math.round(intPaidList.get(i))) + "</td>");
 			output.write("<td align=\"right\" style='width:25%; padding-right:10px;'>" +
-					new DecimalFormat("##,##,###").format(Math.round((double)((Double)tobPaidList.get(i)))) + "</td>");
+					new DecimalFormat("##,##,###").format(Math.round(tobPaidList.get(i))) + "</td>");
 
 			output.write("</tr>");
 

@@ -58,16 +58,16 @@ public abstract class InterestCalculator {
 				// Compounding step: accrue from the current day up to startDay in this month,
 				// clamped to the month's length. Example: a start on the 31st stops on the 30th in
 				// a 30-day month.
-				Calendar cal2 = Calendar.getInstance();
-				cal2.setTimeInMillis(cal.getTimeInMillis());
-				if (cal2.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDay)
+				Calendar stepEnd = Calendar.getInstance();
+				stepEnd.setTimeInMillis(cal.getTimeInMillis());
+				if (stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDay)
 				{
-					cal2.set(Calendar.DAY_OF_MONTH, startDay);
+					stepEnd.set(Calendar.DAY_OF_MONTH, startDay);
 				}else{
-					cal2.set(Calendar.DAY_OF_MONTH, cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
+					stepEnd.set(Calendar.DAY_OF_MONTH, stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
 
-				int date2 = cal2.get(Calendar.DAY_OF_MONTH);
+				int date2 = stepEnd.get(Calendar.DAY_OF_MONTH);
 				int date1 = cal.get(Calendar.DAY_OF_MONTH);
 				// After a non-compounding step cal sits on the 1st, so day is startDay - 1. When
 				// cal is already on startDay this is 0 and accrues nothing.
@@ -142,15 +142,15 @@ public abstract class InterestCalculator {
 			if ((cal.get(Calendar.MONTH) == endTime.get(Calendar.MONTH) && cal.get(Calendar.YEAR) == endTime.get(Calendar.YEAR))
 				||((i % K) == 0))
 			{
-				Calendar cal2 = Calendar.getInstance();
-				cal2.setTimeInMillis(cal.getTimeInMillis());
-				if (cal2.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDay)
+				Calendar stepEnd = Calendar.getInstance();
+				stepEnd.setTimeInMillis(cal.getTimeInMillis());
+				if (stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH) >= startDay)
 				{
-					cal2.set(Calendar.DAY_OF_MONTH, startDay);
+					stepEnd.set(Calendar.DAY_OF_MONTH, startDay);
 				}else{
-					cal2.set(Calendar.DAY_OF_MONTH, cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
+					stepEnd.set(Calendar.DAY_OF_MONTH, stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
-				int date2 = cal2.get(Calendar.DAY_OF_MONTH);
+				int date2 = stepEnd.get(Calendar.DAY_OF_MONTH);
 				int date1 = cal.get(Calendar.DAY_OF_MONTH);
 				day = date2 - date1;
 				
@@ -231,20 +231,20 @@ public abstract class InterestCalculator {
 			//if it is the last month or it is the time to compound
 			if (i == (int) Nmonths ||((i % 3) == 0))
 			{
-				Calendar cal2 = Calendar.getInstance();
-				cal2.setTimeInMillis(cal.getTimeInMillis());
-				cal2.add(Calendar.MONTH, 1);
+				Calendar stepEnd = Calendar.getInstance();
+				stepEnd.setTimeInMillis(cal.getTimeInMillis());
+				stepEnd.add(Calendar.MONTH, 1);
 				
-				if (shouldAdjustLastDay && cal2.getActualMaximum(Calendar.DAY_OF_MONTH) > cal2.get(Calendar.DAY_OF_MONTH)) 
+				if (shouldAdjustLastDay && stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > stepEnd.get(Calendar.DAY_OF_MONTH)) 
 				{
-					cal2.set(Calendar.DAY_OF_MONTH,cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
+					stepEnd.set(Calendar.DAY_OF_MONTH,stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
 				else if (!shouldAdjustLastDay)
 				{
-					cal2.set(Calendar.DAY_OF_MONTH, Math.min(startDay, cal2.getActualMaximum(Calendar.DAY_OF_MONTH)));
+					stepEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				}
 				
-				long diffInMs = cal2.getTimeInMillis() - cal.getTimeInMillis();
+				long diffInMs = stepEnd.getTimeInMillis() - cal.getTimeInMillis();
 				TimeUnit t = TimeUnit.DAYS;
 				// Rounded to whole days, so a span an hour short across a clock change still
 				// counts its full days.
@@ -268,20 +268,20 @@ public abstract class InterestCalculator {
 			}
 			else
 			{
-				Calendar cal2 = Calendar.getInstance();
-				cal2.setTimeInMillis(cal.getTimeInMillis());
-				cal2.add(Calendar.MONTH, 1);
+				Calendar stepEnd = Calendar.getInstance();
+				stepEnd.setTimeInMillis(cal.getTimeInMillis());
+				stepEnd.add(Calendar.MONTH, 1);
 				
-				if (shouldAdjustLastDay && cal2.getActualMaximum(Calendar.DAY_OF_MONTH) > cal2.get(Calendar.DAY_OF_MONTH)) 
+				if (shouldAdjustLastDay && stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH) > stepEnd.get(Calendar.DAY_OF_MONTH)) 
 				{
-					cal2.set(Calendar.DAY_OF_MONTH,cal2.getActualMaximum(Calendar.DAY_OF_MONTH));
+					stepEnd.set(Calendar.DAY_OF_MONTH,stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
 				else if (!shouldAdjustLastDay)
 				{
-					cal2.set(Calendar.DAY_OF_MONTH, Math.min(startDay, cal2.getActualMaximum(Calendar.DAY_OF_MONTH)));
+					stepEnd.set(Calendar.DAY_OF_MONTH, Math.min(startDay, stepEnd.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				}
 				
-				long diffInMs = cal2.getTimeInMillis() - cal.getTimeInMillis();
+				long diffInMs = stepEnd.getTimeInMillis() - cal.getTimeInMillis();
 				TimeUnit t = TimeUnit.DAYS;
 				day = (int) Math.round(diffInMs / (double) t.toMillis(1));
 				

@@ -64,7 +64,7 @@ public class ChartFragment2 extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.chart_fragment2, container, false);
 
-        llout_chart = (LinearLayout) rootView.findViewById(R.id.llout_chart);
+        llout_chart = rootView.findViewById(R.id.llout_chart);
         try {
             if (getArguments() != null) {
                 JSONObject profile = new JSONObject(getArguments().getString("EMIProfileDetail"));

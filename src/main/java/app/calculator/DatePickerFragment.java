@@ -34,7 +34,7 @@ public class DatePickerFragment extends DialogFragment
         // If the bundle lacks "firstEMIDate", getLong returns 0, which puts the picker at the
         // epoch start instead of today.
         if(getArguments() != null) {
-            Long firstEMIDate = getArguments().getLong("firstEMIDate");
+            long firstEMIDate = getArguments().getLong("firstEMIDate");
             c.setTimeInMillis(firstEMIDate);
         }
         int year = c.get(Calendar.YEAR);

@@ -113,8 +113,8 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
 
-        String[] value = getResources().getStringArray(R.array.loan_type);
-        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.custom_spinner_interest_layout, value);
+        String[] loanTypes = getResources().getStringArray(R.array.loan_type);
+        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.custom_spinner_interest_layout, loanTypes);
         loanTypeSpinner.setAdapter(adapter);
 
         yearsToggle.setOnClickListener(this);
@@ -167,10 +167,10 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
                         tenureHint.setText(" (max 600 months)");
                     }
 
-                    ArrayAdapter myAdap = (ArrayAdapter) loanTypeSpinner.getAdapter();
+                    ArrayAdapter loanTypeAdapter = (ArrayAdapter) loanTypeSpinner.getAdapter();
                     // getPosition gives -1 when the stored loan type matches no entry of
                     // R.array.loan_type.
-                    int spinnerPosition = myAdap.getPosition(editProfile.getString("LoanType"));
+                    int spinnerPosition = loanTypeAdapter.getPosition(editProfile.getString("LoanType"));
                     loanTypeSpinner.setSelection(spinnerPosition);
                 }
                 else if (action.equalsIgnoreCase("CreateProfile"))
@@ -205,8 +205,8 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
 
         // Runs after the argument handling so the loaded date is shown. The pattern matches the
         // one in onDateSelected.
-        String fEMIDate = new SimpleDateFormat("dd/MM/yyyy").format(firstEmiDate);
-        firstEmiDateField.setText(fEMIDate);
+        String firstEmiDateText = new SimpleDateFormat("dd/MM/yyyy").format(firstEmiDate);
+        firstEmiDateField.setText(firstEmiDateText);
 
         loanTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -396,12 +396,12 @@ public class EmiProfileFragment extends Fragment implements View.OnClickListener
             case R.id.firstEMIDate:
                 InputMethodManager inputMM = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMM.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-                DatePickerFragment newFragmentDate = DatePickerFragment.newInstance(this);
+                DatePickerFragment datePicker = DatePickerFragment.newInstance(this);
                 Bundle bundle = new Bundle();
                 // Opens the picker on the currently held date.
                 bundle.putLong("firstEMIDate", firstEmiDate);
-                newFragmentDate.setArguments(bundle);
-                newFragmentDate.show(getParentFragmentManager(), "DateDialog");
+                datePicker.setArguments(bundle);
+                datePicker.show(getParentFragmentManager(), "DateDialog");
                 break;
             case R.id.years:
                 // Tapping the selected unit switches to the other, so exactly one toggle stays

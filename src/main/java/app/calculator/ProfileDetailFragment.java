@@ -40,9 +40,9 @@ public class ProfileDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.fragment_profile_detail, container, false);
-		ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewPager);
+		ViewPager viewPager = v.findViewById(R.id.viewPager);
 
-		PagerTabStrip pagerTabStrip = (PagerTabStrip) v.findViewById(R.id.pager_header);
+		PagerTabStrip pagerTabStrip = v.findViewById(R.id.pager_header);
 		ViewPager.LayoutParams layoutParams = (ViewPager.LayoutParams) pagerTabStrip.getLayoutParams();
 		// Marking the tab strip as a decor view makes the ViewPager lay it out as a fixed header
 		// instead of treating it as a page.
@@ -54,17 +54,17 @@ public class ProfileDetailFragment extends Fragment {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				((MainActivity)getActivity()).onAdDismissed();
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 			}
 		});
@@ -166,36 +166,36 @@ public class ProfileDetailFragment extends Fragment {
 
 				case 2:
 					fragment = new EmiScheduleFragment();
-					Bundle arguments1 = new Bundle();
+					Bundle monthlyArgs = new Bundle();
 					try {
 						JSONObject inputJson = new JSONObject(profileDetail);
 
-						arguments1.putDouble("principal", inputJson.getDouble("PrincipalAmt"));
-						arguments1.putDouble("interest", inputJson.getDouble("Interest"));
-						arguments1.putLong("firstEMIDt", inputJson.getLong("FirstEMIDt"));
-						arguments1.putInt("statisticsType", 0);
+						monthlyArgs.putDouble("principal", inputJson.getDouble("PrincipalAmt"));
+						monthlyArgs.putDouble("interest", inputJson.getDouble("Interest"));
+						monthlyArgs.putLong("firstEMIDt", inputJson.getLong("FirstEMIDt"));
+						monthlyArgs.putInt("statisticsType", 0);
 						if (!inputJson.getBoolean("LoanTenureInYear")) {
-							arguments1.putDouble("tenure", (inputJson.getDouble("LoanTenure") / 12.0));
+							monthlyArgs.putDouble("tenure", (inputJson.getDouble("LoanTenure") / 12.0));
 						} else
-							arguments1.putDouble("tenure", inputJson.getDouble("LoanTenure"));
+							monthlyArgs.putDouble("tenure", inputJson.getDouble("LoanTenure"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					fragment.setArguments(arguments1);
+					fragment.setArguments(monthlyArgs);
 					break;
 
 				case 3:
 					fragment = new ChartFragment2();
-					Bundle arguments2 = new Bundle();
-					arguments2.putString("EMIProfileDetail", profileDetail);
-					fragment.setArguments(arguments2);
+					Bundle pieArgs = new Bundle();
+					pieArgs.putString("EMIProfileDetail", profileDetail);
+					fragment.setArguments(pieArgs);
 					break;
 
 				case 4:
 					fragment = new ChartFragment();
-					Bundle arguments3 = new Bundle();
-					arguments3.putString("EMIProfileDetail", profileDetail);
-					fragment.setArguments(arguments3);
+					Bundle barArgs = new Bundle();
+					barArgs.putString("EMIProfileDetail", profileDetail);
+					fragment.setArguments(barArgs);
 					break;
 			}
 

@@ -61,9 +61,9 @@ public class ProfileListFragment extends Fragment {
 		// the sum would grow each time the list is shown again.
 		totalEmi = 0.0;
 		View v = inflater.inflate(R.layout.fragment_profile_list, container, false);
-		profileListView = (ListView) v.findViewById(R.id.profileListView);
-		totalEmiText = (TextView) v.findViewById(R.id.totalEmi);
-		addButton = (ImageButton) v.findViewById(R.id.add_button);
+		profileListView = v.findViewById(R.id.profileListView);
+		totalEmiText = v.findViewById(R.id.totalEmi);
+		addButton = v.findViewById(R.id.add_button);
 
 
 		getActivity().setTitle(getString(R.string.title_profiles));
@@ -112,7 +112,7 @@ public class ProfileListFragment extends Fragment {
 
 		profileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 				((MainActivity)getActivity()).onAdDismissed();
 
@@ -243,7 +243,7 @@ public class ProfileListFragment extends Fragment {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Every row reports id 0.
 			return 0;
 		}
@@ -263,11 +263,11 @@ public class ProfileListFragment extends Fragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.loanTypeText = (TextView) thisView.findViewById(R.id.loanTypeText);
-			holder.profileNameText = (TextView) thisView.findViewById(R.id.profileNameText);
-			holder.emiText = (TextView) thisView.findViewById(R.id.emiValueText);
-			holder.editButton = (ImageView) thisView.findViewById(R.id.edit_button);
-			holder.deleteButton = (ImageView) thisView.findViewById(R.id.delete_button);
+			holder.loanTypeText = thisView.findViewById(R.id.loanTypeText);
+			holder.profileNameText = thisView.findViewById(R.id.profileNameText);
+			holder.emiText = thisView.findViewById(R.id.emiValueText);
+			holder.editButton = thisView.findViewById(R.id.edit_button);
+			holder.deleteButton = thisView.findViewById(R.id.delete_button);
 
 			JSONObject json = null;
 			try {

@@ -38,20 +38,20 @@ public class SummaryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.result_summary, container, false);
-        loanTypeView = (TextView) rootView.findViewById(R.id.tv_Loan_Type);
-        profileNameView = (TextView) rootView.findViewById(R.id.tv_profile_name);
-        principalView = (TextView) rootView.findViewById(R.id.tv_principal);
-        rateView = (TextView) rootView.findViewById(R.id.tv_rate);
-        tenureView = (TextView) rootView.findViewById(R.id.tv_tenure);
-        emiView = (TextView) rootView.findViewById(R.id.interest_rate);
-        annualEmiView = (TextView) rootView.findViewById(R.id.annual_emi_summary);
-        totalInterestView = (TextView) rootView.findViewById(R.id.total_interest);
-        totalPaymentView = (TextView) rootView.findViewById(R.id.tv_total_emi);
-        startDateView = (TextView) rootView.findViewById(R.id.start_date);
-        endDateView = (TextView) rootView.findViewById(R.id.end_date);
+        loanTypeView = rootView.findViewById(R.id.tv_Loan_Type);
+        profileNameView = rootView.findViewById(R.id.tv_profile_name);
+        principalView = rootView.findViewById(R.id.tv_principal);
+        rateView = rootView.findViewById(R.id.tv_rate);
+        tenureView = rootView.findViewById(R.id.tv_tenure);
+        emiView = rootView.findViewById(R.id.interest_rate);
+        annualEmiView = rootView.findViewById(R.id.annual_emi_summary);
+        totalInterestView = rootView.findViewById(R.id.total_interest);
+        totalPaymentView = rootView.findViewById(R.id.tv_total_emi);
+        startDateView = rootView.findViewById(R.id.start_date);
+        endDateView = rootView.findViewById(R.id.end_date);
         format = new DecimalFormat("#,##,###.##");
-        LinearLayout llout_profile_name = (LinearLayout) rootView.findViewById(R.id.llout_profile_name);
-        LinearLayout llout_loan_type = (LinearLayout) rootView.findViewById(R.id.llout_loan_type);
+        LinearLayout llout_profile_name = rootView.findViewById(R.id.llout_profile_name);
+        LinearLayout llout_loan_type = rootView.findViewById(R.id.llout_loan_type);
         if (getArguments() != null) {
             try {
                 JSONObject profile = new JSONObject(getArguments().getString("EMIProfileDetail"));

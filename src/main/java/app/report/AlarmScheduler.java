@@ -18,17 +18,17 @@ public abstract class AlarmScheduler {
 	public static String[] repeatModes = { "NoRepeat", "Daily", "Weekly",
 			"Monthly", "Yearly" };
 
-	public static void scheduleAlarm(Context context, int _id,
+	public static void scheduleAlarm(Context context, int id,
 			String repeatMode, long timeInMillis, String loanDetails) {
 
 		// Create a new PendingIntent and add it to the AlarmManager
 		Intent intent = new Intent(context, AlarmReceiver.class);
 
-		intent.putExtra("Id", _id);// loan id
+		intent.putExtra("Id", id);// loan id
 		intent.putExtra("Msg", loanDetails);// loan details for notification.
-		// Request code _id gives each loan its own PendingIntent. FLAG_CANCEL_CURRENT replaces any
+		// Request code id gives each loan its own PendingIntent. FLAG_CANCEL_CURRENT replaces any
 		// existing one so the new extras take effect.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _id,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id,
 				intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
 		AlarmManager alarmManager = (AlarmManager) context
@@ -45,32 +45,32 @@ public abstract class AlarmScheduler {
 				pendingIntent);
 	}
 	
-	public static void scheduleNext(Context context, int _id,
+	public static void scheduleNext(Context context, int id,
 			String repeatMode, long timeInMillis, String loanDetails) {
 
 		// The next trigger is computed from now, not from timeInMillis, so a late call still lands
 		// in the future for repeating modes.
-		Calendar cal2 = AlarmScheduler.computeNextTrigger(timeInMillis, repeatMode, context);
+		Calendar nextTrigger = AlarmScheduler.computeNextTrigger(timeInMillis, repeatMode, context);
 		
-		scheduleAlarm(context, _id, repeatMode, cal2.getTimeInMillis(), loanDetails);
+		scheduleAlarm(context, id, repeatMode, nextTrigger.getTimeInMillis(), loanDetails);
 	}
 	
-	public static void scheduleMonthly(Context context, int _id, long timeInMillis, String loanDetails) 
+	public static void scheduleMonthly(Context context, int id, long timeInMillis, String loanDetails) 
 	{
-		scheduleNext(context, _id, repeatModes[3], timeInMillis, loanDetails);
+		scheduleNext(context, id, repeatModes[3], timeInMillis, loanDetails);
 	}
 	
-	public static void cancelAlarm(Context context, int _id,
+	public static void cancelAlarm(Context context, int id,
 			long timeInMillis, String loanDetails){
 		// create alarm intent
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		intent.putExtra("Id", _id);// loan id
+		intent.putExtra("Id", id);// loan id
 		intent.putExtra("Msg", loanDetails);// loan details for notification.
 
 		// Cancel alarms if any already set
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				context, _id, intent,
+				context, id, intent,
 				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
@@ -88,8 +88,8 @@ public abstract class AlarmScheduler {
 		cal.setTimeInMillis(instant);
 
 		// current time, moved to the next trigger
-		Calendar cal2 = Calendar.getInstance();
-		cal2.setTimeInMillis(System.currentTimeMillis());
+		Calendar nextTrigger = Calendar.getInstance();
+		nextTrigger.setTimeInMillis(System.currentTimeMillis());
 		
 		if (repeatMode.equalsIgnoreCase(repeatModes[0]))// none
 		{
@@ -100,21 +100,21 @@ public abstract class AlarmScheduler {
 			int csHour = cal.get(Calendar.HOUR_OF_DAY);
 			int csMinute = cal.get(Calendar.MINUTE);
 
-			int ciHour = cal2.get(Calendar.HOUR_OF_DAY);
-			int ciMinute = cal2.get(Calendar.MINUTE);
+			int ciHour = nextTrigger.get(Calendar.HOUR_OF_DAY);
+			int ciMinute = nextTrigger.get(Calendar.MINUTE);
 			
 			// The equal minute counts as passed. Example: instant at 09:30 and now 10:15 or 09:30
 			// gives tomorrow 09:30; now 09:00 gives today 09:30.
 			if (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute))
 			{
-				cal2.add(Calendar.DAY_OF_YEAR, 1);
+				nextTrigger.add(Calendar.DAY_OF_YEAR, 1);
 			}
-			cal2.set(Calendar.HOUR_OF_DAY, csHour);
-			cal2.set(Calendar.MINUTE, csMinute);
-			cal2.set(Calendar.SECOND, 0);
-			cal2.set(Calendar.MILLISECOND, 0);
+			nextTrigger.set(Calendar.HOUR_OF_DAY, csHour);
+			nextTrigger.set(Calendar.MINUTE, csMinute);
+			nextTrigger.set(Calendar.SECOND, 0);
+			nextTrigger.set(Calendar.MILLISECOND, 0);
 			
-			return cal2;
+			return nextTrigger;
 		}
 		else if (repeatMode.equalsIgnoreCase(repeatModes[2]))// weekly
 		{
@@ -122,25 +122,25 @@ public abstract class AlarmScheduler {
 			int csMinute = cal.get(Calendar.MINUTE);
 			int csDayOfWeek = cal.get(Calendar.DAY_OF_WEEK) ;
 			
-			int ciHour = cal2.get(Calendar.HOUR_OF_DAY);
-			int ciMinute = cal2.get(Calendar.MINUTE);
-			int ciDayOfWeek = cal2.get(Calendar.DAY_OF_WEEK) ;
+			int ciHour = nextTrigger.get(Calendar.HOUR_OF_DAY);
+			int ciMinute = nextTrigger.get(Calendar.MINUTE);
+			int ciDayOfWeek = nextTrigger.get(Calendar.DAY_OF_WEEK) ;
 			
 			// This moves now to the target weekday within the current calendar week, before
 			// deciding whether to push one week ahead.
-			cal2.set(Calendar.DAY_OF_WEEK, csDayOfWeek);
+			nextTrigger.set(Calendar.DAY_OF_WEEK, csDayOfWeek);
 			
 			if (csDayOfWeek < ciDayOfWeek || (csDayOfWeek == ciDayOfWeek && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute)))) //next week
 			{
-				cal2.add(Calendar.DAY_OF_YEAR, 7);
+				nextTrigger.add(Calendar.DAY_OF_YEAR, 7);
 			}
-			cal2.set(Calendar.DAY_OF_WEEK, csDayOfWeek);
-			cal2.set(Calendar.HOUR_OF_DAY, csHour);
-			cal2.set(Calendar.MINUTE, csMinute);
-			cal2.set(Calendar.SECOND, 0);
-			cal2.set(Calendar.MILLISECOND, 0);
+			nextTrigger.set(Calendar.DAY_OF_WEEK, csDayOfWeek);
+			nextTrigger.set(Calendar.HOUR_OF_DAY, csHour);
+			nextTrigger.set(Calendar.MINUTE, csMinute);
+			nextTrigger.set(Calendar.SECOND, 0);
+			nextTrigger.set(Calendar.MILLISECOND, 0);
 			
-			return cal2;
+			return nextTrigger;
 		}
 		else if (repeatMode.equalsIgnoreCase(repeatModes[3]))// monthly
 		{
@@ -148,23 +148,23 @@ public abstract class AlarmScheduler {
 			int csMinute = cal.get(Calendar.MINUTE);
 			int csDay = cal.get(Calendar.DAY_OF_MONTH);
 			
-			int ciHour = cal2.get(Calendar.HOUR_OF_DAY);
-			int ciMinute = cal2.get(Calendar.MINUTE);
-			int ciDay = cal2.get(Calendar.DAY_OF_MONTH);
+			int ciHour = nextTrigger.get(Calendar.HOUR_OF_DAY);
+			int ciMinute = nextTrigger.get(Calendar.MINUTE);
+			int ciDay = nextTrigger.get(Calendar.DAY_OF_MONTH);
 			// Calendar is lenient by default, so a day beyond the current month's length rolls
 			// into the following month.
-			cal2.set(Calendar.DAY_OF_MONTH, csDay);
+			nextTrigger.set(Calendar.DAY_OF_MONTH, csDay);
 			if (csDay < ciDay || (csDay == ciDay && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute)))) //next month
 			{
-				cal2.add(Calendar.MONTH, 1);
+				nextTrigger.add(Calendar.MONTH, 1);
 			}
-			cal2.set(Calendar.DAY_OF_MONTH, csDay);
-			cal2.set(Calendar.HOUR_OF_DAY, csHour);
-			cal2.set(Calendar.MINUTE, csMinute);
-			cal2.set(Calendar.SECOND, 0);
-			cal2.set(Calendar.MILLISECOND, 0);
+			nextTrigger.set(Calendar.DAY_OF_MONTH, csDay);
+			nextTrigger.set(Calendar.HOUR_OF_DAY, csHour);
+			nextTrigger.set(Calendar.MINUTE, csMinute);
+			nextTrigger.set(Calendar.SECOND, 0);
+			nextTrigger.set(Calendar.MILLISECOND, 0);
 			
-			return cal2;
+			return nextTrigger;
 		}
 		else if (repeatMode.equalsIgnoreCase(repeatModes[4]))// yearly
 		{
@@ -173,30 +173,30 @@ public abstract class AlarmScheduler {
 			int csDay = cal.get(Calendar.DAY_OF_MONTH);
 			int csMonth = cal.get(Calendar.MONTH);
 			
-			int ciHour = cal2.get(Calendar.HOUR_OF_DAY);
-			int ciMinute = cal2.get(Calendar.MINUTE);
-			int ciDay = cal2.get(Calendar.DAY_OF_MONTH);
-			int ciMonth = cal2.get(Calendar.MONTH);
+			int ciHour = nextTrigger.get(Calendar.HOUR_OF_DAY);
+			int ciMinute = nextTrigger.get(Calendar.MINUTE);
+			int ciDay = nextTrigger.get(Calendar.DAY_OF_MONTH);
+			int ciMonth = nextTrigger.get(Calendar.MONTH);
 			
-			cal2.set(Calendar.DAY_OF_MONTH, csDay);
-			cal2.set(Calendar.MONTH, csMonth);
+			nextTrigger.set(Calendar.DAY_OF_MONTH, csDay);
+			nextTrigger.set(Calendar.MONTH, csMonth);
 			
 			// The month, then the day, then the time are compared against now. When this year's
 			// date is at or before now, the year is advanced.
 			if (csMonth < ciMonth || (csMonth == ciMonth &&
 				(csDay < ciDay || (csDay == ciDay && (csHour < ciHour || (csHour == ciHour && csMinute <= ciMinute)))))) //next year
 			{
-				cal2.add(Calendar.YEAR, 1);
+				nextTrigger.add(Calendar.YEAR, 1);
 			}
 			
-			cal2.set(Calendar.DAY_OF_MONTH, csDay);
-			cal2.set(Calendar.MONTH, csMonth);
-			cal2.set(Calendar.HOUR_OF_DAY, csHour);
-			cal2.set(Calendar.MINUTE, csMinute);
-			cal2.set(Calendar.SECOND, 0);
-			cal2.set(Calendar.MILLISECOND, 0);
+			nextTrigger.set(Calendar.DAY_OF_MONTH, csDay);
+			nextTrigger.set(Calendar.MONTH, csMonth);
+			nextTrigger.set(Calendar.HOUR_OF_DAY, csHour);
+			nextTrigger.set(Calendar.MINUTE, csMinute);
+			nextTrigger.set(Calendar.SECOND, 0);
+			nextTrigger.set(Calendar.MILLISECOND, 0);
 			
-			return cal2;
+			return nextTrigger;
 		}
 
 	return cal;

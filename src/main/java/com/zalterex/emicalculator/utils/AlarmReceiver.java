@@ -23,17 +23,17 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try{
-            int Id = intent.getExtras().getInt("Id");
-            String Message = intent.getExtras().getString("Msg");
+            int id = intent.getExtras().getInt("Id");
+            String message = intent.getExtras().getString("Msg");
 
-            long _next_notification = System.currentTimeMillis();
+            long nextNotification = System.currentTimeMillis();
             // The next alarm is booked before the notification is built, so a later failure while
             // posting still leaves the following month scheduled.
-            AlarmScheduler.scheduleMonthly(context, Id,_next_notification, Message);
+            AlarmScheduler.scheduleMonthly(context, id,nextNotification, message);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent notificationIntent = new Intent(context, MainActivity.class);
-            notificationIntent.putExtra("Id",Id);
+            notificationIntent.putExtra("Id",id);
             notificationIntent.putExtra("CallFrom","Notification");
 
             // Bring an existing MainActivity to the front instead of stacking a new one
@@ -41,18 +41,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // Create the PendingIntent
             PendingIntent contentIntent = PendingIntent.getActivity(
-                    context, Id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE
+                    context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE
             );
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             // Id is both the PendingIntent request code and the notification id, so each profile
             // keeps one notification that a repeat replaces.
-            notificationManager.notify(Id, builder.setSmallIcon(R.mipmap.ic_launcher)
+            notificationManager.notify(id, builder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(context.getString(R.string.Notification))
-                    .setContentText(Message)
+                    .setContentText(message)
                     .setSound(soundUri)
                     .setAutoCancel(true)
-                    .setWhen(_next_notification)
+                    .setWhen(nextNotification)
                     .setContentIntent(contentIntent)
                     .build());
 

@@ -23,18 +23,18 @@ public class AlarmResetReceiver extends BroadcastReceiver {
 
         if(notification)
         {
-            SharedPreferences pref = context.getSharedPreferences("EMI", 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences("EMI", Context.MODE_PRIVATE);
             // An empty string means no profiles were saved, so parsing is skipped.
             if (!pref.getString("EMIProfile", "").isEmpty()) {
                 JSONArray profiles = new JSONArray(pref.getString("EMIProfile", ""));
                 for(int i=0; i<profiles.length(); i++)
                 {
-                    int Id = profiles.getJSONObject(i).getInt("Id");
+                    int id = profiles.getJSONObject(i).getInt("Id");
                     String profileName = profiles.getJSONObject(i).getString("ProfileName");
                     // NotificationTime is stored as a string of milliseconds. A bad value throws,
                     // ending the loop, and the later profiles stay unscheduled.
-                    long _next_notification = Long.parseLong(profiles.getJSONObject(i).getString("NotificationTime"));
-                    AlarmScheduler.scheduleMonthly(context, Id,_next_notification, "Tomorrow is date of EMI for "+profileName);
+                    long nextNotification = Long.parseLong(profiles.getJSONObject(i).getString("NotificationTime"));
+                    AlarmScheduler.scheduleMonthly(context, id,nextNotification, "Tomorrow is date of EMI for "+profileName);
                 }
 
             }

@@ -33,7 +33,7 @@ public class SettingPeferenceActivity extends PreferenceActivity {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean on = ((Boolean) newValue);
                 Context context = getBaseContext();
-                SharedPreferences pref = context.getSharedPreferences("EMI", 0); // 0 - for private mode
+                SharedPreferences pref = context.getSharedPreferences("EMI", Context.MODE_PRIVATE);
                 if(on){
                     if (pref.getString("EMIProfile", "").isEmpty()) {
                         // With no saved profiles there is nothing to book, and the change is
@@ -49,8 +49,8 @@ public class SettingPeferenceActivity extends PreferenceActivity {
                                 profiles.getJSONObject(i).getString("FirstEMIDt");
                                // NotificationTime is read as a string here but with getLong when
                                // cancelling. org.json converts numeric strings for getLong.
-                               long _next_notification = Long.parseLong(profiles.getJSONObject(i).getString("NotificationTime"));
-                                AlarmScheduler.scheduleMonthly(context, profiles.getJSONObject(i).getInt("Id"),_next_notification, "Tomorrow is date of EMI for "+profiles.getJSONObject(i).getString("ProfileName"));
+                               long nextNotification = Long.parseLong(profiles.getJSONObject(i).getString("NotificationTime"));
+                                AlarmScheduler.scheduleMonthly(context, profiles.getJSONObject(i).getInt("Id"),nextNotification, "Tomorrow is date of EMI for "+profiles.getJSONObject(i).getString("ProfileName"));
                             }
                         }
                     } catch (JSONException e) {

@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Two input sections feed one grand total. Section one sums thirteen fields under a combined cap
  * and adds separately capped items. Section two sums individually capped deductions and two
- * checkbox-driven relief amounts. Every total is written back into TaxState.current.
+ * checkbox-driven relief amounts. Every total is written back into TaxState.instance.
  */
 public class DeductionFragment extends Fragment {
     EditText incomeFirst, incomeSecond, incomeThird, incomeFourth, incomeFifth, incomeSixth, incomeSeventh, incomeEighth, incomeNinth, incomeTenth, incomeEleventh, cappedAllowanceA, cappedAllowanceB, extraCreditA, extraCreditB, incomeTwelfth, incomeThirteenth, deductionFirst, deductionSecond, deductionThird, deductionFourth, deductionFifth, deductionSixth, deductionSeventh;
@@ -73,8 +73,8 @@ public class DeductionFragment extends Fragment {
         // toggled in does not matter.
         firstReliefCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (firstExtraCheck.isChecked())
                         firstReliefAmount.setText("" + moneyFormat.format(125000));
                     else
@@ -87,8 +87,8 @@ public class DeductionFragment extends Fragment {
 
         firstExtraCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b && firstReliefCheck.isChecked())
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked && firstReliefCheck.isChecked())
                     firstReliefAmount.setText("" + moneyFormat.format(125000));
                 else if (firstReliefCheck.isChecked())
                     firstReliefAmount.setText("" + moneyFormat.format(75000));
@@ -101,8 +101,8 @@ public class DeductionFragment extends Fragment {
         // secondExtraCheck is checked, and secondReliefCheck raises it to 125,000.
         secondExtraCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (secondReliefCheck.isChecked())
                         secondReliefAmount.setText("" + moneyFormat.format(125000));
                     else
@@ -116,8 +116,8 @@ public class DeductionFragment extends Fragment {
 
         secondReliefCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b && secondExtraCheck.isChecked())
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked && secondExtraCheck.isChecked())
                     secondReliefAmount.setText("" + moneyFormat.format(125000));
                 else if (secondExtraCheck.isChecked())
                     secondReliefAmount.setText("" + moneyFormat.format(75000));
@@ -149,8 +149,8 @@ public class DeductionFragment extends Fragment {
                 // Deductions are parsed back from the formatted text, so they are whole numbers.
                 // "#,###" rounds 1234.6 to "1,235", and this stores 1235. The commas must be
                 // stripped or parsing fails.
-                TaxState.current.deductions = Double.parseDouble(grandTotal.getText().toString().isEmpty() ? "0" : grandTotal.getText().toString().replace(",", ""));
-                tabLayout.getTabAt(1).setText("Deduction \n(" + moneyFormat.format(TaxState.current.deductions) + ")");
+                TaxState.instance.deductions = Double.parseDouble(grandTotal.getText().toString().isEmpty() ? "0" : grandTotal.getText().toString().replace(",", ""));
+                tabLayout.getTabAt(1).setText("Deduction \n(" + moneyFormat.format(TaxState.instance.deductions) + ")");
                 // The other screens are updated only once their static flags report them ready.
                 if (EmiPagerFragment.pagerReady)
                     EmiPagerFragment.updateTotals(getActivity());
@@ -192,8 +192,8 @@ public class DeductionFragment extends Fragment {
                 // Unlike section one, the subtotal label is left as it is. sumSectionOne still
                 // runs and refreshes the section-one values in TaxState.
                 grandTotal.setText("" + moneyFormat.format(sumSectionOne() + sumSectionTwo()));
-                TaxState.current.deductions = Double.parseDouble(grandTotal.getText().toString().isEmpty() ? "0" : grandTotal.getText().toString().replace(",", ""));
-                tabLayout.getTabAt(1).setText("Deduction \n(" + moneyFormat.format(TaxState.current.deductions) + ")");
+                TaxState.instance.deductions = Double.parseDouble(grandTotal.getText().toString().isEmpty() ? "0" : grandTotal.getText().toString().replace(",", ""));
+                tabLayout.getTabAt(1).setText("Deduction \n(" + moneyFormat.format(TaxState.instance.deductions) + ")");
                 if (EmiPagerFragment.pagerReady)
                     EmiPagerFragment.updateTotals(getActivity());
                 if (TaxFragment.viewCreated)
@@ -249,32 +249,32 @@ public class DeductionFragment extends Fragment {
      * others have no cap, and empty fields count as 0.
      */
     double sumSectionTwo() {
-        TaxState.current.deductionOne = Double.parseDouble(deductionFirst.getText().toString().isEmpty() ? "0" : deductionFirst.getText().toString().replace(",", ""));
-        if (TaxState.current.deductionOne > 60000)
-            TaxState.current.deductionOne = 60000;
+        TaxState.instance.deductionOne = Double.parseDouble(deductionFirst.getText().toString().isEmpty() ? "0" : deductionFirst.getText().toString().replace(",", ""));
+        if (TaxState.instance.deductionOne > 60000)
+            TaxState.instance.deductionOne = 60000;
 
-        TaxState.current.deductionTwo = Double.parseDouble(deductionSecond.getText().toString().isEmpty() ? "0" : deductionSecond.getText().toString().replace(",", ""));
-        if (TaxState.current.deductionTwo > 80000)
-            TaxState.current.deductionTwo = 80000;
+        TaxState.instance.deductionTwo = Double.parseDouble(deductionSecond.getText().toString().isEmpty() ? "0" : deductionSecond.getText().toString().replace(",", ""));
+        if (TaxState.instance.deductionTwo > 80000)
+            TaxState.instance.deductionTwo = 80000;
 
-        TaxState.current.deductionThree = Double.parseDouble(deductionThird.getText().toString().isEmpty() ? "0" : deductionThird.getText().toString().replace(",", ""));
+        TaxState.instance.deductionThree = Double.parseDouble(deductionThird.getText().toString().isEmpty() ? "0" : deductionThird.getText().toString().replace(",", ""));
 
-        TaxState.current.deductionFour = Double.parseDouble(deductionFourth.getText().toString().isEmpty() ? "0" : deductionFourth.getText().toString().replace(",", ""));
+        TaxState.instance.deductionFour = Double.parseDouble(deductionFourth.getText().toString().isEmpty() ? "0" : deductionFourth.getText().toString().replace(",", ""));
 
-        TaxState.current.deductionFive = Double.parseDouble(deductionFifth.getText().toString().isEmpty() ? "0" : deductionFifth.getText().toString().replace(",", ""));
+        TaxState.instance.deductionFive = Double.parseDouble(deductionFifth.getText().toString().isEmpty() ? "0" : deductionFifth.getText().toString().replace(",", ""));
 
-        TaxState.current.deductionSix = Double.parseDouble(deductionSixth.getText().toString().isEmpty() ? "0" : deductionSixth.getText().toString().replace(",", ""));
-        if (TaxState.current.deductionSix > 10000)
-            TaxState.current.deductionSix = 10000;
+        TaxState.instance.deductionSix = Double.parseDouble(deductionSixth.getText().toString().isEmpty() ? "0" : deductionSixth.getText().toString().replace(",", ""));
+        if (TaxState.instance.deductionSix > 10000)
+            TaxState.instance.deductionSix = 10000;
 
-        TaxState.current.deductionSeven = Double.parseDouble(deductionSeventh.getText().toString().isEmpty() ? "0" : deductionSeventh.getText().toString().replace(",", ""));
+        TaxState.instance.deductionSeven = Double.parseDouble(deductionSeventh.getText().toString().isEmpty() ? "0" : deductionSeventh.getText().toString().replace(",", ""));
 
         // Relief texts carry commas, e.g. "125,000", which the replace turns into 125000.
-        TaxState.current.reliefOne = Double.parseDouble(firstReliefAmount.getText().toString().isEmpty() ? "0" : firstReliefAmount.getText().toString().replace(",", ""));
+        TaxState.instance.reliefOne = Double.parseDouble(firstReliefAmount.getText().toString().isEmpty() ? "0" : firstReliefAmount.getText().toString().replace(",", ""));
 
-        TaxState.current.reliefTwo = Double.parseDouble(secondReliefAmount.getText().toString().isEmpty() ? "0" : secondReliefAmount.getText().toString().replace(",", ""));
+        TaxState.instance.reliefTwo = Double.parseDouble(secondReliefAmount.getText().toString().isEmpty() ? "0" : secondReliefAmount.getText().toString().replace(",", ""));
 
-        return TaxState.current.deductionOne + TaxState.current.deductionTwo + TaxState.current.deductionThree + TaxState.current.deductionFour + TaxState.current.deductionFive + TaxState.current.deductionSix + TaxState.current.deductionSeven + TaxState.current.reliefOne + TaxState.current.reliefTwo;
+        return TaxState.instance.deductionOne + TaxState.instance.deductionTwo + TaxState.instance.deductionThree + TaxState.instance.deductionFour + TaxState.instance.deductionFive + TaxState.instance.deductionSix + TaxState.instance.deductionSeven + TaxState.instance.reliefOne + TaxState.instance.reliefTwo;
     }
 
     /**
@@ -354,30 +354,30 @@ public class DeductionFragment extends Fragment {
         if (sum > 150000) {
             sum = 150000;
         }
-        TaxState.current.sectionOneTotal = sum;
+        TaxState.instance.sectionOneTotal = sum;
 
         // cappedA is limited to 50,000, while cappedB is added in full.
-        TaxState.current.cappedA = Double.parseDouble(cappedAllowanceA.getText().toString().isEmpty() ? "0" : cappedAllowanceA.getText().toString().replace(",", ""));
-        if (TaxState.current.cappedA > 50000)
-            TaxState.current.cappedA = 50000;
-        TaxState.current.cappedB = Double.parseDouble(cappedAllowanceB.getText().toString().isEmpty() ? "0" : cappedAllowanceB.getText().toString().replace(",", ""));
+        TaxState.instance.cappedA = Double.parseDouble(cappedAllowanceA.getText().toString().isEmpty() ? "0" : cappedAllowanceA.getText().toString().replace(",", ""));
+        if (TaxState.instance.cappedA > 50000)
+            TaxState.instance.cappedA = 50000;
+        TaxState.instance.cappedB = Double.parseDouble(cappedAllowanceB.getText().toString().isEmpty() ? "0" : cappedAllowanceB.getText().toString().replace(",", ""));
 
         // rebateIncome is read here but not set in this class, so the credit follows whatever
         // value it holds at the time of the edit.
-        TaxState.current.extraCredit = Double.parseDouble(extraCreditB.getText().toString().isEmpty() ? "0" : extraCreditB.getText().toString().replace(",", ""));
+        TaxState.instance.extraCredit = Double.parseDouble(extraCreditB.getText().toString().isEmpty() ? "0" : extraCreditB.getText().toString().replace(",", ""));
         // The extra credit only counts below the income threshold, and is capped there
-        if (TaxState.current.rebateIncome < 1200000) {
-            if (TaxState.current.extraCredit > 25000)
-                TaxState.current.extraCredit = 25000;
+        if (TaxState.instance.rebateIncome < 1200000) {
+            if (TaxState.instance.extraCredit > 25000)
+                TaxState.instance.extraCredit = 25000;
         } else {
-            TaxState.current.extraCredit = 0;
+            TaxState.instance.extraCredit = 0;
         }
 
         // Example: fields totalling 180,000 count as 150,000. cappedA of 70,000 counts as 50,000,
         // and cappedB is 5,000. An extraCredit of 30,000 with rebateIncome at 900,000 counts as
         // 25,000, so the result is 230,000. With rebateIncome at 1,200,000 the credit drops to 0
         // and the result is 205,000.
-        sum = sum + TaxState.current.cappedA + TaxState.current.cappedB + TaxState.current.extraCredit;
+        sum = sum + TaxState.instance.cappedA + TaxState.instance.cappedB + TaxState.instance.extraCredit;
         return sum;
     }
 }

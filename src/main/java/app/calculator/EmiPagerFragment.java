@@ -40,13 +40,13 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
      * Sum of the five stored components, e.g. 500,000 + 100,000 - 50,000 + 20,000 + 30,000 =
      * 600,000.
      */
-    public static void updateTotals(Activity VA) {
+    public static void updateTotals(Activity activity) {
 
         double basicIncome = TaxState.instance.basicIncome;
         double annualAllowance = TaxState.instance.annualAllowance;
         double houseIncome = TaxState.instance.housePropertyIncome;
         double sourcesIncome = TaxState.instance.otherSourcesIncome;
-        double capitalGains = TaxState.instance.income;
+        double capitalGains = TaxState.instance.capitalGainsIncome;
 
         TaxState.instance.totalIncome = basicIncome + annualAllowance + houseIncome + capitalGains + sourcesIncome;
         // The tab text is "Income", a newline and the total in brackets, e.g. "Income\n(600,000)".
@@ -57,7 +57,7 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
             ParticularsFragment.totalLabel.setText("" + numberFormat.format(TaxState.instance.totalIncome - TaxState.instance.deductions));
 
         if (TaxFragment.viewCreated)
-            TaxFragment.updateSummary(VA);
+            TaxFragment.updateSummary(activity);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         TaxState.instance.otherSourcesIncome = 0;
         TaxState.instance.otherIncome = 0;
         TaxState.instance.totalIncome = 0;
-        TaxState.instance.income = 0;
+        TaxState.instance.capitalGainsIncome = 0;
         TaxState.instance.shortTermGains = 0;
         TaxState.instance.longTermGains = 0;
         TaxState.instance.shortTermGainsTax = 0;
@@ -90,7 +90,7 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         View rootView = inflater.inflate(R.layout.fragment_emi, container, false);
 
 
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.container);
+        ViewPager viewPager = rootView.findViewById(R.id.container);
         SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(sectionsPagerAdapter);
 
@@ -111,21 +111,21 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         // The tabs are looked up in homeFragment's view, not in rootView.
         HomeFragment homeFragment = (HomeFragment) getParentFragment();
         View view = homeFragment.getView();
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 ((MainActivity) getActivity()).onAdDismissed();
             }
         });
@@ -145,11 +145,11 @@ public class EmiPagerFragment extends Fragment implements OnInputChangedListener
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
 
             // Tab order is 0 particulars, 1 house property, 2 capital gains, 3 other sources,
             // matching tabTitles. Other indices give null, so the count must stay at four.
-            switch (i) {
+            switch (position) {
 
                 case 0:
                     return particularsFragment;

@@ -57,7 +57,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         view.findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerLayout drawer = (DrawerLayout) ((MainActivity)getActivity()).findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
                 if(drawer.isDrawerOpen(GravityCompat.START)){
                     drawer.closeDrawer(GravityCompat.START);
                 }
@@ -67,7 +67,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
             }
         });
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         // Every scroll state change calls onAdDismissed, so a single swipe calls it more than
         // once.
@@ -86,7 +86,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                 ((MainActivity)getActivity()).onAdDismissed();
             }
         });
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         // Tab titles come from getPageTitle and start with "(0)". TaxFragment later rewrites the
         // title of page 2.
         tabLayout.setupWithViewPager(viewPager);

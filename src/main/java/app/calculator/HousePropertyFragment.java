@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.zalterex.emicalculator.MainActivity;
 import com.zalterex.emicalculator.R;
 
 import java.text.DecimalFormat;
@@ -28,8 +27,8 @@ public class HousePropertyFragment extends Fragment {
 
     TextView resultLabel, rentalValueLabel, deductionLabel, interestLabel, netAnnualValueLabel;
     EditText principalEdit, downPaymentEdit, rentEdit, municipalTaxEdit, interestPaidEdit;
-    TextWatcher firstWatcher;
-    TextWatcher secondWatcher;
+    TextWatcher principalWatcher;
+    TextWatcher annualValueWatcher;
     /**
      * Static, so one listener serves every instance. The last call to setTotalListener wins, and
      * the listener may stay null.
@@ -67,17 +66,17 @@ public class HousePropertyFragment extends Fragment {
         double totalAmount = houseAmount - deductionAmount - downPaymentAmount;
         TaxState.instance.downPayment = Double.parseDouble(downPaymentEdit.getText().toString().isEmpty() ? "0" : downPaymentEdit.getText().toString().replace(",", ""));
 
-        // In secondWatcher this reads the label before it is refreshed; the caller then overwrites
+        // In annualValueWatcher this reads the label before it is refreshed; the caller then overwrites
         // interestAmount with this method's result.
         TaxState.instance.interestAmount = Double.parseDouble(!interestLabel.getText().toString().isEmpty() ? interestLabel.getText().toString().replace(",", "") : "0");
 
-        String str = TaxState.instance.ownership;
+        String ownership = TaxState.instance.ownership;
         // Ownership comes from the same R.array.ownership list shown in ParticularsFragment. A
         // null ownership never matches, so no floor applies.
-        String[] selections = ((MainActivity) getContext()).getResources().getStringArray(R.array.ownership);
+        String[] selections = getResources().getStringArray(R.array.ownership);
 
         // For the first ownership option the loss is limited to 200,000
-        if (selections[0].equalsIgnoreCase(str) && totalAmount < -200000) {
+        if (selections[0].equalsIgnoreCase(ownership) && totalAmount < -200000) {
             return -200000;
         } else
             return totalAmount;
@@ -128,20 +127,20 @@ public class HousePropertyFragment extends Fragment {
 
     private void setupViews(View rootView) {
 
-        principalEdit = (EditText) rootView.findViewById(R.id.principle);
-        downPaymentEdit = (EditText) rootView.findViewById(R.id.payment);
-        rentEdit = (EditText) rootView.findViewById(R.id.rent);
-        municipalTaxEdit = (EditText) rootView.findViewById(R.id.municipal);
-        interestPaidEdit = (EditText) rootView.findViewById(R.id.interestPaid);
+        principalEdit = rootView.findViewById(R.id.principle);
+        downPaymentEdit = rootView.findViewById(R.id.payment);
+        rentEdit = rootView.findViewById(R.id.rent);
+        municipalTaxEdit = rootView.findViewById(R.id.municipal);
+        interestPaidEdit = rootView.findViewById(R.id.interestPaid);
 
 
-        netAnnualValueLabel = (TextView) rootView.findViewById(R.id.annual);
-        resultLabel = (TextView) rootView.findViewById(R.id.result);
-        rentalValueLabel = (TextView) rootView.findViewById(R.id.rentalValue);
-        deductionLabel = (TextView) rootView.findViewById(R.id.deduction);
-        interestLabel = (TextView) rootView.findViewById(R.id.interest);
+        netAnnualValueLabel = rootView.findViewById(R.id.annual);
+        resultLabel = rootView.findViewById(R.id.result);
+        rentalValueLabel = rootView.findViewById(R.id.rentalValue);
+        deductionLabel = rootView.findViewById(R.id.deduction);
+        interestLabel = rootView.findViewById(R.id.interest);
 
-        firstWatcher = new TextWatcher() {
+        principalWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.e("Before text Change", "");
@@ -175,7 +174,7 @@ public class HousePropertyFragment extends Fragment {
         };
 
 
-        secondWatcher = new TextWatcher() {
+        annualValueWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.e("Before text Change", "");
@@ -206,12 +205,12 @@ public class HousePropertyFragment extends Fragment {
             }
         };
 
-        principalEdit.addTextChangedListener(firstWatcher);
+        principalEdit.addTextChangedListener(principalWatcher);
         // One watcher covers all four inputs, so any change reruns the whole chain.
-        rentEdit.addTextChangedListener(secondWatcher);
-        municipalTaxEdit.addTextChangedListener(secondWatcher);
-        interestPaidEdit.addTextChangedListener(secondWatcher);
-        downPaymentEdit.addTextChangedListener(secondWatcher);
+        rentEdit.addTextChangedListener(annualValueWatcher);
+        municipalTaxEdit.addTextChangedListener(annualValueWatcher);
+        interestPaidEdit.addTextChangedListener(annualValueWatcher);
+        downPaymentEdit.addTextChangedListener(annualValueWatcher);
 
     }
 

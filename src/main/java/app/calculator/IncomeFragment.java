@@ -16,8 +16,8 @@ import com.zalterex.emicalculator.R;
 import java.text.DecimalFormat;
 
 /**
- * Sums four income fields into TaxState.current.income, shows the total and notifies the shared
- * listener after every edit.
+ * Sums four income fields into TaxState.instance.capitalGainsIncome, shows the total and notifies
+ * the shared listener after every edit.
  */
 public class IncomeFragment extends Fragment {
 
@@ -39,12 +39,12 @@ public class IncomeFragment extends Fragment {
      * lone "-", throws NumberFormatException.
      */
     private double sumTotal() {
-        double secondi = 0, primary, tertiary, quaternary;
+        double secondary = 0, primary, tertiary, quaternary;
 
         String s = secondaryAmount.getText().toString();
         if (s.isEmpty())
             s = "0";
-        secondi = Double.parseDouble(s.replace(",", ""));
+        secondary = Double.parseDouble(s.replace(",", ""));
 
         s = primaryAmount.getText().toString();
         if (s.isEmpty())
@@ -61,7 +61,7 @@ public class IncomeFragment extends Fragment {
             s = "0";
         tertiary = Double.parseDouble(s.replace(",", ""));
 
-        return secondi + primary + quaternary + tertiary;
+        return secondary + primary + quaternary + tertiary;
     }
 
     public static void setListener(OnInputChangedListener l) {
@@ -90,10 +90,10 @@ public class IncomeFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                TaxState.current.income = sumTotal();
-                TaxState.current.primaryIncome = Double.parseDouble(primaryAmount.getText().toString().isEmpty() ? "0" : primaryAmount.getText().toString().replace(",", ""));
+                TaxState.instance.capitalGainsIncome = sumTotal();
+                TaxState.instance.primaryIncome = Double.parseDouble(primaryAmount.getText().toString().isEmpty() ? "0" : primaryAmount.getText().toString().replace(",", ""));
                 // Shown as a raw double, so a total of 1500 reads "1500.0".
-                resultView.setText("" + TaxState.current.income);
+                resultView.setText("" + TaxState.instance.capitalGainsIncome);
                 if (listener != null) {
                     listener.onIncomeChanged();
                 }
@@ -114,18 +114,16 @@ public class IncomeFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                TaxState.current.income = sumTotal();
-                TaxState.current.secondaryIncome = Double.parseDouble(secondaryAmount.getText().toString().isEmpty() ? "0" : secondaryAmount.getText().toString().replace(",", ""));
-                resultView.setText("" + TaxState.current.income);
+                TaxState.instance.capitalGainsIncome = sumTotal();
+                TaxState.instance.secondaryIncome = Double.parseDouble(secondaryAmount.getText().toString().isEmpty() ? "0" : secondaryAmount.getText().toString().replace(",", ""));
+                resultView.setText("" + TaxState.instance.capitalGainsIncome);
                 if (listener != null) {
                     listener.onIncomeChanged();
                 }
             }
         });
 
-        // This watcher is kept in watcherTertiary although it is attached to quaternaryAmount. The
-        // tertiary field gets watcherQuaternary.
-        quaternaryAmount.addTextChangedListener(watcherTertiary = new TextWatcher() {
+        quaternaryAmount.addTextChangedListener(watcherQuaternary = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -138,16 +136,16 @@ public class IncomeFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                TaxState.current.income = sumTotal();
-                TaxState.current.quaternaryIncome = Double.parseDouble(quaternaryAmount.getText().toString().isEmpty() ? "0" : quaternaryAmount.getText().toString().replace(",", ""));
-                resultView.setText("" + TaxState.current.income);
+                TaxState.instance.capitalGainsIncome = sumTotal();
+                TaxState.instance.quaternaryIncome = Double.parseDouble(quaternaryAmount.getText().toString().isEmpty() ? "0" : quaternaryAmount.getText().toString().replace(",", ""));
+                resultView.setText("" + TaxState.instance.capitalGainsIncome);
                 if (listener != null) {
                     listener.onIncomeChanged();
                 }
             }
         });
 
-        tertiaryAmount.addTextChangedListener(watcherQuaternary = new TextWatcher() {
+        tertiaryAmount.addTextChangedListener(watcherTertiary = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -163,9 +161,9 @@ public class IncomeFragment extends Fragment {
 
                 // Storing the field before the total gives the same result as the other watchers,
                 // because sumTotal reads the views, not TaxState.
-                TaxState.current.tertiaryIncome = Double.parseDouble(tertiaryAmount.getText().toString().isEmpty() ? "0" : tertiaryAmount.getText().toString().replace(",", ""));
-                TaxState.current.income = sumTotal();
-                resultView.setText("" + TaxState.current.income);
+                TaxState.instance.tertiaryIncome = Double.parseDouble(tertiaryAmount.getText().toString().isEmpty() ? "0" : tertiaryAmount.getText().toString().replace(",", ""));
+                TaxState.instance.capitalGainsIncome = sumTotal();
+                resultView.setText("" + TaxState.instance.capitalGainsIncome);
                 if (listener != null) {
                     listener.onIncomeChanged();
                 }
@@ -187,7 +185,7 @@ public class IncomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Re-derives income from the current field text. With every field empty this gives 0.
-        TaxState.current.income = sumTotal();
+        TaxState.instance.capitalGainsIncome = sumTotal();
     }
 
 }

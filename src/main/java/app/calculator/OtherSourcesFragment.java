@@ -52,10 +52,10 @@ public class OtherSourcesFragment extends Fragment {
 
     private void setupViews(View rootView) {
 
-        basicPayEdit = (EditText) rootView.findViewById(R.id.basic);
-        allowanceEdit = (EditText) rootView.findViewById(R.id.allowance);
-        otherIncomeEdit = (EditText) rootView.findViewById(R.id.income);
-        totalLabel = (TextView) rootView.findViewById(R.id.sourcesTotal);
+        basicPayEdit = rootView.findViewById(R.id.basic);
+        allowanceEdit = rootView.findViewById(R.id.allowance);
+        otherIncomeEdit = rootView.findViewById(R.id.income);
+        totalLabel = rootView.findViewById(R.id.sourcesTotal);
 
         amountWatcher = new TextWatcher() {
             @Override

@@ -35,7 +35,7 @@ public class ParticularsFragment extends Fragment {
     static EditText allowanceEdit, basicIncomeEdit, deductionEdit;
     public static TextView totalLabel;
     TextWatcher amountWatcher;
-    Spinner selectionSpinner, optionSpinner, periodSpinner, modeSpinner;
+    Spinner ownershipSpinner, optionSpinner, periodSpinner, genderSpinner;
     static DecimalFormat numberFormat;
     static OnInputChangedListener totalListener;
 
@@ -77,33 +77,33 @@ public class ParticularsFragment extends Fragment {
 
     void setupViews(View rootView) {
 
-        basicIncomeEdit = (EditText) rootView.findViewById(R.id.basicPay);
-        allowanceEdit = (EditText) rootView.findViewById(R.id.annualAllowance);
-        deductionEdit = (EditText) rootView.findViewById(R.id.annualDeduction);
-        totalLabel = (TextView) rootView.findViewById(R.id.total);
+        basicIncomeEdit = rootView.findViewById(R.id.basicPay);
+        allowanceEdit = rootView.findViewById(R.id.annualAllowance);
+        deductionEdit = rootView.findViewById(R.id.annualDeduction);
+        totalLabel = rootView.findViewById(R.id.total);
 
-        selectionSpinner = (Spinner) rootView.findViewById(R.id.emiSelection);
-        optionSpinner = (Spinner) rootView.findViewById(R.id.emiOption);
-        periodSpinner = (Spinner) rootView.findViewById(R.id.emiPeriod);
-        modeSpinner = (Spinner) rootView.findViewById(R.id.emiMode);
+        ownershipSpinner = rootView.findViewById(R.id.emiSelection);
+        optionSpinner = rootView.findViewById(R.id.emiOption);
+        periodSpinner = rootView.findViewById(R.id.emiPeriod);
+        genderSpinner = rootView.findViewById(R.id.emiMode);
 
-        final Button button = (Button) rootView.findViewById(R.id.next);
+        final Button button = rootView.findViewById(R.id.next);
 
 
         // HousePropertyFragment compares ownership with entry 0 of R.array.ownership, so that
         // entry is the one whose loss is floored at -200,000.
-        selectionSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.ownership)));
-        modeSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.mode)));
+        ownershipSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.ownership)));
+        genderSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.mode)));
         optionSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.tax_options)));
         periodSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.dropdown_layout, getResources().getStringArray(R.array.emi_period)));
 
         totalLabel.setText("");
 
-        selectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ownershipSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
 
-                TaxState.instance.ownership = (String) selectionSpinner.getSelectedItem();
+                TaxState.instance.ownership = (String) ownershipSpinner.getSelectedItem();
             }
 
             @Override
@@ -129,10 +129,10 @@ public class ParticularsFragment extends Fragment {
         });
 
 
-        modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-                TaxState.instance.gender = (String) modeSpinner.getSelectedItem();
+                TaxState.instance.gender = (String) genderSpinner.getSelectedItem();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class ParticularsFragment extends Fragment {
                 // Preview total from the fields and the stored amounts, e.g. 500,000 + 100,000 -
                 // 50,000 + 0 + 30,000 - 80,000 = 500,000. When a listener is set, updateTotals
                 // then rewrites this label from TaxState.totalIncome less deductions.
-                totalLabel.setText("" + numberFormat.format(computeBasicTotal() + (TaxState.instance.housePropertyIncome) + (TaxState.instance.income) + (TaxState.instance.otherSourcesIncome) - (TaxState.instance.deductions)));
+                totalLabel.setText("" + numberFormat.format(computeBasicTotal() + (TaxState.instance.housePropertyIncome) + (TaxState.instance.capitalGainsIncome) + (TaxState.instance.otherSourcesIncome) - (TaxState.instance.deductions)));
 
                 // Stored before notifying, since updateTotals reads these values.
                 TaxState.instance.basicIncome = Double.parseDouble(basicIncomeEdit.getText().toString().isEmpty() ? "0" : basicIncomeEdit.getText().toString());

@@ -28,13 +28,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Read-only view of the figures held in TaxState.current, with one button that saves the report as
+ * Read-only view of the figures held in TaxState.instance, with one button that saves the report as
  * a file and one that shares it.
  */
 public class ReportFragment extends Fragment {
 
     /**
-     * Every field is filled once, when the view is created. Later changes to TaxState.current show
+     * Every field is filled once, when the view is created. Later changes to TaxState.instance show
      * only after the view is rebuilt.
      */
     @Override
@@ -46,10 +46,7 @@ public class ReportFragment extends Fragment {
         View taxRootView = inflater.inflate(R.layout.report, container, false);
         final TextView partyTextView = taxRootView.findViewById(R.id.taxReport_party);
         final TextView loanDetailTextView = taxRootView.findViewById(R.id.taxReport_loanDetail);
-        // This view and the portion and remark views below use raw numeric ids. Each id must match
-        // a view in R.layout.report, or findViewById returns null and its setText call below
-        // throws.
-        TextView titleTextView = taxRootView.findViewById(2131296915);
+        TextView titleTextView = taxRootView.findViewById(R.id.taxReport_title);
         TextView actTextView = taxRootView.findViewById(R.id.taxReport_act);
         TextView salIncomeTextView = taxRootView.findViewById(R.id.taxReport_salIncome);
         TextView busIncomeTextView = taxRootView.findViewById(R.id.taxReport_busIncome);
@@ -82,14 +79,14 @@ public class ReportFragment extends Fragment {
         TextView remark1TextView = taxRootView.findViewById(R.id.taxReport_remark1);
         TextView remark2TextView = taxRootView.findViewById(R.id.taxReport_remark2);
         TextView remark3TextView = taxRootView.findViewById(R.id.taxReport_remark3);
-        TextView remark4TextView = taxRootView.findViewById(2131296327);
-        TextView giftsPortionTextView = taxRootView.findViewById(2131296858);
-        TextView deductedPortionTextView = taxRootView.findViewById(2131296308);
-        TextView totalExemptedPortionTextView = taxRootView.findViewById(2131296672);
-        TextView pvtLifePortionTextView = taxRootView.findViewById(2131296383);
-        TextView remark5TextView = taxRootView.findViewById(2131296361);
-        TextView remark6TextView = taxRootView.findViewById(2131296278);
-        TextView remark7TextView = taxRootView.findViewById(2131296285);
+        TextView remark4TextView = taxRootView.findViewById(R.id.taxReport_remark4);
+        TextView giftsPortionTextView = taxRootView.findViewById(R.id.taxReport_gifts_portion);
+        TextView deductedPortionTextView = taxRootView.findViewById(R.id.taxReport_allowance_portion);
+        TextView totalExemptedPortionTextView = taxRootView.findViewById(R.id.taxReport_totalExempted_portion);
+        TextView pvtLifePortionTextView = taxRootView.findViewById(R.id.taxReport_pvt_life_portion);
+        TextView remark5TextView = taxRootView.findViewById(R.id.taxReport_remark5);
+        TextView remark6TextView = taxRootView.findViewById(R.id.taxReport_remark6);
+        TextView remark7TextView = taxRootView.findViewById(R.id.taxReport_remark7);
 
         Button generatePdfButton = taxRootView.findViewById(R.id.taxReport_saveBtn);
         Button sharePdfButton = taxRootView.findViewById(R.id.taxReport_shareBtn);
@@ -97,53 +94,53 @@ public class ReportFragment extends Fragment {
         // example, 1234567.5 shows "1,234,567.5" and 1200.0 shows "1,200". Separators follow the
         // default locale, and the default half-even rounding turns 0.125 into "0.12".
         final NumberFormat formatter = new DecimalFormat("#,###.##");
-        partyTextView.setText(TaxState.current.party);
-        loanDetailTextView.setText(TaxState.current.loanDetail);
-        actTextView.setText(TaxState.current.act);
-        totalIncomeTextView.setText(formatter.format(TaxState.current.totalIncome) + "");
-        salIncomeTextView.setText(formatter.format(TaxState.current.salIncome) + "");
-        busIncomeTextView.setText(formatter.format(TaxState.current.busIncome) + "");
-        hraTextView.setText(formatter.format(TaxState.current.hra) + "");
-        lta_ltcTextView.setText(formatter.format(TaxState.current.ltaLtc) + "");
-        otherIncomeTextView.setText(formatter.format(TaxState.current.otherIncome) + "");
-        medicalTextView.setText(formatter.format(TaxState.current.medical) + "");
-        cityTextView.setText(formatter.format(TaxState.current.city) + "");
-        standardTextView.setText(formatter.format(TaxState.current.standard) + "");
-        giftsTextView.setText(formatter.format(TaxState.current.gifts) + "");
-        totalExemptTV.setText(formatter.format(TaxState.current.totalExempted) + "");
-        deductedTextView.setText(formatter.format(TaxState.current.deducted) + "");
-        netIncomeTextView.setText(formatter.format(TaxState.current.netIncome) + "");
+        partyTextView.setText(TaxState.instance.party);
+        loanDetailTextView.setText(TaxState.instance.loanDetail);
+        actTextView.setText(TaxState.instance.act);
+        totalIncomeTextView.setText(formatter.format(TaxState.instance.totalIncome) + "");
+        salIncomeTextView.setText(formatter.format(TaxState.instance.salIncome) + "");
+        busIncomeTextView.setText(formatter.format(TaxState.instance.busIncome) + "");
+        hraTextView.setText(formatter.format(TaxState.instance.hra) + "");
+        lta_ltcTextView.setText(formatter.format(TaxState.instance.ltaLtc) + "");
+        otherIncomeTextView.setText(formatter.format(TaxState.instance.otherIncome) + "");
+        medicalTextView.setText(formatter.format(TaxState.instance.medical) + "");
+        cityTextView.setText(formatter.format(TaxState.instance.city) + "");
+        standardTextView.setText(formatter.format(TaxState.instance.standard) + "");
+        giftsTextView.setText(formatter.format(TaxState.instance.gifts) + "");
+        totalExemptTV.setText(formatter.format(TaxState.instance.totalExempted) + "");
+        deductedTextView.setText(formatter.format(TaxState.instance.deducted) + "");
+        netIncomeTextView.setText(formatter.format(TaxState.instance.netIncome) + "");
         // This is a derived value, not a stored one: netIncome minus pvtLife. For example, 500000
         // and 150000 print "350,000".
-        lic_ppfTextView.setText(formatter.format(TaxState.current.netIncome - TaxState.current.pvtLife) + "");
-        pvtLifeTextView.setText(formatter.format(TaxState.current.pvtLife) + "");
-        pvtPfTextView.setText(formatter.format(TaxState.current.pvtPf) + "");
-        nsicTextView.setText(formatter.format(TaxState.current.nsic) + "");
-        zeroBondTextView.setText(formatter.format(TaxState.current.zeroBond) + "");
-        giftExemptTextView.setText(formatter.format(TaxState.current.giftExempt) + "");
-        splVhclTextView.setText(formatter.format(TaxState.current.splVhcl) + "");
-        burdwanTextView.setText(formatter.format(TaxState.current.burdwan) + "");
-        housingLoanTextView.setText(formatter.format(TaxState.current.housingLoan) + "");
-        investmentTextView.setText(formatter.format(TaxState.current.investment) + "");
-        taxTextView.setText(formatter.format(TaxState.current.tax) + "");
-        ei_repayTextView.setText(formatter.format(TaxState.current.eiRepay) + "");
-        section37TextView.setText(formatter.format(TaxState.current.section37) + "");
-        marriageTextView.setText(formatter.format(TaxState.current.marriage) + "");
-        npsTextView.setText(formatter.format(TaxState.current.nps) + "");
-        remark1TextView.setText(formatter.format(TaxState.current.remark1) + "");
+        lic_ppfTextView.setText(formatter.format(TaxState.instance.netIncome - TaxState.instance.pvtLife) + "");
+        pvtLifeTextView.setText(formatter.format(TaxState.instance.pvtLife) + "");
+        pvtPfTextView.setText(formatter.format(TaxState.instance.pvtPf) + "");
+        nsicTextView.setText(formatter.format(TaxState.instance.nsic) + "");
+        zeroBondTextView.setText(formatter.format(TaxState.instance.zeroBond) + "");
+        giftExemptTextView.setText(formatter.format(TaxState.instance.giftExempt) + "");
+        splVhclTextView.setText(formatter.format(TaxState.instance.splVhcl) + "");
+        burdwanTextView.setText(formatter.format(TaxState.instance.burdwan) + "");
+        housingLoanTextView.setText(formatter.format(TaxState.instance.housingLoan) + "");
+        investmentTextView.setText(formatter.format(TaxState.instance.investment) + "");
+        taxTextView.setText(formatter.format(TaxState.instance.tax) + "");
+        ei_repayTextView.setText(formatter.format(TaxState.instance.eiRepay) + "");
+        section37TextView.setText(formatter.format(TaxState.instance.section37) + "");
+        marriageTextView.setText(formatter.format(TaxState.instance.marriage) + "");
+        npsTextView.setText(formatter.format(TaxState.instance.nps) + "");
+        remark1TextView.setText(formatter.format(TaxState.instance.remark1) + "");
         // Also derived: salIncome minus pvtPf.
-        remark2TextView.setText(formatter.format(TaxState.current.salIncome - TaxState.current.pvtPf) + "");
-        remark3TextView.setText(formatter.format(TaxState.current.remark3) + "");
-        remark4TextView.setText(formatter.format(TaxState.current.remark4) + "");
+        remark2TextView.setText(formatter.format(TaxState.instance.salIncome - TaxState.instance.pvtPf) + "");
+        remark3TextView.setText(formatter.format(TaxState.instance.remark3) + "");
+        remark4TextView.setText(formatter.format(TaxState.instance.remark4) + "");
         // The portion fields are fixed shares of stored totals: 15% of gifts, 20% of deducted, 10%
         // of totalExempted and 30% of pvtLife. For example, gifts of 20000 show "3,000".
-        giftsPortionTextView.setText(formatter.format(TaxState.current.gifts * 0.15) + "");
-        deductedPortionTextView.setText(formatter.format(TaxState.current.deducted * 0.2) + "");
-        totalExemptedPortionTextView.setText(formatter.format(TaxState.current.totalExempted * 0.1) + "");
-        pvtLifePortionTextView.setText(formatter.format(TaxState.current.pvtLife * 0.3) + "");
-        remark5TextView.setText(formatter.format(TaxState.current.remark5) + "");
-        remark6TextView.setText(formatter.format(TaxState.current.remark6) + "");
-        remark7TextView.setText(formatter.format(TaxState.current.remark7) + "");
+        giftsPortionTextView.setText(formatter.format(TaxState.instance.gifts * 0.15) + "");
+        deductedPortionTextView.setText(formatter.format(TaxState.instance.deducted * 0.2) + "");
+        totalExemptedPortionTextView.setText(formatter.format(TaxState.instance.totalExempted * 0.1) + "");
+        pvtLifePortionTextView.setText(formatter.format(TaxState.instance.pvtLife * 0.3) + "");
+        remark5TextView.setText(formatter.format(TaxState.instance.remark5) + "");
+        remark6TextView.setText(formatter.format(TaxState.instance.remark6) + "");
+        remark7TextView.setText(formatter.format(TaxState.instance.remark7) + "");
 
         taxRootView.setDrawingCacheEnabled(true);
         taxRootView.post(new Runnable() {
@@ -168,7 +165,7 @@ public class ReportFragment extends Fragment {
                 Date currentTime = new Date();
                 final String currentDate = dateFormat.format(currentTime);
                 try {
-                    final String path = PageTemplate.defaults.getFooterText(parentViewGroup,
+                    final String path = PageTemplate.defaults.savePdf(parentViewGroup,
                             getActivity(), getResources().getString(R.string.app_name), "IncomeTaxReport" + currentDate);
                     // A null path means no result to show, so the handler stops before building
                     // the dialog.
@@ -204,8 +201,7 @@ public class ReportFragment extends Fragment {
                         }
                     });
 
-                    AlertDialog ad = alert.create();
-                    ad.show();
+                    alert.create().show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -226,7 +222,7 @@ public class ReportFragment extends Fragment {
                 try {
                     // Unlike saving, sharing passes "Share" and uses no return value. Afterwards
                     // only the progress dialog is closed.
-                    PageTemplate.defaults.addFooter(parentViewGroup,
+                    PageTemplate.defaults.sharePdf(parentViewGroup,
                             getActivity(), getResources().getString(R.string.app_name), "IncomeTaxReport" + currentDate, "Share");
                     progress.dismiss();
 

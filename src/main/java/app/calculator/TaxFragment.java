@@ -35,7 +35,7 @@ public class TaxFragment extends Fragment {
     public static void updateSummary(Context context){
         double salary = TaxState.instance.basicIncome + TaxState.instance.annualAllowance,
                 houseProperty = TaxState.instance.housePropertyIncome,
-                capitalGains = TaxState.instance.income,
+                capitalGains = TaxState.instance.capitalGainsIncome,
                 incomeAt15 = TaxState.instance.incomeAt15Percent,
                 incomeAt20 = TaxState.instance.incomeAt20Percent,
                 incomeAt10 = TaxState.instance.incomeAt10Percent,

@@ -1,17 +1,15 @@
 package app.calculator;
 
 /**
- * The income-tax estimator's figures, shared by its tabs, the tax breakup and the report. There is
- * one object; current and instance both name it.
+ * The income-tax estimator's figures, shared by its tabs, the tax breakup and the report.
  */
 public class TaxState {
     public static final TaxState instance = new TaxState();
-    public static final TaxState current = instance;
 
     public String ownership, category, gender = "Male", state, party, loanDetail, act;
 
     public double salaryIncome, basicIncome, annualAllowance, housePropertyIncome, businessIncome,
-            otherSourcesIncome, exemptIncome, otherIncome, totalIncome, income;
+            otherSourcesIncome, exemptIncome, otherIncome, totalIncome, capitalGainsIncome;
     public double primaryIncome, secondaryIncome, tertiaryIncome, quaternaryIncome, shortTermGains,
             longTermGains, shortTermGainsTax, longTermGainsTax;
     public double deductions, deductionOne, deductionTwo, deductionThree, deductionFour, deductionFive, deductionSix,

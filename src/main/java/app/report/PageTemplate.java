@@ -35,25 +35,26 @@ public class PageTemplate
 	}
 	
 	/**
-	 * Saves the texts of root as an A4 PDF named developedBy + ".pdf" in the app's files folder
+	 * Saves the texts of root as an A4 PDF named fileName + ".pdf" in the app's files folder
 	 * appName, and returns the file's path.
 	 */
-	public String getFooterText(ViewGroup root, Activity objAct, String appName,String developedBy)
+	public String savePdf(ViewGroup root, Activity objAct, String appName,String fileName)
 	{
-		String footerContent = "";
+		String path = "";
 		File folder = objAct.getExternalFilesDir(null);
 		if (folder == null)
 			folder = objAct.getFilesDir();
-		footerContent = writePdf(root, new File(folder, appName), developedBy).getAbsolutePath();
-		return footerContent;
+		path = writePdf(root, new File(folder, appName), fileName).getAbsolutePath();
+		return path;
 	}
 	
 	/**
-	 * Writes the same PDF to the cache folder and shares it; date is the share target passed on.
+	 * Writes the same PDF to the cache folder and shares it; chooserTitle is the share target
+	 * passed on.
 	 */
-	public void addFooter(ViewGroup root, Activity objAct, String appName, String developedBy, String date)
+	public void sharePdf(ViewGroup root, Activity objAct, String appName, String fileName, String chooserTitle)
 	{
-		ReportSharer.instance.share(objAct, date, writePdf(root, ReportSharer.instance.cacheDir(objAct), developedBy));
+		ReportSharer.instance.share(objAct, chooserTitle, writePdf(root, ReportSharer.instance.cacheDir(objAct), fileName));
 	}
 
 	/**
@@ -109,7 +110,7 @@ public class PageTemplate
 	 * Writes a PDF 1.4 file by hand (Helvetica 10 pt, 14 pt leading); a line that would fall below
 	 * the bottom margin starts a new page.
 	 */
-	private File writePdf(ViewGroup root, File folder, String developedBy)
+	private File writePdf(ViewGroup root, File folder, String fileName)
 	{
 		List<List<String>> lines = new ArrayList<>();
 		collectLines(root, lines);
@@ -156,7 +157,7 @@ public class PageTemplate
 				.append(" /Root 1 0 R >>\nstartxref\n").append(xrefOffset).append("\n%%EOF\n");
 
 		folder.mkdirs();
-		File file = new File(folder, developedBy + ".pdf");
+		File file = new File(folder, fileName + ".pdf");
 		try (OutputStream output = new FileOutputStream(file))
 		{
 			output.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));

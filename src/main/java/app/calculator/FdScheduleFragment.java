@@ -396,7 +396,8 @@ public class FdScheduleFragment extends Fragment
                     compoundingAggregate += Math.round(capitalizedInterest);
                     principal += Math.round(capitalizedInterest);
                     payoutAggregate += interestAmount;
-                    // In the financial-year view the summaries close at March, to match the April-to-March labels the adapter prints.
+                    // In the financial-year view the summaries close at March, to match the
+                    // April-to-March labels the adapter prints.
                     if((calendar.get(Calendar.MONTH) == Calendar.MARCH && (calendar.get(Calendar.DAY_OF_MONTH) - 1) == calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                             || (calendar.getTimeInMillis() == endCalendar.getTimeInMillis()))
                     {

@@ -320,9 +320,8 @@ int periodType =0;
                         balance += this.balance;
                     }
 
-                    // A financial-year summary row
-                    // closes on any period ending in March, and another is added at maturity for a
-                    // partial year.
+                    // A financial-year summary row closes on any period ending in March, and
+                    // another is added at maturity for a partial year.
                     if(myCal.get(Calendar.MONTH) == Calendar.MARCH || myCal.getTimeInMillis() == endCal.getTimeInMillis()){
                         emiDetail = new EmiDetails(initialDeposit, interest, interestCap, balance, myCal.getTimeInMillis(), -1);
                         entries.add(emiDetail);

@@ -62,22 +62,22 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
     }
 
     private void bindViews(View view) {
-        lumpSumInput = (EditText) view.findViewById(R.id.lump_sum_input);
-        monthlyInput = (EditText) view.findViewById(R.id.principal_input);
-        rateInput = (EditText) view.findViewById(R.id.rate_input);
-        periodInput = (EditText) view.findViewById(R.id.period_input);
+        lumpSumInput = view.findViewById(R.id.lump_sum_input);
+        monthlyInput = view.findViewById(R.id.principal_input);
+        rateInput = view.findViewById(R.id.rate_input);
+        periodInput = view.findViewById(R.id.period_input);
 
-        investedOutput = (EditText) view.findViewById(R.id.invested_amount);
-        gainOutput = (EditText) view.findViewById(R.id.gain_amount);
-        maturityOutput = (EditText) view.findViewById(R.id.maturity_amount);
-        spareInput = (EditText) view.findViewById(R.id.spareInput);
-        calculateButton = (Button) view.findViewById(R.id.Calculate);
-        reportButton = (Button) view.findViewById(R.id.report);
-        clearButton = (Button) view.findViewById(R.id.button_clear);
-        yearlyTab = (TextView) view.findViewById(R.id.tab_yearly);
-        monthlyTab = (TextView) view.findViewById(R.id.tab_monthly);
+        investedOutput = view.findViewById(R.id.invested_amount);
+        gainOutput = view.findViewById(R.id.gain_amount);
+        maturityOutput = view.findViewById(R.id.maturity_amount);
+        spareInput = view.findViewById(R.id.spareInput);
+        calculateButton = view.findViewById(R.id.Calculate);
+        reportButton = view.findViewById(R.id.report);
+        clearButton = view.findViewById(R.id.button_clear);
+        yearlyTab = view.findViewById(R.id.tab_yearly);
+        monthlyTab = view.findViewById(R.id.tab_monthly);
 
-        periodSpinner = (Spinner) view.findViewById(R.id.period_type);
+        periodSpinner = view.findViewById(R.id.period_type);
         ArrayAdapter<String> adapter
                 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text_item, getResources().getStringArray(R.array.interest_payout_dropdown));
         periodSpinner.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
     void calculate() {
         // Plain parseDouble is used here, so input with grouping commas is not accepted in these
         // fields.
-        double L = Double.parseDouble(lumpSumInput.getText().toString().isEmpty() ? "0" : lumpSumInput.getText().toString());
+        double lumpSum = Double.parseDouble(lumpSumInput.getText().toString().isEmpty() ? "0" : lumpSumInput.getText().toString());
         double monthlyInstallment = Double.parseDouble(monthlyInput.getText().toString().isEmpty() ? "0" : monthlyInput.getText().toString());
         double rate = Double.parseDouble(rateInput.getText().toString().replace(".", "").isEmpty() ? "0" : rateInput.getText().toString()) / 100;
         double period = Double.parseDouble(!periodInput.getText().toString().isEmpty() ? periodInput.getText().toString() : "0");
@@ -123,13 +123,13 @@ public class SipFutureValueFragment extends Fragment implements View.OnClickList
         // months and an invested amount of 24,000.
         if (isYearly)
             period = period * 12;// convert years into months;
-        double m = InterestCalculator.futureValueAnnuity(L, monthlyInstallment, rate, period, payoutValue);
-        String maturity = amountFormat.format(m);
+        double futureValue = InterestCalculator.futureValueAnnuity(lumpSum, monthlyInstallment, rate, period, payoutValue);
+        String maturity = amountFormat.format(futureValue);
         maturityOutput.setText(maturity + "");
-        // Invested counts only monthlyInstallment × months. L goes into futureValueAnnuity but is
-        // not added here, so the displayed gain includes any growth from L.
+        // Invested counts only monthlyInstallment × months. lumpSum goes into futureValueAnnuity but
+        // is not added here, so the displayed gain includes any growth from lumpSum.
         investedOutput.setText(amountFormat.format(monthlyInstallment * period) + "");
-        gainOutput.setText(amountFormat.format(m - monthlyInstallment * period) + "");
+        gainOutput.setText(amountFormat.format(futureValue - monthlyInstallment * period) + "");
     }
 
     /**

@@ -87,10 +87,10 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
         radioGroup = rootView.findViewById(R.id.scheduleReportGroup);
         yearRadio = rootView.findViewById(R.id.yearWise);
         dateRadio = rootView.findViewById(R.id.dateWise);
-        dateHeader = (TextView) rootView.findViewById(R.id.dateHeader);
-        withdrawnHeader = (TextView) rootView.findViewById(R.id.withdrawnHeader);
-        returnHeader = (TextView) rootView.findViewById(R.id.returnHeader);
-        balanceHeader = (TextView) rootView.findViewById(R.id.balanceHeader);
+        dateHeader = rootView.findViewById(R.id.dateHeader);
+        withdrawnHeader = rootView.findViewById(R.id.withdrawnHeader);
+        returnHeader = rootView.findViewById(R.id.returnHeader);
+        balanceHeader = rootView.findViewById(R.id.balanceHeader);
 
         decimalFormat = new DecimalFormat("#,###");
         if (getArguments() != null) {
@@ -124,8 +124,6 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-
-                RadioButton tmp = (RadioButton) group.findViewById(checkedId);
 
                 ((MainActivity)SipReportFragment.this.getActivity()).onAdDismissed();
 
@@ -193,7 +191,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
         double previousAmt,accumulator;
 
         accumulator = 0;
-        double periodAmt = 0 ,OneTimeInterest = 0;
+        double periodAmt = 0 ,oneTimeInterest = 0;
         double returnEarned = 0;
 
         previousAmt = lumpSum;
@@ -205,7 +203,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
 
                 previousAmt = lumpSum;
                 accumulator = 0;
-                OneTimeInterest = 0;
+                oneTimeInterest = 0;
                 returnEarned = 0;
 
                 for (int j = 0; j < (int) (termMonths); j++) {
@@ -236,13 +234,13 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                     // payout of 0 makes j % payout NaN, so every month takes the other branch.
                     if (j % payout == 0) {
 
-                        // OneTimeInterest is the interest accrued since the previous payout, and
+                        // oneTimeInterest is the interest accrued since the previous payout, and
                         // it joins the balance only here. At j = 0 it is zero, so the first
                         // withdrawal comes straight off the starting amount.
-                        previousAmt = (lumpSum - withdrawn + OneTimeInterest);
+                        previousAmt = (lumpSum - withdrawn + oneTimeInterest);
                         lumpSum = previousAmt;
                         periodAmt = InterestCalculator.periodInterest(previousAmt, withdrawn, interestRate, termMonths,payout,1);
-                        OneTimeInterest = periodAmt;
+                        oneTimeInterest = periodAmt;
                         returnEarned = returnEarned + periodAmt;
                         // The last month has no later payout, so its interest joins the
                         // balance here. Every withdrawal counts toward the summary rows.
@@ -255,10 +253,10 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         EmiDetails monthEntry = new EmiDetails(previousAmt, withdrawn, periodAmt, lumpSum, c.getTimeInMillis(), 1);
                         entries.add(monthEntry);
 
-                        // Summary rows close each April-to-March span and the
-                        // final month. They carry the withdrawals and returns summed since the
-                        // previous summary. Totals are not reset at j = 0, so a starting month of
-                        // March also counts into the next span.
+                        // Summary rows close each April-to-March span and the final month. They
+                        // carry the withdrawals and returns summed since the previous summary.
+                        // Totals are not reset at j = 0, so a starting month of March also counts
+                        // into the next span.
                         if (c.get(Calendar.MONTH) == Calendar.MARCH || j == termMonths-1) {
                             EmiDetails entry = new EmiDetails(previousAmt, accumulator, returnEarned, lumpSum, c.getTimeInMillis(),-1);
                             entries.add(entry);
@@ -275,15 +273,15 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                     } else {
 
                         // Between payouts nothing is withdrawn. The month's interest only accrues
-                        // in OneTimeInterest and reaches the balance at the next payout or, in the
+                        // in oneTimeInterest and reaches the balance at the next payout or, in the
                         // final month, just below.
                         periodAmt = InterestCalculator.periodInterest(previousAmt, withdrawn, interestRate, termMonths,payout,1);
-                        OneTimeInterest = OneTimeInterest + periodAmt;
+                        oneTimeInterest = oneTimeInterest + periodAmt;
                         returnEarned = returnEarned + periodAmt;
 
 
                         if (j == termMonths-1 ) {
-                            previousAmt = lumpSum + OneTimeInterest;
+                            previousAmt = lumpSum + oneTimeInterest;
                             lumpSum = previousAmt;
                         }
 
@@ -313,7 +311,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                 previousAmt = lumpSum;
                 accumulator = 0;
                 periodAmt = 0;
-                OneTimeInterest = 0;
+                oneTimeInterest = 0;
                 returnEarned = 0;
                 for (int j = 0; j < (int) (termMonths); j++) {
 
@@ -344,14 +342,14 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         lumpSum = (lumpSum - withdrawn);
 
                         periodAmt = InterestCalculator.periodInterest(lumpSum, withdrawn, interestRate, termMonths,payout,1);
-                        OneTimeInterest = OneTimeInterest + periodAmt;
+                        oneTimeInterest = oneTimeInterest + periodAmt;
                         returnEarned = returnEarned + periodAmt;
 
 
                         if (j == termMonths) {
                             lumpSum = lumpSum + periodAmt;
                         }            else {
-                            lumpSum = lumpSum + OneTimeInterest;
+                            lumpSum = lumpSum + oneTimeInterest;
                             accumulator=accumulator+withdrawn;
 
                         }
@@ -377,17 +375,17 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         // The next row starts from this closing balance, and the interest held for
                         // the next payout restarts at zero.
                         previousAmt = lumpSum;
-                        OneTimeInterest = 0;
+                        oneTimeInterest = 0;
 
                     } else {
 
                         periodAmt = InterestCalculator.periodInterest(lumpSum, withdrawn, interestRate, termMonths,payout,1);
-                        OneTimeInterest = OneTimeInterest + periodAmt;
+                        oneTimeInterest = oneTimeInterest + periodAmt;
                         returnEarned = returnEarned + periodAmt;
 
 
                         if (j == termMonths-1 ) {
-                            previousAmt = lumpSum + OneTimeInterest;
+                            previousAmt = lumpSum + oneTimeInterest;
                             lumpSum = previousAmt;
                         }
 
@@ -416,7 +414,7 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                 previousAmt = lumpSum;
                 accumulator = 0;
                 periodAmt = 0;
-                OneTimeInterest = 0;
+                oneTimeInterest = 0;
                 returnEarned = 0;
 
                 for (int j = 0; j < (int)(termMonths); j++) {
@@ -439,14 +437,14 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                         lumpSum = (lumpSum - withdrawn);
 
                         periodAmt = InterestCalculator.periodInterest(lumpSum, withdrawn, interestRate, termMonths,payout,1);
-                        OneTimeInterest = OneTimeInterest + periodAmt;
+                        oneTimeInterest = oneTimeInterest + periodAmt;
                         returnEarned = returnEarned + periodAmt;
 
                         if (j == termMonths) {
                             lumpSum = lumpSum + periodAmt;
                         }
                         else {
-                            lumpSum = lumpSum + OneTimeInterest;
+                            lumpSum = lumpSum + oneTimeInterest;
                             accumulator=accumulator+withdrawn;
                         }
 
@@ -467,15 +465,15 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
 
                         c.add(Calendar.MONTH, 1);
                         previousAmt = lumpSum;
-                        OneTimeInterest = 0;
+                        oneTimeInterest = 0;
 
                     } else {
 
                         periodAmt = InterestCalculator.periodInterest(lumpSum, withdrawn, interestRate, termMonths ,payout,1);
-                        OneTimeInterest = OneTimeInterest + periodAmt;
+                        oneTimeInterest = oneTimeInterest + periodAmt;
                         returnEarned = returnEarned + periodAmt;
                         if (j == termMonths-1 ) {
-                            previousAmt = lumpSum + OneTimeInterest;
+                            previousAmt = lumpSum + oneTimeInterest;
                             lumpSum = previousAmt;
                         }
 
@@ -540,12 +538,12 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
 
             }
 
-            holder.dateView = (TextView)row.findViewById(R.id.dateData);
-            holder.closingView = (TextView)row.findViewById(R.id.closingData);
-            holder.withdrawnView = (TextView)row.findViewById(R.id.withdrawnData);
-            holder.returnView = (TextView)row.findViewById(R.id.returnData);
-            holder.returnRowLayout = (LinearLayout)row.findViewById(R.id.returnRowLayout);
-            holder.dateRowLayout = (LinearLayout)row.findViewById(R.id.dateRowLayout);
+            holder.dateView = row.findViewById(R.id.dateData);
+            holder.closingView = row.findViewById(R.id.closingData);
+            holder.withdrawnView = row.findViewById(R.id.withdrawnData);
+            holder.returnView = row.findViewById(R.id.returnData);
+            holder.returnRowLayout = row.findViewById(R.id.returnRowLayout);
+            holder.dateRowLayout = row.findViewById(R.id.dateRowLayout);
             Calendar calendar = Calendar.getInstance();
             // Each row's label comes from its own stored time, formatted for the current mode.
             calendar.setTimeInMillis(((EmiDetails)(entries.get(position))).getStartDate());
@@ -567,8 +565,8 @@ public class SipReportFragment extends Fragment implements View.OnClickListener 
                     // financial year runs from April to March
                     returnCalendar = Calendar.getInstance();
                     returnCalendar.setTimeInMillis(calendar.getTimeInMillis());
-                    // April 2024 onward labels
-                    // "2024-2025", and January to March 2025 also labels "2024-2025".
+                    // April 2024 onward labels "2024-2025", and January to March 2025 also
+                    // labels "2024-2025".
                     if(calendar.get(Calendar.MONTH) >=Calendar.APRIL) {
                         returnCalendar.add(Calendar.YEAR,1);
                         date = calendar.get(Calendar.YEAR)+"-"+returnCalendar.get(Calendar.YEAR);

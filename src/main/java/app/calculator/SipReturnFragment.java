@@ -59,8 +59,8 @@ public class SipReturnFragment extends Fragment implements View.OnClickListener 
     private double intervalMonths;
     private boolean isYearly = true;
     /**
-     * The next three fields are set together from the spinner position. isYearly survives view
-     * recreation, and bindViews restores the tab selection from it.
+     * payoutValue, intervalMonths and periodLabel are set together from the spinner position.
+     * isYearly survives view recreation, and bindViews restores the tab selection from it.
      */
     private String periodLabel = "";
 
@@ -78,23 +78,23 @@ public class SipReturnFragment extends Fragment implements View.OnClickListener 
     }
 
     private void bindViews(View view) {
-        principalInput = (EditText) view.findViewById(R.id.principal_input);
-        rateInput = (EditText) view.findViewById(R.id.rate_input);
-        periodInput = (EditText) view.findViewById(R.id.period_input);
+        principalInput = view.findViewById(R.id.principal_input);
+        rateInput = view.findViewById(R.id.rate_input);
+        periodInput = view.findViewById(R.id.period_input);
 
-        investedOutput = (EditText) view.findViewById(R.id.invested_amount);
-        gainOutput = (EditText) view.findViewById(R.id.gain_amount);
-        maturityOutput = (EditText) view.findViewById(R.id.maturity_amount);
-        spareInput = (EditText) view.findViewById(R.id.spareInput);
-        calculateButton = (Button) view.findViewById(R.id.Calculate);
-        reportButton = (Button) view.findViewById(R.id.report);
-        clearButton = (Button) view.findViewById(R.id.button_clear);
-        Button share = (Button) view.findViewById(R.id.share);
-        yearlyTab = (TextView) view.findViewById(R.id.tab_yearly);
-        monthlyTab = (TextView) view.findViewById(R.id.tab_monthly);
+        investedOutput = view.findViewById(R.id.invested_amount);
+        gainOutput = view.findViewById(R.id.gain_amount);
+        maturityOutput = view.findViewById(R.id.maturity_amount);
+        spareInput = view.findViewById(R.id.spareInput);
+        calculateButton = view.findViewById(R.id.Calculate);
+        reportButton = view.findViewById(R.id.report);
+        clearButton = view.findViewById(R.id.button_clear);
+        Button share = view.findViewById(R.id.share);
+        yearlyTab = view.findViewById(R.id.tab_yearly);
+        monthlyTab = view.findViewById(R.id.tab_monthly);
         resultText = view.findViewById(R.id.text2);
 
-        periodSpinner = (Spinner) view.findViewById(R.id.period_type);
+        periodSpinner = view.findViewById(R.id.period_type);
         ArrayAdapter<String> adapter
                 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.interest_payout_dropdown));
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

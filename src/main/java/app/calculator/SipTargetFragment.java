@@ -57,7 +57,7 @@ public class SipTargetFragment extends    Fragment
     Button calculateButton, goalButton, resetButton;
     TextView yearlyToggle, monthlyToggle;
     EditText resultText;
-    private Spinner  goalSpinner;
+    private Spinner  frequencySpinner;
 
     DecimalFormat numberFormat;
 
@@ -65,7 +65,7 @@ public class SipTargetFragment extends    Fragment
      * These three are set together from resource arrays at the spinner position. They keep their
      * defaults until the spinner reports a selection.
      */
-    private String goalType      = "";
+    private String installmentFrequency = "";
     private double payoutValue;
     private double payoutIntervalMonths;
 
@@ -74,36 +74,36 @@ public class SipTargetFragment extends    Fragment
     }
 
     private void bindViews(View view) {
-        this.targetAmountInput    = (EditText) view.findViewById(R.id.targetAmountInput);
-        this.rateInput            = (EditText) view.findViewById(R.id.rateInput);
-        this.periodInput          = (EditText) view.findViewById(R.id.periodInput);
-        this.totalInvestedView    = (EditText) view.findViewById(R.id.totalInvestedView);
-        this.estimatedReturnsView = (EditText) view.findViewById(R.id.estimatedReturnsView);
-        this.maturityView         = (EditText) view.findViewById(R.id.maturityView);
-        this.installmentView      = (EditText) view.findViewById(R.id.installmentView);
+        this.targetAmountInput    = view.findViewById(R.id.targetAmountInput);
+        this.rateInput            = view.findViewById(R.id.rateInput);
+        this.periodInput          = view.findViewById(R.id.periodInput);
+        this.totalInvestedView    = view.findViewById(R.id.totalInvestedView);
+        this.estimatedReturnsView = view.findViewById(R.id.estimatedReturnsView);
+        this.maturityView         = view.findViewById(R.id.maturityView);
+        this.installmentView      = view.findViewById(R.id.installmentView);
 
-        this.calculateButton      = (Button)    view.findViewById(R.id.calculateButton);
-        this.goalButton           = (Button)    view.findViewById(R.id.goalButton);
-        this.resetButton          = (Button)    view.findViewById(R.id.resetButton);
-        this.yearlyToggle         = (TextView)  view.findViewById(R.id.yearlyToggle);
-        this.monthlyToggle        = (TextView)  view.findViewById(R.id.monthlyToggle);
-        this.resultText           = (EditText)  view.findViewById(R.id.resultText);
-        this.goalSpinner          = (Spinner)   view.findViewById(R.id.spinner);
-        Button shareBtn           = (Button)    view.findViewById(R.id.sharebtn);
+        this.calculateButton      = view.findViewById(R.id.calculateButton);
+        this.goalButton           = view.findViewById(R.id.goalButton);
+        this.resetButton          = view.findViewById(R.id.resetButton);
+        this.yearlyToggle         = view.findViewById(R.id.yearlyToggle);
+        this.monthlyToggle        = view.findViewById(R.id.monthlyToggle);
+        this.resultText           = view.findViewById(R.id.resultText);
+        this.frequencySpinner     = view.findViewById(R.id.spinner);
+        Button shareBtn           = view.findViewById(R.id.sharebtn);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getActivity(),
                 R.layout.spinner_item,
                 getResources().getStringArray(R.array.time));
         adapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
-        this.goalSpinner.setAdapter(adapter);
-        this.goalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.frequencySpinner.setAdapter(adapter);
+        this.frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // On selecting a spinner item
                 payoutValue          = getResources().getIntArray(R.array.timeInterval)[position];
                 payoutIntervalMonths = getResources().getIntArray(R.array.intervalTime)[position];
-                goalType             = getResources().getStringArray(R.array.time)[position];
+                installmentFrequency = getResources().getStringArray(R.array.time)[position];
             }
 
             @Override
@@ -160,7 +160,7 @@ public class SipTargetFragment extends    Fragment
 
         // US symbols make the comma a grouping separator when parsing, whatever the device locale.
         // "1,50,000" reads as 150000.
-        DecimalFormat sdf = new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US));
+        DecimalFormat amountFormat = new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US));
         double maturityAmount    = 0;
         double goalAmount        = 0;
         double termMonths        = 0;
@@ -169,7 +169,7 @@ public class SipTargetFragment extends    Fragment
         // Goal amount is the targeted amount.
         try {
             // If the text can't be parsed, the exception is only logged and the goal stays 0.
-            goalAmount = sdf.parse(this.targetAmountInput.getText().toString()).doubleValue();
+            goalAmount = amountFormat.parse(this.targetAmountInput.getText().toString()).doubleValue();
         } catch (ParseException e){
             e.printStackTrace();
         }
@@ -215,7 +215,7 @@ public class SipTargetFragment extends    Fragment
         String totalMaturity=new DecimalFormat("#,###").format(Double.parseDouble(""+maturityAmount));
         resultText.setText(Html.fromHtml(
                   "You Need to invest <b><font color=\"red\"> Rs. " + installmentStr + "</font></b>"
-                + "  in " + this.goalType + " SIP for period of "
+                + "  in " + this.installmentFrequency + " SIP for period of "
                 + "<b>" + termStr+" Months</b>"
                 + " to achieve goal of <b>Rs. " + totalMaturity));
     }
@@ -293,10 +293,10 @@ public class SipTargetFragment extends    Fragment
                     double goalAmount = 0;
                     double rate       = 0;
                     double period     = 0;
-                    DecimalFormat sdf = new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US));
+                    DecimalFormat amountFormat = new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US));
 
                     try {
-                        goalAmount = sdf.parse(this.targetAmountInput.getText().toString()).doubleValue();
+                        goalAmount = amountFormat.parse(this.targetAmountInput.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -342,7 +342,7 @@ public class SipTargetFragment extends    Fragment
                 totalInvestedView.setText("");
                 estimatedReturnsView.setText("");
                 installmentView.setText("");
-                goalSpinner.setSelection(0);
+                frequencySpinner.setSelection(0);
                 resultText.setText("");
                 break;
         }
@@ -354,12 +354,12 @@ public class SipTargetFragment extends    Fragment
 
         double targetAmount = 0;
         double rate         = 0;
-        double lumpsum      = 0;
+        double installment  = 0;
         double period       = 0;
-        DecimalFormat sdf = new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US));
+        DecimalFormat amountFormat = new DecimalFormat("#,##,###.##", new DecimalFormatSymbols(Locale.US));
 
         try {
-            targetAmount  = sdf.parse(this.targetAmountInput.getText().toString()).doubleValue();
+            targetAmount  = amountFormat.parse(this.targetAmountInput.getText().toString()).doubleValue();
         } catch (ParseException e){
             e.printStackTrace();
         }
@@ -376,7 +376,7 @@ public class SipTargetFragment extends    Fragment
         // isYearly.
         period = Double.parseDouble(periodValue);
 
-        lumpsum = InterestCalculator.totalCompoundedInterest(targetAmount,rate,isYearly ? (period * 12) : (period),payoutValue);
+        installment = InterestCalculator.totalCompoundedInterest(targetAmount,rate,isYearly ? (period * 12) : (period),payoutValue);
 
         // Export failures are only logged. The user gets no message.
         try {
@@ -384,7 +384,7 @@ public class SipTargetFragment extends    Fragment
                     exportReport(getActivity(), "EMI Calculator",
                             "SIP_ReturnReport.html",
                             "share",
-                            lumpsum,
+                            installment,
                             rate,
                             this.payoutValue,
                             period,

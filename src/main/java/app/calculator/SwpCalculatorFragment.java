@@ -44,7 +44,7 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
     EditText rateInput, periodInput;
     EditText interestEarnedView, remainingBalanceView, totalPayoutView;
     private EditText warningView;
-    TextView monthlyToggle, yearlyToggle;
+    TextView yearsToggle, monthsToggle;
     Spinner payoutSpinner;
     private Spinner increaseSpinner;
     private Object startTime;
@@ -94,34 +94,34 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void bindViews(View convertView) {
-        lumpSumInput = (EditText) convertView.findViewById(R.id.edit_lump_sum_amount);
-        regularWithdrawalInput = (EditText) convertView.findViewById(R.id.edit_regular_withdrawal);
-        yearlyIncreaseInput = (EditText) convertView.findViewById(R.id.edit_yr_increase_decrease);
-        rateInput = (EditText) convertView.findViewById(R.id.edit_rate_of_return);
-        periodInput = (EditText) convertView.findViewById(R.id.edit_period);
-        interestEarnedView = (EditText) convertView.findViewById(R.id.edit_interest_earned);
-        remainingBalanceView = (EditText) convertView.findViewById(R.id.edit_remaining_balance);
-        totalPayoutView = (EditText) convertView.findViewById(R.id.edit_total_payout);
-        warningView = (EditText) convertView.findViewById(R.id.invested_years_warning);
-        calculateButton = (Button) convertView.findViewById(R.id.btn_swp_calculate);
-        showResultButton = (Button) convertView.findViewById(R.id.btn_swp_showResult);
-        clearButton = (Button) convertView.findViewById(R.id.btn_swp_clear);
-        shareButton = (Button) convertView.findViewById(R.id.share_swp_calculate);
+    private void bindViews(View view) {
+        lumpSumInput = view.findViewById(R.id.edit_lump_sum_amount);
+        regularWithdrawalInput = view.findViewById(R.id.edit_regular_withdrawal);
+        yearlyIncreaseInput = view.findViewById(R.id.edit_yr_increase_decrease);
+        rateInput = view.findViewById(R.id.edit_rate_of_return);
+        periodInput = view.findViewById(R.id.edit_period);
+        interestEarnedView = view.findViewById(R.id.edit_interest_earned);
+        remainingBalanceView = view.findViewById(R.id.edit_remaining_balance);
+        totalPayoutView = view.findViewById(R.id.edit_total_payout);
+        warningView = view.findViewById(R.id.invested_years_warning);
+        calculateButton = view.findViewById(R.id.btn_swp_calculate);
+        showResultButton = view.findViewById(R.id.btn_swp_showResult);
+        clearButton = view.findViewById(R.id.btn_swp_clear);
+        shareButton = view.findViewById(R.id.share_swp_calculate);
 
-        payoutSpinner = (Spinner) convertView.findViewById(R.id.spinner_swp_payoutType);
-        increaseSpinner = (Spinner) convertView.findViewById(R.id.spinner_increase_decrease);
+        payoutSpinner = view.findViewById(R.id.spinner_swp_payoutType);
+        increaseSpinner = view.findViewById(R.id.spinner_increase_decrease);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.payout_text_array));
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         payoutSpinner.setAdapter(adapter);
         ArrayAdapter<String> increaseAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.array_yearly_index));
         increaseAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         increaseSpinner.setAdapter(increaseAdapter);
-        yearlyToggle = (TextView) convertView.findViewById(R.id.view_yearly);
-        monthlyToggle = (TextView) convertView.findViewById(R.id.view_monthly);
-        monthlyToggle.setOnClickListener(this);
-        yearlyToggle.setOnClickListener(this);
-        monthlyToggle.setSelected(true);
+        monthsToggle = view.findViewById(R.id.view_yearly);
+        yearsToggle = view.findViewById(R.id.view_monthly);
+        yearsToggle.setOnClickListener(this);
+        monthsToggle.setOnClickListener(this);
+        yearsToggle.setSelected(true);
         showResultButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         calculateButton.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
         // parsed with DecimalFormat instead of Double.parseDouble.
         lumpSumInput.addTextChangedListener(new NumberFormatWatcher(lumpSumInput));
         regularWithdrawalInput.addTextChangedListener(new NumberFormatWatcher(regularWithdrawalInput));
-        shareButton = (Button) convertView.findViewById(R.id.share_swp_calculate);
+        shareButton = view.findViewById(R.id.share_swp_calculate);
         // This is the payout value before the spinner listener first runs. After that, each
         // selection replaces it with the matching payout_number_array entry.
         payout = getResources().getIntArray(R.array.initial_payout_array)[1];
@@ -159,14 +159,14 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        // periodInYears is true exactly when monthlyToggle is selected. bindViews and both toggle
+        // periodInYears is true exactly when yearsToggle is selected. bindViews and both toggle
         // cases keep the same pairing.
         if (periodInYears) {
-            monthlyToggle.setSelected(true);
-            yearlyToggle.setSelected(false);
+            yearsToggle.setSelected(true);
+            monthsToggle.setSelected(false);
         } else {
-            monthlyToggle.setSelected(false);
-            yearlyToggle.setSelected(true);
+            yearsToggle.setSelected(false);
+            monthsToggle.setSelected(true);
         }
 
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -288,25 +288,25 @@ public class SwpCalculatorFragment extends Fragment implements View.OnClickListe
                 break;
             // Clicking either toggle flips the period unit, even when it is already selected
             case R.id.view_monthly:
-                if (!monthlyToggle.isSelected()) {
-                    monthlyToggle.setSelected(true);
-                    yearlyToggle.setSelected(false);
+                if (!yearsToggle.isSelected()) {
+                    yearsToggle.setSelected(true);
+                    monthsToggle.setSelected(false);
                     periodInYears = true;
                 } else {
-                    monthlyToggle.setSelected(false);
-                    yearlyToggle.setSelected(true);
+                    yearsToggle.setSelected(false);
+                    monthsToggle.setSelected(true);
                     periodInYears = false;
                 }
                 break;
 
             case R.id.view_yearly:
-                if (!yearlyToggle.isSelected()) {
-                    monthlyToggle.setSelected(false);
-                    yearlyToggle.setSelected(true);
+                if (!monthsToggle.isSelected()) {
+                    yearsToggle.setSelected(false);
+                    monthsToggle.setSelected(true);
                     periodInYears = false;
                 } else {
-                    monthlyToggle.setSelected(true);
-                    yearlyToggle.setSelected(false);
+                    yearsToggle.setSelected(true);
+                    monthsToggle.setSelected(false);
                     periodInYears = true;
                 }
                 break;

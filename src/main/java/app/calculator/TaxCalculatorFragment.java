@@ -71,24 +71,24 @@ public class TaxCalculatorFragment extends Fragment {
 
 		amountField = rootView.findViewById(R.id.amountField);
 		rateField = rootView.findViewById(R.id.taxField);
-		RadioGroup rateGroup = (RadioGroup)rootView.findViewById(R.id.rateGroup);
-		Button calculateButton = (Button) rootView.findViewById(R.id.taxCalculateButton);
-		Button clearButton = (Button) rootView.findViewById(R.id.clearTaxButton);
+		RadioGroup rateGroup = rootView.findViewById(R.id.rateGroup);
+		Button calculateButton = rootView.findViewById(R.id.taxCalculateButton);
+		Button clearButton = rootView.findViewById(R.id.clearTaxButton);
 
-		final EditText netAmountField = (EditText)rootView.findViewById(R.id.netField);
-		taxField=(EditText)rootView.findViewById(R.id.taxResultField);
-		totalField=(EditText)rootView.findViewById(R.id.totalTaxField);
-		RadioButton lowRadio = (RadioButton)rootView.findViewById(R.id.lowRadio);
-		RadioButton mediumRadio = (RadioButton)rootView.findViewById(R.id.mediumRadio);
-		RadioButton HighRadio = (RadioButton)rootView.findViewById(R.id.highRadio);
-		RadioButton fourthRadio = (RadioButton)rootView.findViewById(R.id.fourthRadio);
-		Spinner taxSpinner=(Spinner)rootView.findViewById(R.id.TaxSpinner);
-		TextView textViewRate=(TextView)rootView.findViewById(R.id.textViewRate);
-		TextView textViewAmount=(TextView)rootView.findViewById(R.id.textViewAmount);
+		final EditText netAmountField = rootView.findViewById(R.id.netField);
+		taxField= rootView.findViewById(R.id.taxResultField);
+		totalField= rootView.findViewById(R.id.totalTaxField);
+		RadioButton lowRadio = rootView.findViewById(R.id.lowRadio);
+		RadioButton mediumRadio = rootView.findViewById(R.id.mediumRadio);
+		RadioButton highRadio = rootView.findViewById(R.id.highRadio);
+		RadioButton fourthRadio = rootView.findViewById(R.id.fourthRadio);
+		Spinner taxSpinner= rootView.findViewById(R.id.TaxSpinner);
+		TextView textViewRate= rootView.findViewById(R.id.textViewRate);
+		TextView textViewAmount= rootView.findViewById(R.id.textViewAmount);
 		
 		//	Code for GST and VAT
 		String callFor=getArguments().getString("CallFor");
-		final int taxRate;
+		final int rateArray;
 
 		// Arguments must carry CallFor. Any value other than GST or VAT leaves the radio labels
 		// and tags as the layout sets them and uses the GST rate list.
@@ -96,13 +96,13 @@ public class TaxCalculatorFragment extends Fragment {
 			
 			lowRadio.setText(getString(R.string.low_rate_of_3));
 			mediumRadio.setText(getString(R.string.medium_tax_rate));
-			HighRadio.setText(getString(R.string.high_tax_rate_of_18));
+			highRadio.setText(getString(R.string.high_tax_rate_of_18));
 			fourthRadio.setText(getString(R.string.gst_fourth_rate));
 
-			taxRate = R.array.gst_rate;
+			rateArray = R.array.gst_rate;
 			lowRadio.setTag(getString(R.string.three_percent));
 			mediumRadio.setTag(getString(R.string.five_percent));
-			HighRadio.setTag(getString(R.string.eighteen_percent));
+			highRadio.setTag(getString(R.string.eighteen_percent));
 			fourthRadio.setTag(getString(R.string.gst_fourth_percent));
 
 			getActivity().setTitle(getString(R.string.gst));
@@ -112,28 +112,28 @@ public class TaxCalculatorFragment extends Fragment {
 		else if(callFor.equalsIgnoreCase("VAT")){
 			lowRadio.setText(getString(R.string.lower_rate));
 			mediumRadio.setText(getString(R.string.medium_rate));
-			HighRadio.setText(getString(R.string.high_rate));
+			highRadio.setText(getString(R.string.high_rate));
 			fourthRadio.setText(getString(R.string.vat_fourth_rate));
 
 			lowRadio.setTag(getString(R.string.percent_5));
 			mediumRadio.setTag(getString(R.string.percent_12_5));
-			HighRadio.setTag(getString(R.string.percent_20));
+			highRadio.setTag(getString(R.string.percent_20));
 			fourthRadio.setTag(getString(R.string.vat_fourth_percent));
 
-			taxRate = R.array.vat_rate_type;
+			rateArray = R.array.vat_rate_type;
 
 			getActivity().setTitle(getString(R.string.vat));
 			textViewRate.setText(getString(R.string.enter_vat));
 			textViewAmount.setText(getString(R.string.enter_vat_amount));
 		}
 		else{
-		taxRate = R.array.gst_rate;;
+		rateArray = R.array.gst_rate;
 	
 		}
 		
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
-				taxRate, R.layout.spinner_item);
+				rateArray, R.layout.spinner_item);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
 		taxSpinner.setAdapter(adapter);
 		amountField.addTextChangedListener(new NumberFormatWatcher(amountField));
@@ -146,7 +146,7 @@ public class TaxCalculatorFragment extends Fragment {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton button = (RadioButton) rootView.findViewById(checkedId);
+				RadioButton button = rootView.findViewById(checkedId);
 				boolean isChecked = button.isChecked();
 
 
@@ -175,7 +175,7 @@ public class TaxCalculatorFragment extends Fragment {
 		});
 
 		// the third rate option is chosen by default
-		HighRadio.setChecked(true);
+		highRadio.setChecked(true);
 
 		//Calculate Tax Button
 		calculateButton.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class TaxCalculatorFragment extends Fragment {
 				totalField.setText("");
 				
 				// Resets to the third rate and to the first spinner item.
-				HighRadio.setChecked(true);
+				highRadio.setChecked(true);
 				taxSpinner.setSelection(0);
 			}
 		});

@@ -24,7 +24,7 @@ public class EmiReportWriter2 {
 	 * Shared instance. buildSchedule keeps its results in the balance and entries fields, so calls
 	 * on this instance must not overlap.
 	 */
-	public static  calc.report.EmiReportWriter2 instance= new calc.report.EmiReportWriter2();
+	public static  EmiReportWriter2 instance= new EmiReportWriter2();
 
 	private void writeSummary(Activity context, double loanAmount, double rate,double compounds,
 			                  double periods, boolean isYears, BufferedWriter writer) throws IOException{
@@ -75,30 +75,30 @@ public class EmiReportWriter2 {
 		// From here on every period count is in months.
 		double totalPeriod  = isYears?periods*12:periods;
 		double totalAmount  = app.report.InterestCalculator.compoundAccumulate(loanAmount, rate, totalPeriod, compounds);
-		// monthl is the number of months between deposits. It is 1, 3, 6 or 12 for compounds of
-		// 12, 4, 2 or 1, and 12 for any other value.
-		double monthl       =12;
+		// intervalMonths is the number of months between deposits. It is 1, 3, 6 or 12 for
+		// compounds of 12, 4, 2 or 1, and 12 for any other value.
+		double intervalMonths       =12;
 		switch((int)compounds){
 		case 1:
-			monthl = 12;
+			intervalMonths = 12;
 			break;
 		case 2:
-			monthl = 6;
+			intervalMonths = 6;
 			break;
 		case 4:
-			monthl = 3;
+			intervalMonths = 3;
 			break;
 		case 12:
-			monthl = 1;
+			intervalMonths = 1;
 			break;
 		default:
-			monthl = 12;
+			intervalMonths = 12;
 		}
 		// The deposit count is the whole intervals plus one for a partial interval at the end. For
 		// example, 30 months with yearly deposits gives 2 full intervals plus 1, which is 3
 		// deposits of loanAmount.
-		double totalInvestment = ((int)(totalPeriod/monthl))*(loanAmount);
-		if(totalPeriod%monthl!=0){
+		double totalInvestment = ((int)(totalPeriod/intervalMonths))*(loanAmount);
+		if(totalPeriod%intervalMonths!=0){
 			totalInvestment+= loanAmount; 
 		}
 		
@@ -140,20 +140,20 @@ public class EmiReportWriter2 {
 		Calendar dt = Calendar.getInstance();
 		double totalBalance = loanAmount;
 		double totalRate    = 0.0;
-		double rateToPayore = 0.0;
+		double interestToCredit = 0.0;
 		for(int i=1;i<=periods;i++ ){
 			if(period == 0 ){
 				
 				// Interest for one month is the compounded amount minus the balance. It builds up
-				// in rateToPayore and is not yet added to balance.
+				// in interestToCredit and is not yet added to balance.
 				double emiCurrent = app.report.InterestCalculator.compoundedAmount(balance, rate, periods, compound, 1);
 				double rateCurrent  = emiCurrent - balance;
-				rateToPayore += rateCurrent;
+				interestToCredit += rateCurrent;
 				totalRate += rateCurrent;
 				// accrued interest is credited once a year and at the end
 				if(i%12 == 0 || i== periods){
-					balance += (Math.round(rateToPayore));
-					rateToPayore = 0;
+					balance += (Math.round(interestToCredit));
+					interestToCredit = 0;
 				}
 				double emi = 0;
 				// A deposit is added every 12/compound months, for example every 3rd month when
@@ -166,17 +166,17 @@ public class EmiReportWriter2 {
 				}
 				dt.add(Calendar.MONTH,1);
 				// emi is 0 in months with no deposit.
-				EmiDetails currentEmi = new EmiDetails(emi, rateCurrent,rateToPayore,balance, dt.getTimeInMillis(),1);
+				EmiDetails currentEmi = new EmiDetails(emi, rateCurrent,interestToCredit,balance, dt.getTimeInMillis(),1);
 				entries.add(currentEmi);
 			} else if(period == 1 ){
 				
 				double emiCurrent = app.report.InterestCalculator.compoundedAmount(balance, rate, periods, compound, 1);
 				double rateCurrent  = emiCurrent - balance;
-				rateToPayore += rateCurrent;
+				interestToCredit += rateCurrent;
 				totalRate += rateCurrent;
 				if(i%12 == 0|| i== periods){
-					balance += (Math.round(rateToPayore));
-					rateToPayore = 0;
+					balance += (Math.round(interestToCredit));
+					interestToCredit = 0;
 				}
 				if(i%(12/compound)==0 && (i!=periods)){
 					balance += (loanAmount);
@@ -188,7 +188,7 @@ public class EmiReportWriter2 {
 				dt.add(Calendar.MONTH,1);
 
 				if(dt.get(Calendar.MONTH) == Calendar.MARCH || (i==periods)){
-					EmiDetails currentEmi = new EmiDetails(totalBalance, totalRate,rateToPayore,balance, dt.getTimeInMillis(),-1);
+					EmiDetails currentEmi = new EmiDetails(totalBalance, totalRate,interestToCredit,balance, dt.getTimeInMillis(),-1);
 					entries.add(currentEmi);
 					// The totals are reset after each row, so the next row covers only its own
 					// stretch. The first row also includes the opening loanAmount, because
@@ -200,11 +200,11 @@ public class EmiReportWriter2 {
 
 				double emiCurrent = app.report.InterestCalculator.compoundedAmount(balance, rate, periods, compound, 1);
 				double rateCurrent  = emiCurrent - balance;
-				rateToPayore += rateCurrent;
+				interestToCredit += rateCurrent;
 				totalRate += rateCurrent;
 				if(i%12 == 0|| i== periods){
-					balance += (Math.round(rateToPayore));
-					rateToPayore = 0;
+					balance += (Math.round(interestToCredit));
+					interestToCredit = 0;
 				}
 				if(i%(12/compound)==0 && (i!=periods)){
 					balance += (loanAmount);
@@ -214,7 +214,7 @@ public class EmiReportWriter2 {
 				dt.add(Calendar.MONTH,1);
 
 				if(dt.get(Calendar.MONTH) == Calendar.DECEMBER || (i==periods)){
-					EmiDetails currentEmi = new EmiDetails(totalBalance, totalRate,rateToPayore,balance, dt.getTimeInMillis(),-1);
+					EmiDetails currentEmi = new EmiDetails(totalBalance, totalRate,interestToCredit,balance, dt.getTimeInMillis(),-1);
 					entries.add(currentEmi);
 					totalRate = 0;
 					totalBalance = 0;
@@ -302,8 +302,6 @@ public class EmiReportWriter2 {
 							.get(i)).getTotal()) + "</td></tr>";
 			writer.write(html);
 			if (period == 0) {
-				Calendar dt1 = Calendar.getInstance();
-				dt1.setTimeInMillis(date);
 				// An "End of Year" row follows every March entry and the last entry. The year
 				// counter counts these rows, not calendar years.
 				if ((dt.get(Calendar.MONTH) == Calendar.MARCH) || (i == entries.size() - 1)) {

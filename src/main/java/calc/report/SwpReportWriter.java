@@ -126,7 +126,7 @@ public class SwpReportWriter{
 		
 		if (investmentPeriod == 0) {
 			double totalRate = 0.0;
-			double rateToPayore = 0.0;
+			double interestToCredit = 0.0;
 			double totalWithdrawal = 0;
 			for (int i = 0; i < (int)periods; i++) {
 				if (withdrawal <= loanAmount) {
@@ -145,7 +145,7 @@ public class SwpReportWriter{
 						// and the interest held from earlier months is added and cleared.
 						double balanceTemp = loanAmount - withdrawal;
 						double emiCurrent = app.report.InterestCalculator.periodInterest(balanceTemp, withdrawal, rate, periods, compound, 1);
-						double interest = rateToPayore + emiCurrent;
+						double interest = interestToCredit + emiCurrent;
 						totalRate += emiCurrent;
 
 						double balance;
@@ -166,17 +166,17 @@ public class SwpReportWriter{
 						// carries the current date.
 						dt.add(Calendar.MONTH, 1);
 						loanAmount = balance;
-						rateToPayore = 0;
+						interestToCredit = 0;
 					} else {
 						// Interest in months with no withdrawal is only held, and the balance
 						// stays unchanged. It is added to the balance in the final month or in the
 						// next withdrawal month.
 						double emiCurrent = app.report.InterestCalculator.periodInterest(loanAmount, withdrawal, rate, periods, compound, 1);
-						rateToPayore += emiCurrent;
+						interestToCredit += emiCurrent;
 						totalRate += emiCurrent;
 
 						if (i == periods - 1)
-							loanAmount += rateToPayore;
+							loanAmount += interestToCredit;
 						EmiDetails currentEmi = new EmiDetails(loanAmount, 0.0, emiCurrent,
 								loanAmount, dt.getTimeInMillis(), 1);
 						entries.add(currentEmi);
@@ -193,7 +193,7 @@ public class SwpReportWriter{
 			}
 		} else if(investmentPeriod ==1 ){
 			double totalRate = 0.0;
-			double rateToPayore = 0.0;
+			double interestToCredit = 0.0;
 			double totalWithdrawal = 0;
 			for(int i=0;i<(int)periods;i++ ){
 				if(withdrawal <= loanAmount) {
@@ -212,7 +212,7 @@ public class SwpReportWriter{
 						
 						double balanceTemp = loanAmount - withdrawal;
 						double emiCurrent = app.report.InterestCalculator.periodInterest(balanceTemp, withdrawal, rate, periods, compound, 1);
-						double interest = rateToPayore + emiCurrent;
+						double interest = interestToCredit + emiCurrent;
 						totalRate += emiCurrent;
 
 						double balance;
@@ -234,16 +234,16 @@ public class SwpReportWriter{
 						// The new balance carries into the next month, and the held interest
 						// starts again from zero.
 						loanAmount = balance;
-						rateToPayore = 0;
+						interestToCredit = 0;
 					}
 				   else{
 						
 						double emiCurrent = app.report.InterestCalculator.periodInterest(loanAmount, withdrawal, rate, periods, compound, 1);
-						rateToPayore += emiCurrent;
+						interestToCredit += emiCurrent;
 						totalRate += emiCurrent;
 						  
 						if(i == periods-1)
-							  loanAmount += rateToPayore;
+							  loanAmount += interestToCredit;
 						  
 						if(dt.get(Calendar.MONTH) == Calendar.MARCH|| (i==periods-1) || (withdrawal> loanAmount)){
 							EmiDetails currentEmi = new EmiDetails(loanAmount, totalWithdrawal, totalRate,loanAmount, dt.getTimeInMillis(),-1);

@@ -12,8 +12,8 @@ public class EmiDetails {
     long startDate;
     int tenure;
 
-    public EmiDetails(double p, double rate, double emi, double total, long startDate, int tenure) {
-        this.principal = p;
+    public EmiDetails(double principal, double rate, double emi, double total, long startDate, int tenure) {
+        this.principal = principal;
         this.rate = rate;
         this.emi = emi;
         this.total = total;
